@@ -1,0 +1,4 @@
+package com.belratro.mediakits.ffmpeg;
+
+public final class R {
+}

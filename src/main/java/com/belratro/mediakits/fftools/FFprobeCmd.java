@@ -1,0 +1,45 @@
+package com.belratro.mediakits.fftools;
+
+import app.text.StringHelper;
+
+import com.belratro.mediakits.ffmpeg.FFmpeg;
+
+public class FFprobeCmd {
+    public static final String TAG = "mediakits/FFmpegCmd";
+
+    static {
+        FFmpeg.loadLibrary();
+        System.loadLibrary("fftools");
+    }
+
+
+    public static volatile boolean running = false;
+
+    public static String resultMsg;
+
+    public static String execute(String[] cmds) {
+        String msg = "";
+        // While a probe is running, another call returns an empty string and does not call the
+        // native code.
+        if (!running) {
+            running = true;
+            resultMsg = "";
+            ffprobeHandle(cmds);
+            msg = resultMsg;
+            // The message is cleared after reading, so the next run starts empty.
+            resultMsg = "";
+            running = false;
+        }
+
+        return msg;
+    }
+
+    /**
+     * 由jni调用。
+     */
+    public static void setResultMsg(String msg) {
+        resultMsg = StringHelper.appendTwoStrings(new StringBuilder(), resultMsg, msg);
+    }
+
+    public static native int ffprobeHandle(String[] cmds);
+}

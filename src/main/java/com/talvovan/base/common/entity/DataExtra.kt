@@ -1,0 +1,6 @@
+package com.talvovan.base.common.entity
+
+data class DataExtra(
+    var confirmText:String = "",
+    var cancelText:String = ""
+)

@@ -1,0 +1,7 @@
+package com.talvovan.base.common.entity
+
+class DocEntity(
+    val id:Int,
+    var name:String,
+    var isSelect:Boolean
+)

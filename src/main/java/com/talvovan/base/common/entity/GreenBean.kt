@@ -1,0 +1,8 @@
+package com.talvovan.base.common.entity
+
+import java.io.Serializable
+
+data class GreenBean(
+    var name:TextBean = TextBean(),
+    var avatar:TextBean = TextBean()
+):Serializable

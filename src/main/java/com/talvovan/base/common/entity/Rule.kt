@@ -1,0 +1,3 @@
+package com.talvovan.base.common.entity
+
+data class Rule(val onlyToVip: Boolean = false) : java.io.Serializable

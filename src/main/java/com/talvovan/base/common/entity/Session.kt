@@ -1,0 +1,3 @@
+package com.talvovan.base.common.entity
+
+data class Session(val sessionId: String) : java.io.Serializable

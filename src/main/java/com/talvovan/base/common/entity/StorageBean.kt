@@ -1,0 +1,6 @@
+package com.talvovan.base.common.entity
+
+data class StorageBean(
+    var current: String = "",
+    var max: String = ""
+) : java.io.Serializable

@@ -1,0 +1,3 @@
+package com.talvovan.base.common.entity
+
+data class TextBean(var text: String = "") : java.io.Serializable

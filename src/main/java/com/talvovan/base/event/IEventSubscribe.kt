@@ -1,0 +1,18 @@
+package com.talvovan.base.event
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+interface IEventSubscribe {
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun <T> onEvent(event: EventMessage<T>)
+
+    /**
+     * A sticky subscriber also receives the last sticky event posted before it registered.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun <T> onEventSticky(event: EventMessage<T>)
+
+
+}

@@ -1,0 +1,6 @@
+package com.talvovan.base.mvp
+
+/**
+ * Des:model基类
+ */
+class BaseModel

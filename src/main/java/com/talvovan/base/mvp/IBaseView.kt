@@ -1,0 +1,6 @@
+package com.talvovan.base.mvp
+
+/**
+ * Des:view基类
+ */
+interface IBaseView
