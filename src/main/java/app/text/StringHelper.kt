@@ -4,16 +4,11 @@ import android.graphics.Canvas
 import android.util.Log
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.lzy.okgo.db.ColumnEntity
 import com.lzy.okgo.db.TableEntity
 import com.lzy.okgo.utils.OkLogger
 import com.umeng.commonsdk.debug.UMLogUtils
 import java.util.LinkedHashMap
-import kotlin.KotlinNothingValueException
-import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.channels.cancelConsumed
-import kotlinx.coroutines.flow.noImpl
 
 /**
  * Stateless one-line helpers; each call only forwards to the operation in its body, so behaviour
@@ -71,10 +66,6 @@ object StringHelper {
         return function(shorts[index])
     }
 
-    fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
-        return builder.append(view.exceptionLabel()).toString()
-    }
-
     fun concatInt(s: String, i: Int): String {
         return s + i
     }
@@ -95,6 +86,7 @@ object StringHelper {
         return s + o
     }
 
+    @JvmStatic
     fun concatStrings(s: String, s1: String): String {
         return s + s1
     }
@@ -115,6 +107,7 @@ object StringHelper {
         return builder.append(i).append(s).toString()
     }
 
+    @JvmStatic
     fun appendTwoStrings(builder: StringBuilder, s: String, s1: String): String {
         return builder.append(s).append(s1).toString()
     }
@@ -136,28 +129,11 @@ object StringHelper {
     }
 
     /**
-     * Never returns normally; the return type exists only so callers can write throw around the
-     * call.
-     */
-    fun unsupported(): KotlinNothingValueException {
-        // noImpl() always throws; the return only satisfies the declared type
-        noImpl()
-        return KotlinNothingValueException()
-    }
-
-    /**
      * Only count is used; the marker arguments are ignored. restoreToCount pops saves made after
      * count was returned by save.
      */
     fun restoreCanvas(startMarker: Int, canvas: Canvas, count: Int, endMarker: Int) {
         canvas.restoreToCount(count)
-    }
-
-    /**
-     * Only channel and cause are used; the marker arguments are ignored.
-     */
-    fun cancelChannel(startMarker: Int, channel: ReceiveChannel<*>, cause: Throwable?, endMarker: Int) {
-        channel.cancelConsumed(cause)
     }
 
     /**

@@ -12,7 +12,7 @@ object AnalysisModule {
      * processes skip it.
      */
     fun preInit() {
-        val context = BaseApplication.getApplication()
+        val context = BaseApplication.application
         val processName = ProcessUtil.getProcessName(context)
         if (processName == context.packageName) {
             XNPlusManager.preInit(context)
@@ -23,10 +23,10 @@ object AnalysisModule {
      * Must run after preInit, which sets the app id, channel and user id.
      */
     fun init() {
-        val context = BaseApplication.getApplication()
+        val context = BaseApplication.application
         val processName = ProcessUtil.getProcessName(context)
         if (processName == context.packageName) {
-            XNPlusManager.init(BaseApplication.getApplication())
+            XNPlusManager.init(BaseApplication.application)
         }
     }
 }

@@ -88,7 +88,7 @@ abstract class BaseActivity : AppCompatActivity(), IEventSubscribe {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun <T> onEvent(event: EventMessage<T>) {
+    override fun onEvent(event: EventMessage<*>) {
     }
 
     /**
@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity(), IEventSubscribe {
      * screen registers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    override fun <T> onEventSticky(event: EventMessage<T>) {
+    override fun onEventSticky(event: EventMessage<*>) {
     }
 
     override fun onDestroy() {

@@ -11,7 +11,7 @@ import com.talvovan.base.utils.toJsonStr
  * Returns null when the stored user JSON is empty or cannot be parsed into a UserData object.
  */
 fun getUserInfo(): UserData? {
-    return SpHelper.get(SP_KEY_USER).objFromJsonStr(UserData::class.java)
+    return objFromJsonStr(SpHelper.get(SP_KEY_USER), UserData::class.java)
 }
 
 fun getUserToken(): String {
@@ -22,7 +22,7 @@ fun getUserToken(): String {
  * Passing null stores the serialised form of null, and logout uses this to clear the user.
  */
 fun saveUserInfo(userInfoBean: UserData?) {
-    SpHelper.put(SP_KEY_USER, toJsonStr(userInfoBean))
+    SpHelper.put(SP_KEY_USER, userInfoBean.toJsonStr())
 }
 
 fun saveUserToken(userToke: String) {

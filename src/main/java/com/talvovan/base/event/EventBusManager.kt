@@ -4,9 +4,9 @@ import org.greenrobot.eventbus.EventBus
 
 object EventBusManager {
 
-    fun post(event: EventMessage<*>) = EventBus.getDefault().post(event)
+    fun post(event: EventMessage<out Any?>) = EventBus.getDefault().post(event)
 
-    fun postSticky(event: EventMessage<*>) = EventBus.getDefault().postSticky(event)
+    fun postSticky(event: EventMessage<out Any?>) = EventBus.getDefault().postSticky(event)
 
     fun register(register: Any) {
         // Registering an object that is already registered makes EventBus throw, so the check

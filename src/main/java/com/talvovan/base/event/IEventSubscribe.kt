@@ -6,13 +6,13 @@ import org.greenrobot.eventbus.ThreadMode
 interface IEventSubscribe {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun <T> onEvent(event: EventMessage<T>)
+    fun onEvent(event: EventMessage<*>)
 
     /**
      * A sticky subscriber also receives the last sticky event posted before it registered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun <T> onEventSticky(event: EventMessage<T>)
+    fun onEventSticky(event: EventMessage<*>)
 
 
 }

@@ -3,9 +3,10 @@ package com.talvovan.base.mvp
 import android.os.Bundle
 import com.talvovan.base.BaseActivity
 
-abstract class BaseMvpActivity<V : IBaseView, P : BasePresenter<V>> : BaseActivity(), IBaseView {
+abstract class BaseMvpActivity<P : BasePresenter<*>> : BaseActivity(), IBaseView {
 
     lateinit var mPresenter: P
+    val presenter: P get() = mPresenter
 
     /**
      * The presenter is attached before super.onCreate, so mView is already set for anything that
@@ -13,7 +14,7 @@ abstract class BaseMvpActivity<V : IBaseView, P : BasePresenter<V>> : BaseActivi
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         mPresenter = createPresenter()
-        mPresenter.onAttachView(this as V)
+        (mPresenter as BasePresenter<IBaseView>).onAttachView(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -3,9 +3,10 @@ package com.talvovan.base.mvp
 import android.os.Bundle
 import com.talvovan.base.BaseFragment
 
-abstract class BaseMvpFragment<V : IBaseView, P : BasePresenter<V>> : BaseFragment(), IBaseView {
+abstract class BaseMvpFragment<P : BasePresenter<*>> : BaseFragment(), IBaseView {
 
     lateinit var mPresenter: P
+    val presenter: P get() = mPresenter
 
 
     /**
@@ -14,7 +15,7 @@ abstract class BaseMvpFragment<V : IBaseView, P : BasePresenter<V>> : BaseFragme
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         mPresenter = createPresenter()
-        mPresenter.onAttachView(this as V)
+        (mPresenter as BasePresenter<IBaseView>).onAttachView(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -150,11 +150,11 @@ object DateUtils {
         var seconds = 0
         var uesTime = time
         val secondUnit = time % 3600
-        if (time > 3600) {
+        if (time >= 3600) {
             hour = time / 3600
             if (secondUnit != 0) {
                 uesTime = secondUnit
-                if (uesTime > 60) {
+                if (uesTime >= 60) {
                     minutes = uesTime / 60
                     seconds = uesTime % 60
                     if (seconds == 0) seconds = 0
@@ -181,7 +181,7 @@ object DateUtils {
         val diff: Long
         val hours: Long
         diff = time2 - time1
-        hours = diff / (60 * 60 * 100)
+        hours = diff / (60 * 60 * 1000)
         return if (hours > 0) hours.toInt() else 0
     }
 

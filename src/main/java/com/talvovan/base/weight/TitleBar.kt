@@ -236,7 +236,7 @@ class TitleBar : RelativeLayout {
         })
     }
 
-    interface OnClickListener {
+    fun interface OnClickListener {
         fun onClick(view: View)
     }
 }

@@ -17,7 +17,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 object RInterceptor {
     fun addHeaderIntercept(): Interceptor {
-        val deviceId = DeviceUtils.getDeviceID()
+        val deviceId = DeviceUtils.deviceID
         // Result is discarded; nothing in this method uses the preferences returned.
         BaseApplication.context.getSharedPreferences("orc_sp", Context.MODE_PRIVATE)
         return Interceptor { chain ->

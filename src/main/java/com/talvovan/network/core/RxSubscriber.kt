@@ -46,8 +46,9 @@ abstract class RxSubscriber<T : Any?> @JvmOverloads constructor(var activity: Ac
     }
 
     init {
-        if(activity is LifecycleOwner){
-            activity.run {
+        val owner = activity
+        if(owner is LifecycleOwner){
+            owner.run {
                 this.lifecycle.addObserver(object : LifecycleObserver {
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     fun onDestroy(activity: LifecycleOwner) {
@@ -68,11 +69,12 @@ abstract class RxSubscriber<T : Any?> @JvmOverloads constructor(var activity: Ac
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onStart() {
         showLoading()
-        // With no network the subscription is cancelled before the request is sent, and onComplete
-        // hides any dialog just shown.
+        // With no network the subscription is cancelled before the request is sent, the caller's
+        // failure path runs, and onComplete hides any dialog just shown.
         if (!NetworkUtils.isNetworkAvailable()) {
             //如果网络不可用，则通知页面隐藏加载布局
             showToast("网络连接错误，请检查网络")
+            onFailure("网络连接错误，请检查网络", -1)
             onComplete()
             cancel()
         }

@@ -13,9 +13,9 @@ class HomeTabItem @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     CheckLabelView(context, attrs,defStyle) {
 
-    private lateinit var title: String
-    private var iconCheck: Int = 0
-    private var iconUnCheck: Int = 0
+    lateinit var title: String
+    var iconCheck: Int = 0
+    var iconUnCheck: Int = 0
     private var defaultCheck: Boolean = false
 
     override fun customAttr(typedArray: TypedArray?) {

@@ -5,14 +5,13 @@ import android.content.Intent
 
 import com.talvovan.base.mvp.BaseMvpFragment
 import com.talvovan.base.mvp.BasePresenter
-import com.talvovan.base.mvp.IBaseView
 
 /**
  * Pages live inside a BaseRouterFragmentActivity and reach the shared FragmentRouter through it.
  */
-abstract class BaseRouterFragment<V : IBaseView, P : BasePresenter<V>> : BaseMvpFragment<V, P>() {
+abstract class BaseRouterFragment<P : BasePresenter<*>> : BaseMvpFragment<P>() {
 
-    lateinit var activity: BaseRouterFragmentActivity<*, *>
+    lateinit var activity: BaseRouterFragmentActivity<*>
     lateinit var fragmentRouter: FragmentRouter
 
     abstract fun getPageRouter(): String
@@ -28,7 +27,7 @@ abstract class BaseRouterFragment<V : IBaseView, P : BasePresenter<V>> : BaseMvp
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is BaseRouterFragmentActivity<*, *>) {
+        if (context is BaseRouterFragmentActivity<*>) {
             activity = context
             fragmentRouter = context.getFragmentRouter()
         } else {

@@ -2,9 +2,8 @@ package com.talvovan.base.router.fragment
 
 import com.talvovan.base.mvp.BaseMvpActivity
 import com.talvovan.base.mvp.BasePresenter
-import com.talvovan.base.mvp.IBaseView
 
-abstract class BaseRouterFragmentActivity<V : IBaseView, P : BasePresenter<V>> : BaseMvpActivity<V, P>() {
+abstract class BaseRouterFragmentActivity<P : BasePresenter<*>> : BaseMvpActivity<P>() {
 
     /**
      * Built lazily so getFragmentContainerId is read only on first use; at the root page, back
@@ -12,7 +11,7 @@ abstract class BaseRouterFragmentActivity<V : IBaseView, P : BasePresenter<V>> :
      */
     private val mFragmentRouter: FragmentRouter by lazy { FragmentRouter(supportFragmentManager, getFragmentContainerId()) { callSuperBackPressed() } }
 
-    fun addPage(key: String, factory: () -> BaseRouterFragment<*, *>) {
+    fun addPage(key: String, factory: () -> BaseRouterFragment<*>) {
         mFragmentRouter.addPageFactory(key, factory)
     }
 

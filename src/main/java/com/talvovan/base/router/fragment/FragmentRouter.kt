@@ -11,9 +11,9 @@ import java.util.Stack
 class FragmentRouter(val supportFragmentManager: FragmentManager, val fragmentContainerId: Int, val backRunnable: () -> Unit) {
 
     @PublishedApi
-    internal val pageFactory = hashMapOf<String, () -> BaseRouterFragment<*, *>>()
+    internal val pageFactory = hashMapOf<String, () -> BaseRouterFragment<*>>()
     @PublishedApi
-    internal val pageCache = hashMapOf<String, WeakReference<BaseRouterFragment<*, *>>>()
+    internal val pageCache = hashMapOf<String, WeakReference<BaseRouterFragment<*>>>()
 
     val pageStack = Stack<String>()
 
@@ -24,7 +24,7 @@ class FragmentRouter(val supportFragmentManager: FragmentManager, val fragmentCo
      * A page is rebuilt from its factory when its weak reference has been cleared, so its state
      * may not survive.
      */
-    private fun getFragment(key: String, creator: () -> BaseRouterFragment<*, *>): BaseRouterFragment<*, *> = if (pageCache.containsKey(key)) {
+    private fun getFragment(key: String, creator: () -> BaseRouterFragment<*>): BaseRouterFragment<*> = if (pageCache.containsKey(key)) {
         if (pageCache[key]?.get() != null) pageCache[key]!!.get()!!
         else creator().also { pageCache[key] = WeakReference(it) }
     } else {
@@ -37,11 +37,11 @@ class FragmentRouter(val supportFragmentManager: FragmentManager, val fragmentCo
         "$pageKey`s corresponding fragment factory is empty, please call #addPage"
     }).let { getFragment(pageKey, it) }
 
-    private fun replaceFragment(fragment: BaseRouterFragment<*, *>) {
+    private fun replaceFragment(fragment: BaseRouterFragment<*>) {
         supportFragmentManager.beginTransaction().also { it.replace(fragmentContainerId, fragment, fragment::class.simpleName) }.commit()
     }
 
-    fun addPageFactory(key: String, factory: () -> BaseRouterFragment<*, *>) {
+    fun addPageFactory(key: String, factory: () -> BaseRouterFragment<*>) {
         pageFactory[key] = factory
     }
 

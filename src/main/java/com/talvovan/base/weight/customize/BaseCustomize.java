@@ -22,7 +22,7 @@ public interface BaseCustomize {
     /**
      * 解析属性
      */
-    void customAttr(@NonNull TypedArray typedArray);
+    void customAttr(TypedArray typedArray);
 
     /**
      * 初始化View

@@ -48,7 +48,7 @@ public abstract class SimpleBaseCustomizeConstraint extends ConstraintLayout imp
     }
 
     @Override
-    public void customAttr(@NonNull TypedArray typedArray) {
+    public void customAttr(TypedArray typedArray) {
     }
 
     @Override

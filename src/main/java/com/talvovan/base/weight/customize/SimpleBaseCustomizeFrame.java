@@ -45,7 +45,7 @@ public abstract class SimpleBaseCustomizeFrame extends FrameLayout implements Ba
     }
 
     @Override
-    public void customAttr(@NonNull TypedArray typedArray) {
+    public void customAttr(TypedArray typedArray) {
     }
 
     @Override

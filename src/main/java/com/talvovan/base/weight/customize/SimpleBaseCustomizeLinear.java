@@ -45,7 +45,7 @@ public abstract class SimpleBaseCustomizeLinear extends LinearLayout implements 
     }
 
     @Override
-    public void customAttr(@NonNull TypedArray typedArray) {
+    public void customAttr(TypedArray typedArray) {
     }
 
     @Override

@@ -1,0 +1,72 @@
+package com.talvovan.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.talvovan.base.event.BindEventBus
+import com.talvovan.base.event.EventBusManager
+import com.talvovan.base.event.EventMessage
+import com.talvovan.base.event.IEventSubscribe
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Base for tab and page fragments: the same layout, init hooks and event-bus binding as BaseActivity;
+ * loadData runs once, on the first resume.
+ */
+abstract class BaseFragment : Fragment(), IEventSubscribe {
+
+    lateinit var mContext: Context
+    private var isLoaded = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (this::class.java.isAnnotationPresent(BindEventBus::class.java)) {
+            EventBusManager.register(this)
+        }
+        initView(view)
+        initData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isLoaded) {
+            isLoaded = true
+            loadData()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (this::class.java.isAnnotationPresent(BindEventBus::class.java)) {
+            EventBusManager.unregister(this)
+        }
+    }
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun initView(view: View)
+
+    abstract fun initData()
+
+    open fun loadData() {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: EventMessage<*>) {
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    override fun onEventSticky(event: EventMessage<*>) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.talvovan.network.utils
+
+object NetworkUtils {
+    fun isNetworkAvailable(): Boolean = DeviceUtils.isNetConnected()
+}
