@@ -3,16 +3,20 @@ package com.talvovan.superspeech.page
 import android.app.Dialog
 import android.os.Looper
 import android.text.Spanned
+import android.webkit.WebView
 import android.text.style.ClickableSpan
 import android.widget.Button
 import android.widget.TextView
 import com.talvovan.base.utils.SECRECY_USER_AGREEMENT
 import com.talvovan.base.utils.SpHelper
+import com.talvovan.base.weight.TitleBar
 import com.talvovan.lib_web.WebViewActivity
 import com.talvovan.network.core.HttpHelper
 import com.talvovan.standin.StandInServer
 import com.talvovan.superspeech.R
 import com.talvovan.superspeech.application.App
+import com.quatatec.plus.statistic.plus.XNPlusConfigApi
+import com.umeng.commonsdk.UMConfigure
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,12 +59,17 @@ class SplashActivityTest {
         startSplash()
         val dialog = latestDialog()
         assertEquals("感谢您信任并使用超能录音转文字!", dialog.title())
+        ReflectionHelpers.setStaticField(UMConfigure::class.java, "appKey", null)
+        ReflectionHelpers.setField(XNPlusConfigApi.getInstance(), "started", false)
 
         dialog.findViewById<Button>(R.id.btn_agree).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(true, SpHelper.get("sp_key_agreement_agree", false))
         assertEquals(0, SpHelper.get("sp_key_agreement_version", -1))
         assertEquals(File(app.cacheDir, "HttpCache"), HttpHelper.cache.directory)
+        assertEquals("YOUR_UMENG_APP_KEY", ReflectionHelpers.getStaticField<String>(UMConfigure::class.java, "appKey"))
+        assertEquals(true, ReflectionHelpers.getField<Boolean>(XNPlusConfigApi.getInstance(), "started"))
     }
 
     @Test
@@ -97,5 +107,9 @@ class SplashActivityTest {
         assertEquals(WebViewActivity::class.java.name, started.component!!.className)
         assertEquals("用户协议", started.getStringExtra("title"))
         assertTrue(started.getStringExtra("url")!!.startsWith(SECRECY_USER_AGREEMENT))
+
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
+        assertEquals("用户协议", web.findViewById<TitleBar>(R.id.titleBar).getTitleTextView().text.toString())
+        assertEquals(started.getStringExtra("url"), shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 }
