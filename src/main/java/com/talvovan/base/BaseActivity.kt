@@ -24,6 +24,10 @@ abstract class BaseActivity : AppCompatActivity(), IEventSubscribe {
         return mContext
     }
 
+    /** The same context, for callers that read it as a property. */
+    val context: Context
+        @JvmName("context") get() = mContext
+
     fun callSuperBackPressed() {
         super.onBackPressed()
     }

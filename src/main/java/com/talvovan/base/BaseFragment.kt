@@ -58,7 +58,7 @@ abstract class BaseFragment : Fragment(), IEventSubscribe {
 
     abstract fun initView(view: View)
 
-    abstract fun initData()
+    open fun initData() {}
 
     open fun loadData() {}
 

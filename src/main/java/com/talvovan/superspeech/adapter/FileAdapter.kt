@@ -17,7 +17,7 @@ import com.talvovan.voice.entity.RecordData
 /**
  * DEFAULT hides the checkbox and its click area; EDIT shows both.
  */
-class FileAdapter(actionType : Int) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_file_layout) {
+class FileAdapter(actionType : Int) : BaseQuickAdapter<RecordData, BaseViewHolder>(R.layout.item_file_layout) {
 
 
     object ActionType{
@@ -36,7 +36,7 @@ class FileAdapter(actionType : Int) : BaseQuickAdapter<Any, BaseViewHolder>(R.la
         type = actionType
     }
 
-    override fun convert(holder: BaseViewHolder?, t: Any?) {
+    override fun convert(holder: BaseViewHolder?, t: RecordData?) {
         // Items must be RecordData, or this cast throws.
         val data = t as  RecordData
         // Clicks on this area reach the adapter's item-child click listener.

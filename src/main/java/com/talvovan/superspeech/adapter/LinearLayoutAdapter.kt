@@ -16,7 +16,7 @@ import com.talvovan.voice.entity.RecordData
  * EDIT or HOME).
  */
 class LinearLayoutAdapter(actionType: Int) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_linear_layout) {
+    BaseQuickAdapter<RecordData, BaseViewHolder>(R.layout.item_linear_layout) {
 
     /**
      * Holds one of the ActionType values; change it through setActionType so that visible rows are
@@ -40,7 +40,7 @@ class LinearLayoutAdapter(actionType: Int) :
         const val HOME = 2
     }
 
-    override fun convert(viewHolder: BaseViewHolder?, item: Any) {
+    override fun convert(viewHolder: BaseViewHolder?, item: RecordData) {
         // Every item must be a RecordData; any other type throws ClassCastException here.
         val recordData = item as RecordData
         viewHolder?.addOnClickListener(R.id.fl_checked)

@@ -7,7 +7,7 @@ import com.talvovan.voice.entity.RecordData
 import java.util.Comparator
 
 /**
- * Orders records by the first letter of the full pinyin of fileName. Names whose spelling is empty
+ * Orders records by the full pinyin of fileName, letter by letter. Names whose spelling is empty
  * sort first, and two empty spellings compare equal.
  */
 class PinyinComparator : Comparator<RecordData> {
@@ -24,17 +24,16 @@ class PinyinComparator : Comparator<RecordData> {
         }else  if (b2){
             1
         }else{
-            // Only the first letter of each pinyin spelling is compared
+            // The whole pinyin spelling is compared, ignoring case
             var first = ""
             var second = ""
             try {
-                first = str1.toUpperCase().substring(0, 1)
-                second = str2.toUpperCase().substring(0, 1)
+                first = str1.uppercase()
+                second = str2.uppercase()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e("PinyinComparator", "某个str为\" \" 空")
             }
-            // Names sharing a first letter compare equal, so the sort decides their order.
             first.compareTo(second)
         }
     }

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @BindEventBus
-class DocFragment : BaseMvpFragment() {
+class DocFragment : BaseMvpFragment<DocPresenter>() {
 
     lateinit var imageLayout: ImageView
     lateinit var imageSort: ImageView
@@ -117,7 +117,7 @@ class DocFragment : BaseMvpFragment() {
         return R.layout.fragment_doc
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): DocPresenter {
         return DocPresenter()
     }
 
@@ -564,10 +564,8 @@ class DocFragment : BaseMvpFragment() {
                 if(EmptyUtil.isEmpty(inputData)){
                     "名称不能为空".showToast()
                 }else{
-                    // The same position is written in allRecordData and in both adapters. This
-                    // assumes all three lists are in the same order, which holds only while no
-                    // category filter has narrowed the adapter lists.
-                    allRecordData[position].fileName = inputData
+                    // Both adapters hold the same records in the same order (also after a category
+                    // filter or a sort), and allRecordData holds those same objects.
                     adapter.data[position].fileName = inputData
                     adapter.notifyItemChanged(position)
                     linearLayoutAdapter.data[position].fileName = inputData
@@ -691,7 +689,7 @@ class DocFragment : BaseMvpFragment() {
         var bubi: RecordData
         for (i in 0 until allRecord.size) {
             for (j in 0 until allRecord.size - i - 1) {
-                if (allRecord[j].getCreateDate() > allRecord[j + 1].getCreateDate()) {
+                if (allRecord[j].createDate > allRecord[j + 1].createDate) {
                     bubi = allRecord[j + 1]
                     allRecord[j + 1] = allRecord[j]
                     allRecord[j] = bubi
@@ -710,7 +708,7 @@ class DocFragment : BaseMvpFragment() {
         var bubi: RecordData
         for (i in 0 until allRecord.size) {
             for (j in 0 until allRecord.size - i - 1) {
-                if (allRecord[j].getCreateDate() < allRecord[j + 1].getCreateDate()) {
+                if (allRecord[j].createDate < allRecord[j + 1].createDate) {
                     bubi = allRecord[j + 1]
                     allRecord[j + 1] = allRecord[j]
                     allRecord[j] = bubi
@@ -729,7 +727,7 @@ class DocFragment : BaseMvpFragment() {
         var bubi: RecordData
         for (i in 0 until allRecord.size) {
             for (j in 0 until allRecord.size - i - 1) {
-                if (allRecord[j].getUpdateDate() > allRecord[j + 1].getUpdateDate()) {
+                if (allRecord[j].updateDate > allRecord[j + 1].updateDate) {
                     bubi = allRecord[j + 1]
                     allRecord[j + 1] = allRecord[j]
                     allRecord[j] = bubi
@@ -744,7 +742,7 @@ class DocFragment : BaseMvpFragment() {
         var bubi: RecordData
         for (i in 0 until allRecord.size) {
             for (j in 0 until allRecord.size - i - 1) {
-                if (allRecord[j].getUpdateDate() < allRecord[j + 1].getUpdateDate()) {
+                if (allRecord[j].updateDate < allRecord[j + 1].updateDate) {
                     bubi = allRecord[j + 1]
                     allRecord[j + 1] = allRecord[j]
                     allRecord[j] = bubi
@@ -798,7 +796,7 @@ class DocFragment : BaseMvpFragment() {
         // Copies the sorted order into a fresh list before handing it to the adapters. The sort
         // helpers reorder allRecordData in place, and the copy keeps the adapters' list apart from
         // it. Ids 0 to 5 map to update time newest and oldest first, create time newest and oldest
-        // first, then pinyin descending and ascending. Any other id leaves result empty, which
+        // first, then pinyin A to Z and Z to A. Any other id leaves result empty, which
         // clears both lists.
         var result = arrayListOf<RecordData>()
         when (sortType) {
@@ -806,8 +804,8 @@ class DocFragment : BaseMvpFragment() {
             1 -> result.addAll(updateTimeSortASC())
             2 -> result.addAll(createTimeSortDESC())
             3 -> result.addAll(createTimeSortASC())
-            4 -> result.addAll(pingyinSortDESC())
-            5 -> result.addAll(pingyinSortASC())
+            4 -> result.addAll(pingyinSortASC())
+            5 -> result.addAll(pingyinSortDESC())
         }
         adapter.replaceData(result);
         linearLayoutAdapter.replaceData(result)

@@ -69,7 +69,7 @@ class DocPresenter : BasePresenter<DocFragment>() {
     fun getData(){
         // The loading dialog is shown here but never dismissed in this method.
         LoadingDialog.showLoading(mView?.requireActivity())
-        var list: MutableList<RecordData>? = ObjectBox.queryAll(
+        var list: List<RecordData> = ObjectBox.queryAll(
             RecordData::class.java
         )
         if(list !=null){
@@ -86,7 +86,6 @@ class DocPresenter : BasePresenter<DocFragment>() {
                 }
             }
         }
-        // A null result from the query is still passed on, so the view must accept null.
         mView?.setData(list)
     }
 

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvovan.base.common.AppRouter
 import com.talvovan.base.common.entity.AppData
 import com.talvovan.base.common.entity.AppItemData
@@ -26,7 +28,7 @@ import com.talvovan.base.common.widget.PosDialog
 import com.talvovan.base.event.BindEventBus
 import com.talvovan.base.event.EventMessage
 import com.talvovan.base.mvp.BaseMvpFragment
-import com.talvovan.base.mvp.BasePresenter
+import com.talvovan.base.router.Router
 import com.talvovan.base.utils.EmptyUtil
 import com.talvovan.base.utils.GlideWrapper
 import com.talvovan.base.utils.OnMultiClickListener
@@ -34,9 +36,13 @@ import com.talvovan.superspeech.R
 import com.talvovan.superspeech.adapter.LinearLayoutAdapter
 import com.talvovan.superspeech.adapter.MyBannerAdapter
 import com.talvovan.voice.entity.RecordData
+import com.talvovan.voice.utils.RecentDoc
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
+import com.youth.banner.listener.OnBannerListener
+import com.youth.banner.listener.OnPageChangeListener
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,7 +53,7 @@ import java.util.HashMap
  * 首页。
  */
 @BindEventBus
-class HomeFragment : BaseMvpFragment() {
+class HomeFragment : BaseMvpFragment<HomePresenter>() {
 
     private lateinit var rvDoc: RecyclerView
     private lateinit var docAdapter: LinearLayoutAdapter
@@ -124,13 +130,13 @@ class HomeFragment : BaseMvpFragment() {
         )
         banner.setIndicatorHeight(requireContext().resources.getDimension(R.dimen.dp_3).toInt())
         banner.setIndicatorRadius(0)
-        banner.setOnBannerListener(bannerListener)
+        (banner as Banner<AppItemData, MyBannerAdapter>).setOnBannerListener(bannerListener)
         banner.addOnPageChangeListener(pageChangeListener())
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 
-    override fun createPresenter(): BasePresenter = HomePresenter()
+    override fun createPresenter(): HomePresenter = HomePresenter()
 
     override fun initView(v: View) {
         banner = v.findViewById(R.id.banner)
@@ -380,5 +386,53 @@ class HomeFragment : BaseMvpFragment() {
      */
     override fun loadData() {
         (mPresenter as HomePresenter).getHomeBtn(requireActivity())
+    }
+
+    /**
+     * Banner点击: opens the item the same way as the top-right button.
+     */
+    private val bannerListener = OnBannerListener<AppItemData> { data, _ -> AppRouter.appStart(data.url) }
+
+    private fun pageChangeListener() = object : OnPageChangeListener {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        override fun onPageSelected(position: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
+    }
+
+    /**
+     * 最近文档点击: remembered as recently opened, then opened for processing.
+     */
+    private val docItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
+        val recordData = adapter.data[position] as RecordData
+        RecentDoc.setFileDoc(recordData)
+        ARouter.getInstance().build("/voice/deal_with").withSerializable("data", recordData).navigation()
+    }
+
+    private fun siRecorderClick() = toPageClick("/voice/new_recording")
+
+    private fun siTtsClick() = toPageClick("/voice/audio_to_text")
+
+    private fun siImportClick() = toPageClick("/voice/import")
+
+    private fun tvTranslateClick() = toPageClick("/page/translate")
+
+    private fun tvAudioCropClick() = toPageClick("/voice/audio_crop_list")
+
+    private fun tvAudioMergeClick() = toPageClick("/voice/audio_merge_list")
+
+    private fun tvAllAbilityClick() = toPageClick("/app/tools/")
+
+    private fun toPageClick(path: String): View.OnClickListener = object : OnMultiClickListener() {
+        override fun onMultiClick(v: View?) {
+            Router.toPage(path)
+        }
+    }
+
+    /**
+     * VIP-only ad: the VIP page opens after 3 s instead of the ad dialog.
+     */
+    private suspend fun onlyToVipAd() {
+        delay(3000)
+        Router.toPage("/mine/vip/")
     }
 }

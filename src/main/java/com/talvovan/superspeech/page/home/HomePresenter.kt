@@ -28,7 +28,7 @@ class HomePresenter : BasePresenter<HomeFragment>() {
     /**
      * 本地默认右上角的功能按钮
      */
-    private fun getRightTop(): List<BtnGroup> {
+    private fun getRightTop(): MutableList<BtnGroup> {
         val btnList = ArrayList<BtnBean>()
         // Fallback top-right entry: id 0, key "vip", empty middle field, action key "zhifuye",
         // shown with the local VIP drawable.
@@ -131,7 +131,7 @@ class HomePresenter : BasePresenter<HomeFragment>() {
     /**
      * 本地默认的首页功能按钮
      */
-    private fun getHomeBtn(): List<BtnGroup> {
+    private fun getHomeBtn(): MutableList<BtnGroup> {
         val btnList = ArrayList<BtnBean>()
         // Two default buttons with ids 0 and 1, in this order.
         btnList.add(BtnBean(0, "录音助手", "", "luyinzhushou", R.mipmap.home_top_left_icon))

@@ -28,16 +28,17 @@ class FileSearchPresenter : BasePresenter<FileSearchActivity>() {
     }
 
     fun getData(key: String, list: ArrayList<RecordData>) {
-        // Filters the given list in place through its iterator, so the caller's list loses
-        // non-matching entries.
-        val it = list.iterator()
+        // Filters a copy of the given list through its iterator, so the caller's list keeps
+        // every entry for the next query.
+        val result = ArrayList(list)
+        val it = result.iterator()
         while (it.hasNext()) {
             val data = it.next()
             // Case-insensitive substring match on fileName; an empty key keeps every entry.
-            if (!data.fileName.toLowerCase().contains(key.toLowerCase())) {
+            if (!data.fileName.lowercase().contains(key.lowercase())) {
                 it.remove()
             }
         }
-        mView?.setData(list)
+        mView?.setData(result)
     }
 }

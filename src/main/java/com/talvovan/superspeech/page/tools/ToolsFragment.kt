@@ -138,10 +138,10 @@ class ToolsFragment : BaseMvpFragment<ToolsPresenter>() {
 
     override fun onResume() {
         super.onResume()
-        // The VIP labels are only shown when the login flag is false. When it is true, the default
-        // labels are always used, whatever is_vip holds.
+        // The VIP labels follow is_vip only when logged in. When logged out, the default labels are
+        // always used.
         val isLogin = SpHelper.get("sp_key_is_login", false) as Boolean
-        if (!isLogin) {
+        if (isLogin) {
             val isVip = SpHelper.get("is_vip", false) as Boolean
             if (isVip) {
                 tvOff.text = "续费会员"
