@@ -725,13 +725,19 @@ public final class StandInServer {
         System.out.println("[stand-in] serving " + BASE);
     }
 
-    /** Starts the server once per JVM (later calls return the same instance). */
+    /**
+     * Starts the server once per JVM (later calls return the same instance). While another JVM on
+     * this machine holds the port (a second test run), it waits for it, up to 15 minutes.
+     */
     public static synchronized StandInServer start() {
-        if (instance == null) {
+        long end = System.currentTimeMillis() + 15 * 60_000L;
+        while (instance == null) {
             try {
                 instance = new StandInServer();
             } catch (IOException e) {
-                throw new IllegalStateException("stand-in server could not bind " + BASE + ": " + e.getMessage(), e);
+                if (!(e instanceof java.net.BindException) || System.currentTimeMillis() > end)
+                    throw new IllegalStateException("stand-in server could not bind " + BASE + ": " + e.getMessage(), e);
+                try { Thread.sleep(500); } catch (InterruptedException stop) { throw new IllegalStateException(stop); }
             }
         }
         return instance;

@@ -210,7 +210,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(){
         }
     }
 
-    override fun onEvent(event: EventMessage) {
+    override fun onEvent(event: EventMessage<*>) {
         when (event.code) {
             1000 -> {
                 presenter.getMineInfo()

@@ -16,6 +16,7 @@ abstract class BasePresenter<V : IBaseView> : IPresenter<V> {
      */
     var mView: V? = null
         get() = viewRef.get()
+    val view: V? get() = mView
 
     override fun onResume() {
     }

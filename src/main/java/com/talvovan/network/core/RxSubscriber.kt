@@ -22,7 +22,7 @@ import org.json.JSONException
 import retrofit2.HttpException
 
 abstract class RxSubscriber<T : Any?> @JvmOverloads constructor(var activity: Activity, private val isShowDialog: Boolean = true) :
-    DefaultObserver<BaseModel<T>>() {
+    DefaultObserver<BaseModel<out T>>() {
 
     private var activityRef: WeakReference<Activity>
 
@@ -110,7 +110,7 @@ abstract class RxSubscriber<T : Any?> @JvmOverloads constructor(var activity: Ac
         onComplete()
     }
 
-    override fun onNext(t: BaseModel<T>) {
+    override fun onNext(t: BaseModel<out T>) {
         // A code of 0 means success; any other code goes to onFailure with the server message.
         if (t.code == 0) {
             onSuccess(t.data)
