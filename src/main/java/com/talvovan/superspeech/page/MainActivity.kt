@@ -59,13 +59,13 @@ class MainActivity : BaseMvpActivity<BasePresenter<*>>() {
         findViewById<NoScrollViewPager>(R.id.viewPager).currentItem = 0
     }
 
-    override fun onEvent(event: EventMessage) {
+    override fun onEvent(event: EventMessage<*>) {
         when (event.code) {
             // Event 10001 rebuilds the tab bar, then selects Mine; index 2 matches the position of
             // MineFragment in the list.
             10001 -> {
                 initTab()
-                findViewById<HomeTabItem>(R.id.tab_item_mine).checked = true
+                findViewById<HomeTabItem>(R.id.tab_item_mine).isChecked = true
                 findViewById<NoScrollViewPager>(R.id.viewPager).currentItem = 2
             }
             else -> {

@@ -25,7 +25,7 @@ class ToolsPresenter : BasePresenter<ToolsFragment>() {
             .getAd(3)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : RxSubscriber<PopupData>(content, false) {
+            .subscribe(object : RxSubscriber<PopupData?>(content, false) {
                 // A failed ad load is silent, so the screen just shows no popup.
                 override fun onFailure(msg: String, code: Int) {
                 }
@@ -54,7 +54,7 @@ class ToolsPresenter : BasePresenter<ToolsFragment>() {
             .getTabPos("YOUR_APP_ID", params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : RxSubscriber<PosTabResult>(content, false) {
+            .subscribe(object : RxSubscriber<PosTabResult?>(content, false) {
                 // Unlike the ad request, a banner failure is shown to the user. Because getBanner
                 // runs on every resume, the toast can repeat.
                 override fun onFailure(msg: String, code: Int) {

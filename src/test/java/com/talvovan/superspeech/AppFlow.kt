@@ -1,0 +1,91 @@
+package com.talvovan.superspeech
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.template.ILogger
+import com.alibaba.android.arouter.launcher.ARouter
+import com.talvovan.standin.StandInServer
+import com.talvovan.superspeech.page.MainActivity
+import com.talvovan.superspeech.page.SplashActivity
+import com.talvovan.voice.db.ObjectBox
+import com.talvovan.voice.entity.RecordData
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The app's start as a user makes it, and what the tests need to follow its navigation. */
+object AppFlow {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Paths the app navigated to that have no route in this build (ARouter reports each one). */
+    val lostPaths = mutableListOf<String>()
+
+    private val logger = object : ILogger {
+        override fun warning(tag: String?, message: String?) {
+            Regex("path \\[(.+?)]").find(message ?: "")?.let { lostPaths += it.groupValues[1] }
+        }
+        override fun showLog(b: Boolean) {}
+        override fun showStackTrace(b: Boolean) {}
+        override fun debug(tag: String?, message: String?) {}
+        override fun info(tag: String?, message: String?) {}
+        override fun error(tag: String?, message: String?) {}
+        override fun error(tag: String?, message: String?, e: Throwable?) {}
+        override fun monitor(message: String?) {}
+        override fun isMonitorMode() = false
+        override fun getDefaultTag() = "ARouter"
+    }
+
+    /** Text of the last toast (the app's toasts carry their text in a custom view). */
+    fun toastText() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A recording left by the voice screens: its file and its RecordData in ObjectBox. */
+    fun record(name: String, fileType: Int = 0, content: String = ""): RecordData {
+        val file = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "record/$name.wav")
+        file.parentFile!!.mkdirs()
+        file.writeBytes(ByteArray(44))
+        return RecordData.create(name, file.path, 3, fileType).also {
+            it.content = content
+            ObjectBox.save(RecordData::class.java, it)
+        }
+    }
+
+    /** Splash with the agreement accepted and permissions granted, then /app/main as the splash opens it. */
+    fun startMain(): MainActivity {
+        StandInServer.start()
+        StandInServer.reset()
+        EventBus.getDefault().removeAllStickyEvents()
+        lostPaths.clear()
+        ARouter.setLogger(logger)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_agree).performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        return startNext()
+    }
+
+    /** Starts the activity the app last asked for, with its intent, as the system would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> startNext(): T {
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+    }
+}
