@@ -6,7 +6,9 @@ import android.app.Application
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.template.ILogger
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talvovan.standin.StandInServer
@@ -21,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** The app's start as a user makes it, and what the tests need to follow its navigation. */
 object AppFlow {
@@ -47,6 +50,34 @@ object AppFlow {
     /** Text of the last toast (the app's toasts carry their text in a custom view). */
     fun toastText() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 
+    /** The view showing this text inside this one, or null. */
+    fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** Taps the view showing this text in the dialog on top. */
+    fun clickInDialog(text: String) {
+        ShadowDialog.getLatestDialog().window!!.decorView.withText(text)!!.performClick()
+        idle()
+    }
+
+    /**
+     * The rows a RecyclerView shows, as the user sees and taps them (inside a SwipeRecyclerView's
+     * swipe wrapper when it has one).
+     */
+    fun RecyclerView.rows(): List<View> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // lets a layout pass run
+        return (0 until adapter!!.itemCount).map { position ->
+            val item = findViewHolderForAdapterPosition(position)!!.itemView
+            item.findViewById<ViewGroup>(com.yanzhenjie.recyclerview.x.R.id.swipe_content)?.getChildAt(0) ?: item
+        }
+    }
+
+    /** The names the rows show. */
+    fun RecyclerView.names() = rows().map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun idleUntil(condition: () -> Boolean) {
@@ -68,10 +99,14 @@ object AppFlow {
         }
     }
 
-    /** Splash with the agreement accepted and permissions granted, then /app/main as the splash opens it. */
-    fun startMain(): MainActivity {
+    /**
+     * Splash with the agreement accepted and permissions granted, then /app/main as the splash opens
+     * it; popups: whether the server has ads and bottom pop-ups to show.
+     */
+    fun startMain(popups: Boolean = false): MainActivity {
         StandInServer.start()
         StandInServer.reset()
+        StandInServer.setPopupsEnabled(popups)
         EventBus.getDefault().removeAllStickyEvents()
         lostPaths.clear()
         ARouter.setLogger(logger)
