@@ -55,10 +55,7 @@ class DocFragmentTest {
         openDocs()
         assertEquals(listOf("会议一", "采访二"), names().sorted())
 
-        doc.recyclerView.rows()[0].findViewById<View>(R.id.iv_more).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_rename).performClick()
-        (ShadowDialog.getLatestDialog().window!!.decorView.withText("") as EditText).setText("新名字")
-        clickInDialog("确定")
+        rename(0, "新名字")
         assertEquals(listOf("新名字", "采访二"), stored())
         assertEquals(stored(), names().sorted())
 
@@ -74,8 +71,15 @@ class DocFragmentTest {
         assertEquals(stored(), names())
     }
 
+    private fun rename(row: Int, name: String) {
+        doc.recyclerView.rows()[row].findViewById<View>(R.id.iv_more).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_rename).performClick()
+        (ShadowDialog.getLatestDialog().window!!.decorView.withText("") as EditText).setText(name)
+        clickInDialog("确定")
+    }
+
     @Test
-    fun typeFilterShowsOneKindAndUntypedRecordsGetTheirType() {
+    fun typeFilterShowsOneKindUntypedRecordsGetTheirTypeAndRenameThereTouchesOnlyThatRow() {
         record("录音", 0)
         record("转写", 1)
         record("旧转写", -1, content = "有内容")
@@ -83,6 +87,12 @@ class DocFragmentTest {
         choose(R.id.image_type, R.id.recyclerView_doc, "语音转字")
         assertEquals(listOf("旧转写", "转写"), names().sorted())
         assertEquals(1, ObjectBox.queryAll(RecordData::class.java).single { it.fileName == "旧转写" }.fileType)
+
+        val renamed = names()[0]
+        rename(0, "改名")
+        Thread.sleep(1000) // the type button takes one tap a second
+        choose(R.id.image_type, R.id.recyclerView_doc, "所有文档")
+        assertEquals(listOf("录音", "改名", listOf("旧转写", "转写").single { it != renamed }).sorted(), names().sorted())
     }
 
     @Test
