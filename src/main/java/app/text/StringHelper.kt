@@ -108,7 +108,7 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun appendTwoStrings(builder: StringBuilder, s: String, s1: String): String {
+    fun appendTwoStrings(builder: StringBuilder, s: String?, s1: String): String {
         return builder.append(s).append(s1).toString()
     }
 

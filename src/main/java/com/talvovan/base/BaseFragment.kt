@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.talvovan.base.event.BindEventBus
 import com.talvovan.base.event.EventBusManager
@@ -27,8 +28,9 @@ abstract class BaseFragment : Fragment(), IEventSubscribe {
         mContext = context
     }
 
+    /** A layout id of 0 gives an empty frame (a page whose UI lives elsewhere, as BaseActivity does). */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(getLayoutId(), container, false)
+        if (getLayoutId() == 0) FrameLayout(inflater.context) else inflater.inflate(getLayoutId(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -93,7 +93,7 @@ class LoginActivity : BaseRouterFragmentActivity<LoginPresenter>() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         //处于验证码页面时，删除键与返回键交由该页面处理
-        val page = getFragmentRouter().getLastPageStack()
+        val page = getFragmentRouter().lastPageStack
 
         // Only the verify-code page overrides delete and back; any other key falls through to the
         // default handling.

@@ -1,10 +1,10 @@
 // Stand-in for Umeng U-Verify UMAuthRegisterXmlConfig (com.umeng.umsdk:uverify): a custom layout for
-// the auth page and its delegate, only stored.
+// the auth page and its delegate; the stand-in's auth page inflates it and tells the delegate.
 package com.umeng.umverify.view;
 
 public class UMAuthRegisterXmlConfig {
-    final int layoutId;
-    final UMAbstractPnsViewDelegate delegate;
+    public final int layoutId;
+    public final UMAbstractPnsViewDelegate delegate;
 
     private UMAuthRegisterXmlConfig(Builder b) {
         layoutId = b.layoutId;

@@ -1,5 +1,5 @@
 // Stand-in for Umeng U-Verify UMAuthUIConfig (com.umeng.umsdk:uverify): the auth page settings the
-// app makes, only stored (by setter name) since the stand-in shows no auth page.
+// app makes, stored by setter name; the stand-in's auth page (AuthPageActivity) reads them.
 package com.umeng.umverify.view;
 
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UMAuthUIConfig {
-    final Map<String, Object> values;
+    public final Map<String, Object> values;
 
     private UMAuthUIConfig(Map<String, Object> values) {
         this.values = Collections.unmodifiableMap(new HashMap<>(values));

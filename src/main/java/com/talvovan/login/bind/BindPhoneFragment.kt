@@ -112,7 +112,7 @@ class BindPhoneFragment : BaseRouterFragment<BindPhonePresenter>() {
             etPhone.text.clear()
         }
         tvSend.setOnClickListener {
-            getPresenter().getCode(phone, isChangeMobile)
+            presenter.getCode(phone, isChangeMobile)
         }
         // The multi-click listener guards against repeated taps.
         icBack.setOnClickListener(object : OnMultiClickListener() {

@@ -47,7 +47,7 @@ class BindPhonePresenter(val activity: Activity) : BasePresenter<BindPhoneFragme
                         if (tempResult != null) {
                             // getView may be null once the fragment is detached, and then the
                             // result is dropped.
-                            getView()?.onSuccess(tempResult)
+                            view?.onSuccess(tempResult)
                         }
                     }
                 })

@@ -28,7 +28,7 @@ import com.umeng.umverify.model.UMTokenRet
  * Hosts the one-key login flow; the page is drawn by CustomAuthUI through AuthVerifyManger, so no
  * layout of its own is inflated.
  */
-class OneKeyFragment : BaseRouterFragment() {
+class OneKeyFragment : BaseRouterFragment<BasePresenter<*>>() {
 
     /**
      * Set only by the auth page's checkbox callback; the WeChat button stays blocked until it is
@@ -122,7 +122,7 @@ class OneKeyFragment : BaseRouterFragment() {
 
     private fun initCustomAuthUi() {
         customAuthUI = CustomAuthUI()
-        customAuthUI.setCustomAuthUiListener(object : CustomAuthUiListener {
+        customAuthUI.customAuthUiListener = object : CustomAuthUiListener {
             override fun onCheckBox(checked: Boolean) {
                 isChecked = checked
             }
@@ -148,7 +148,7 @@ class OneKeyFragment : BaseRouterFragment() {
                 AuthVerifyManger.finishAuth()
                 fragmentRouter.toPage("page_login_by_phone", null, true)
             }
-        })
+        }
     }
 
     private fun authorization(share_media: SHARE_MEDIA) {

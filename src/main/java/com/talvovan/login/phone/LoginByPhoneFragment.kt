@@ -30,7 +30,7 @@ import com.talvovan.login.R
  * Phone-number login screen; the presenter's "login" model flag decides whether the agreement
  * checkbox must be ticked before a code is sent.
  */
-class LoginByPhoneFragment : BaseRouterFragment() {
+class LoginByPhoneFragment : BaseRouterFragment<BasePresenter<*>>() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_login_by_phone

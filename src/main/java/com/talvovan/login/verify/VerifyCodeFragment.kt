@@ -270,6 +270,11 @@ class VerifyCodeFragment : BaseRouterFragment<VerifyCodePresenter>() {
         requireView().findViewById<EditText>(R.id.et_one).requestFocus()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        countDownTimer.cancel()
+    }
+
     /**
      * 重新开始倒计时
      */
@@ -398,7 +403,7 @@ class VerifyCodeFragment : BaseRouterFragment<VerifyCodePresenter>() {
         (activity as? LoginActivity)?.loginSuccess()
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): VerifyCodePresenter {
         return VerifyCodePresenter(requireActivity())
     }
 

@@ -62,7 +62,7 @@ class AboutUsActivity : BaseMvpActivity<BasePresenter<*>>() {
 
     override fun initView() {
         // The channel is read once here and captured by both agreement click handlers.
-        val channel = ChannelUtil.getChannel(context)
+        val channel = ChannelUtil.getChannel(getContext())
         tvVersion.text =
             String.format(resources.getString(R.string.current_version), version)
 
@@ -70,7 +70,7 @@ class AboutUsActivity : BaseMvpActivity<BasePresenter<*>>() {
         titleBar.setTitleTextStyle(R.color.color_19191A, 20)
 
 
-        titleBar.titleTextView.setCenterTitleBold()
+        setCenterTitleBold(titleBar.getTitleTextView())
 
         titleBar?.setBtnBackClickListener(object : TitleBar.OnClickListener {
             override fun onClick(view: View) {

@@ -76,7 +76,7 @@ interface MineService {
      */
     @Multipart
     @POST("/api/feedback/app")
-    fun feedBack(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>, @Part files: Array<MultipartBody.Part>): Observable<BaseModel<HashMap<String, String>>>
+    fun feedBack(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>, @Part files: Array<MultipartBody.Part?>): Observable<BaseModel<HashMap<String, String>>>
 
     /**
      * 解绑账号

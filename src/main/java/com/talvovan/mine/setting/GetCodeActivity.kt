@@ -57,7 +57,7 @@ class GetCodeActivity : BaseMvpActivity<GetCodePresenter>() {
         return R.layout.activity_get_code
     }
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): GetCodePresenter {
         return GetCodePresenter(this)
     }
 

@@ -26,7 +26,7 @@ import com.lzy.okgo.model.Response
 import java.io.File
 
 @Route(path = "/mine/setting/")
-class SettingActivity : BaseMvpActivity() {
+class SettingActivity : BaseMvpActivity<BasePresenter<*>>() {
     private val siAccountSetting by lazy { findViewById<SettingItem>(R.id.si_account_setting) }
     private val stTitle by lazy { findViewById<SettingTitle>(R.id.st_title) }
     private val siClearCache by lazy { findViewById<SettingItem>(R.id.si_clear_cache) }

@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 
 @BindEventBus
 @Route(path = "/mine/vip/")
-class VipActivity : BaseMvpActivity() {
+class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
     //title
     private val titleBar by lazy { findViewById<TitleBar>(R.id.titleBar) }
 
@@ -92,7 +92,7 @@ class VipActivity : BaseMvpActivity() {
         return R.layout.activity_vip
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return VipPresenter(this)
     }
 
@@ -137,7 +137,7 @@ class VipActivity : BaseMvpActivity() {
             val data = adapter.data
             currentPackageItem = data[position] as PackageItem
             for (i in data.indices) {
-                (data[i] as PackageItem).setSelected(i == position)
+                (data[i] as PackageItem).isSelected = i == position
                 if (EmptyUtil.isEmpty((data[position] as PackageItem).buttonText)) {
                     btnOpenVipNow.text = resources.getString(R.string.open_vip_member)
                 } else {
@@ -227,7 +227,7 @@ class VipActivity : BaseMvpActivity() {
 
         mealAdapter.data.clear()
         if (EmptyUtil.isNotEmpty(data.vip.notVipPackages) && isVip()) {
-            (data.vip.notVipPackages[0] as PackageItem).setSelected(true)
+            (data.vip.notVipPackages[0] as PackageItem).isSelected = true
             currentPackageItem = (data.vip.notVipPackages[0] as PackageItem)
             tvPrice.text = currentPackageItem.money.toFloat().toString()
             if (EmptyUtil.isEmpty((data.vip.notVipPackages[0] as PackageItem).buttonText)) {
@@ -259,7 +259,7 @@ class VipActivity : BaseMvpActivity() {
             mealAdapter.addData(data.vip.notVipPackages)
             mealAdapter.notifyDataSetChanged()
         } else if (EmptyUtil.isNotEmpty(data.vip.packages)) {
-            (data.vip.packages[0] as PackageItem).setSelected(true)
+            (data.vip.packages[0] as PackageItem).isSelected = true
             currentPackageItem = (data.vip.packages[0] as PackageItem)
             tvPrice.text = currentPackageItem.money.toFloat().toString()
             if (EmptyUtil.isEmpty((data.vip.packages[0] as PackageItem).buttonText)) {
@@ -293,7 +293,7 @@ class VipActivity : BaseMvpActivity() {
         }
     }
 
-    override fun onEvent(event: EventMessage) {
+    override fun onEvent(event: EventMessage<*>) {
         super.onEvent(event)
         when (event.code) {
             1013 -> {
@@ -427,7 +427,7 @@ class VipActivity : BaseMvpActivity() {
         tvPopBuyNow.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(p0: View?) {
 
-                var montch_months = ""
+                var montch_months: Any = ""
                 montch_months = if (meal.packageType == 1) {
                     meal.month
                 } else {

@@ -33,7 +33,7 @@ class UnbundlingDialog(context: Context): Dialog(context, R.style.dialog) {
     private var positiveListener: OnClickListener? = null
     private var isShowTitleFlag: Boolean = false
 
-    interface OnClickListener {
+    fun interface OnClickListener {
         fun onClick(dialog: UnbundlingDialog)
     }
 

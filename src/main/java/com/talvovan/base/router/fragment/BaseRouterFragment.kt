@@ -12,7 +12,8 @@ import com.talvovan.base.mvp.BasePresenter
 abstract class BaseRouterFragment<P : BasePresenter<*>> : BaseMvpFragment<P>() {
 
     lateinit var activity: BaseRouterFragmentActivity<*>
-    lateinit var fragmentRouter: FragmentRouter
+    @get:JvmName("fragmentRouter") lateinit var fragmentRouter: FragmentRouter
+    fun getFragmentRouter() = fragmentRouter
 
     abstract fun getPageRouter(): String
 

@@ -39,7 +39,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
  */
 
 @Route(path = "/mine/setting/account/")
-class SettingAccountActivity : BaseMvpActivity() {
+class SettingAccountActivity : BaseMvpActivity<BasePresenter<*>>() {
 
 
     private  val titleBar: SettingTitle by lazy {
@@ -94,7 +94,7 @@ class SettingAccountActivity : BaseMvpActivity() {
         return R.layout.activity_setting_account
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return SettingAccountPresenter(this)
     }
 

@@ -1,0 +1,111 @@
+package com.talvovan.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.talvovan.base.router.Router
+import com.talvovan.base.utils.SpHelper
+import com.talvovan.network.NetModule
+import com.talvovan.network.core.LoadingDialog
+import com.talvovan.standin.StandInServer
+import com.umeng.umverify.AuthPageActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Test helpers: drive the app as a user would, through its routes and the stand-in services. */
+object LoginFlow {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Fresh stand-in server and an app whose agreement was accepted (what Splash then starts). */
+    fun agreedApp() {
+        started.clear()
+        StandInServer.start()
+        StandInServer.reset()
+        SpHelper.put("sp_key_agreement_agree", true)
+        NetModule.init()
+        LoginModule.init()
+    }
+
+    fun idleUntil(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    /** Waits out the requests under way: each shows the loading dialog until its reply is in. */
+    fun settle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { !LoadingDialog.isShow() }
+    }
+
+    /** Starts the next activity the app asked for (ARouter and SDKs start them through the app). */
+    fun <T : Activity> next(cls: Class<T>): T {
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(cls.name, intent.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().also { started += it }.get()
+    }
+
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
+    /** What the system does with finished screens: destroys them. */
+    fun destroyFinished() {
+        started.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        started.removeAll { it.get().isDestroyed }
+    }
+
+    fun lastToast(): String? = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
+    fun <T : View> Activity.all(cls: Class<T>, root: View = window.decorView): List<T> =
+        if (cls.isInstance(root)) listOf(cls.cast(root)!!)
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(cls, g.getChildAt(it)) } } ?: emptyList()
+
+    /** Opens login from a logged-out screen and returns the login screen and the one-key auth page. */
+    fun openLogin(): Pair<LoginActivity, AuthPageActivity> {
+        Router.login()
+        val login = next(LoginActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        return login to next(AuthPageActivity::class.java)
+    }
+
+    /** One-key login with the auth page's privacy box ticked. */
+    fun oneKeyLogin(): LoginActivity {
+        val (login, page) = openLogin()
+        page.all(CheckBox::class.java).single().performClick()
+        page.all(Button::class.java).single { it !is CheckBox }.performClick()
+        idleUntil { login.isFinishing }
+        assertEquals(true, SpHelper.get("sp_key_is_login", false))
+        return login
+    }
+
+    /** The "other number" button of the auth page: the phone page of the login screen. */
+    fun toPhonePage(login: LoginActivity, page: AuthPageActivity): View {
+        page.findViewById<View>(R.id.iv_phone).performClick()
+        settle()
+        return login.findViewById(R.id.frame)
+    }
+
+    /** Types a code into the six boxes one character at a time, as the focus moves along. */
+    fun typeCode(activity: FragmentActivity, code: String) {
+        val boxes = listOf(R.id.et_one, R.id.et_two, R.id.et_three, R.id.et_four, R.id.et_five, R.id.et_six)
+            .map { activity.findViewById<EditText>(it) }
+        boxes[0].requestFocus() // the user taps the first box
+        for (c in code) {
+            boxes.single { it.isFocused }.append(c.toString())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
