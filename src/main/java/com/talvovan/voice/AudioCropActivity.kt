@@ -89,7 +89,7 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
         return R.layout.activity_audio_crop
     }
 
-    override fun createPresenter(): BasePresenter<*>? {
+    override fun createPresenter(): BasePresenter<*> {
         return AudioCropPresenter()
     }
 

@@ -296,7 +296,7 @@ class AudioDealWithActivity : AppCompatActivity() {
                     // Tag 0 copies the existing text; tag 1 starts a transcription and shows a
                     // loading dialog that the success callback cancels.
                     if (btnCopy.tag == 0) {
-                        copyToClipboard(recordData?.content)
+                        copyToClipboard(this@AudioDealWithActivity, recordData?.content)
                     } else {
                         isTransform = true
                         fileTranscriber(5)

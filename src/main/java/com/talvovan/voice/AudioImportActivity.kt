@@ -59,7 +59,7 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
         return R.layout.activity_audio_import_list
     }
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): AudioImportPresenter {
         return AudioImportPresenter()
     }
 
@@ -216,7 +216,7 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
             }
         })
 
-        titleBar.titleText = "导入语音转文字"
+        titleBar.setTitleText("导入语音转文字")
 
         imageSearchDel.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {

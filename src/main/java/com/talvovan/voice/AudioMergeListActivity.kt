@@ -74,7 +74,7 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
     }
 
     private fun showSelectedPop(v: View) {
-        val pri: View = LayoutInflater.from(context).inflate(R.layout.layout_pop_merge_seleted, null, false)
+        val pri: View = LayoutInflater.from(getContext()).inflate(R.layout.layout_pop_merge_seleted, null, false)
         // Dims the whole activity window while the popup is shown; the dismiss listener restores
         // alpha 1.
         backgroundAlpha(0.4f)

@@ -97,7 +97,7 @@ class AudioToTextActivity : BaseAudioActivity() {
             .getToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : RxSubscriber<AudioToken?>(this) {
+            .subscribe(object : RxSubscriber<AudioToken>(this) {
                 // A null token response leaves appKey and token empty, with no error shown.
                 override fun onSuccess(t: AudioToken?) {
                     t?.let {

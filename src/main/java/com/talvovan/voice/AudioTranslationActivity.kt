@@ -27,7 +27,7 @@ import com.talvovan.voice.utils.SpeechSynthesizer
 import com.talvovan.voice.weight.LanguageDialog
 
 @Route(path = "/voice/translate")
-class AudioTranslationActivity : BaseMvpActivity() {
+class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
     private val tvOriginalContent by lazy {
         findViewById<TextView>(R.id.tv_original_content)
     }
@@ -57,14 +57,14 @@ class AudioTranslationActivity : BaseMvpActivity() {
 
     override fun getLayoutId() = R.layout.activity_audio_translation
 
-    override fun createPresenter(): BasePresenter<*, *> {
+    override fun createPresenter(): BasePresenter<*> {
         return AudioTranslationPresenter(this)
     }
 
     override fun initData() {
         // The cast fails if the "data" extra is missing or is not a RecordData.
         recordData = intent?.getSerializableExtra("data") as RecordData
-        (getPresenter() as AudioTranslationPresenter).getLanguageList()
+        (presenter as AudioTranslationPresenter).getLanguageList()
     }
 
     override fun initView() {
@@ -207,7 +207,7 @@ class AudioTranslationActivity : BaseMvpActivity() {
     private fun fileTranscriber(content: String?) {
         if (TextUtils.isEmpty(content)) {
             fileTranscriber.startThread()
-            (getPresenter() as AudioTranslationPresenter).getToken()
+            (presenter as AudioTranslationPresenter).getToken()
         }
     }
 
@@ -270,7 +270,7 @@ class AudioTranslationActivity : BaseMvpActivity() {
         map["targetLanguage"] = target
         map["sourceLanguage"] = soruce
         map["targetContent"] = content
-        (getPresenter() as AudioTranslationPresenter).translation(map)
+        (presenter as AudioTranslationPresenter).translation(map)
     }
 
     fun getTranslation(data: TranslateData?) {

@@ -133,7 +133,7 @@ abstract class BaseAudioActivity : AppCompatActivity() {
     }
 
     fun rename(callback: RenameCallBack) {
-        CommonDialogBuilder<Any>(this).withType("5")
+        CommonDialogBuilder(this).withType("5")
                 .withTitle("重命名")
                 .withTitleBlod(true)
                 .withTitleColor(resources.getColor(R.color.color_19191A))
@@ -161,7 +161,7 @@ abstract class BaseAudioActivity : AppCompatActivity() {
                     false
                 }.withConfirmColor(resources.getColor(R.color.color_18191A))
                 .withConfirmSize(17f).withConfirmBlod(true)
-                .withPositive<Any>("确定") { view, dialog, data ->
+                .withPositive("确定") { view, dialog, data ->
                     val name = if (data != null) {
                         data as String
                     } else {
@@ -312,6 +312,9 @@ abstract class BaseAudioActivity : AppCompatActivity() {
             return waveCanvas?.getSaveWavPath() ?: ""
         }
 
+
+    @JvmName("setTagImageResource")
+    fun ImageView.setImageResource() = this@BaseAudioActivity.setImageResource(this)
 
     fun setImageResource(imageView: ImageView) {
         // Tag 2 shows the play icon; tag 1, any other tag and no tag all show the record icon.

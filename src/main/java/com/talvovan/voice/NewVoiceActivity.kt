@@ -54,7 +54,7 @@ class NewVoiceActivity : BaseAudioActivity() {
      * changes do not alter which item is removed.
      */
     private fun delete(position: Int) {
-        val deleteData = ArrayList<Any?>()
+        val deleteData = ArrayList<RecordData>()
         deleteData.add(linearLayoutAdapter.data[position])
         CommonDialogBuilder(this)
                 .withType("3")
@@ -174,7 +174,7 @@ class NewVoiceActivity : BaseAudioActivity() {
                 // The record is stored and published as the most recent document before the file
                 // write starts in the background.
                 ObjectBox.save(RecordData::class.java, fileDoc)
-                RecentDoc.fileDoc = fileDoc
+                RecentDoc.setFileDoc(fileDoc)
                 // saveFile runs off the UI thread; cancel() then ends this coroutine's job once
                 // the save returns.
                 GlobalScope.launch {

@@ -101,8 +101,8 @@ class RecordingToTextActivity : BaseAudioActivity() {
                     // Recording only starts when there is no wave canvas yet or it reports not
                     // recording; if it is already recording, the tag still moves to 2 without
                     // starting anything.
-                    if (null != getWaveCanvas()) {
-                        if (getWaveCanvas()?.isRecording == false) {
+                    if (null != waveCanvas) {
+                        if (waveCanvas?.isRecording == false) {
                             startAudio()
                             // initSDK uses appKey and token from getToken; if that request has not
                             // returned or failed, both are still empty strings when the
@@ -140,7 +140,7 @@ class RecordingToTextActivity : BaseAudioActivity() {
             LoadingDialog.showLoading(this@RecordingToTextActivity)
             // The name comes from DateUtils.getToday, so two saves that get the same value also
             // get the same name.
-            val fileData = RecordData.create(name, getPath(), duration, 0)
+            val fileData = RecordData.create(name, path, duration, 0)
             ObjectBox.save(RecordData::class.java, fileData)
             RecentDoc.setFileDoc(fileData)
             GlobalScope.launch {

@@ -58,8 +58,8 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
     private lateinit var speechTranscribeView: SpeechTranscriber
 
     private val data = arrayListOf<Conversation>()
-    private var originalLanguage: Language = LanguageDialog.getLanguage()[0]
-    private var targetLanguage: Language = LanguageDialog.getLanguage()[1]
+    private var originalLanguage: Language = LanguageDialog.language[0]
+    private var targetLanguage: Language = LanguageDialog.language[1]
     var type = 0
     private var content = ""
 
@@ -166,7 +166,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
     private fun saveData(targetContent: String) {
         // The conversation is stored with the type of the button last pressed and the transcribed
         // content, so both must still hold this recording's values when the translation returns.
-        val conversation = Conversation(type, getPath(), content, targetContent)
+        val conversation = Conversation(type, path, content, targetContent)
         ObjectBox.save(Conversation::class.java, conversation)
         data.add(conversation)
         // The guide is hidden on the first saved record so the list appears without reopening the
@@ -183,7 +183,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
             saveFile(object : BaseAudioActivity.SaveCallback {
                 override fun callback() {
                     runOnUiThread {
-                        conversation.saved = true
+                        conversation.isSaved = true
                     }
                 }
             })

@@ -1,6 +1,10 @@
 package com.talvovan.base.utils
 
+import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.talvovan.base.BaseApplication
 
@@ -20,3 +24,9 @@ fun isPermissionsGranted(permissions: Array<String>): Boolean = permissions.all 
 
 @JvmName("arePermissionsGranted")
 fun Array<String>.isPermissionsGranted(): Boolean = isPermissionsGranted(this)
+
+/** Opens this app's page in the system settings (where its permissions can be granted). */
+fun toSetting(context: Context = BaseApplication.context) {
+    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+    context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}

@@ -34,6 +34,9 @@ fun isQQClientAvailable(context: Context): Boolean {
     return false
 }
 
+@JvmName("setCenterTitleBoldEx")
+fun TextView.setCenterTitleBold(): TextView? = setCenterTitleBold(this)
+
 fun setCenterTitleBold(tvTitle: TextView): TextView?{
 
     // The bold look comes only from the stroke below, drawn on the default typeface.

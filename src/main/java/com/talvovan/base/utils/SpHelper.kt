@@ -68,7 +68,7 @@ object SpHelper {
      * The type of defaultObj picks which getter runs; reading a key with a default of another
      * stored type throws ClassCastException.
      */
-    fun get(key: String, defaultObj: Any): Any {
+    operator fun get(key: String, defaultObj: Any): Any {
         return sp?.run {
             when (defaultObj) {
                 is String -> {

@@ -70,14 +70,16 @@ class TitleBar : RelativeLayout {
         return leftText
     }
 
-    fun getRightImageView(): ImageView {
-        return rightImage
-    }
+    val rightImageView: ImageView
+        get() = rightImage
 
     fun getRightTextView(): TextView {
         return rightText
     }
 
+    val titleTextView: TextView get() = titleText
+
+    @JvmName("titleTextView")
     fun getTitleTextView(): TextView {
         return titleText
     }

@@ -56,7 +56,7 @@ class AudioTranslationPresenter(val activity: Activity) : BasePresenter<AudioTra
                 })
     }
 
-    fun translation(map: Map<String, String>) {
+    fun translation(map: Map<String, String?>) {
         HttpHelper.create(ApiService::class.java, YUN_BASE_URL).translate(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

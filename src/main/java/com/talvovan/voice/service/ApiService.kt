@@ -25,5 +25,5 @@ interface ApiService {
      * The map is sent as the request body, serialized by the converter set up in HttpHelper.
      */
     @POST("/api/tran/alibaba/translateToLanguage")
-    fun translate(@Body map: Map<String, String>): Observable<BaseModel<TranslateData>>
+    fun translate(@Body map: Map<String, String?>): Observable<BaseModel<TranslateData>>
 }

@@ -140,13 +140,13 @@ class RMediaPlayer(val context:Context) {
             }
         }
     }
-    fun isPlaying():Boolean = mediaPlayer?.isPlaying?:false
+    val isPlaying:Boolean get() = mediaPlayer?.isPlaying?:false
     interface MediaPlayerListener{
         fun onStart()
         fun onError()
         fun onCompletion()
     }
-    interface PlaybackProgressListener{
+    fun interface PlaybackProgressListener{
         fun onProgress(progress : Int)
     }
     fun setPlaybackProgressListener(progressListener: PlaybackProgressListener){
