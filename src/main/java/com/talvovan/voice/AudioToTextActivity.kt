@@ -141,11 +141,10 @@ class AudioToTextActivity : BaseAudioActivity() {
                 tvCount.text = content.length.toString()
                 tvContent.setText(result, 500)
             } else {
-                // Non-VIP text is capped at 100 characters. The check adds the new fragment's
-                // length to tvContent.childCount, so that count is taken as the number of
-                // characters already shown.
-                if (tvContent.childCount + result.length < 100) {
-                    tvCount.text = tvContent.childCount.toString() + "/100"
+                // Non-VIP text is capped at 100 characters, counted over the whole content (the
+                // typed view adds its characters later, one by one).
+                if (content.length < 100) {
+                    tvCount.text = content.length.toString() + "/100"
                     tvContent.setText(result, 500)
                 } else {
                     // Only the part of this fragment that still fits under 100 is shown, and the
@@ -153,7 +152,7 @@ class AudioToTextActivity : BaseAudioActivity() {
                     // manual pause does and sets isMax, so further taps are ignored.
                     tvCount.text = "100/100"
                     tvContent.setText(
-                        result.substring(0, 100 - tvContent.childCount),
+                        result.substring(0, 100 - (content.length - result.length)),
                         500
                     )
                     content = content.substring(0, 100)

@@ -117,12 +117,11 @@ class NewVoiceActivity : BaseAudioActivity() {
                 // playback and capture do not overlap.
                 linearLayoutAdapter.stopPlayer()
                 // Button state lives in the image view's tag. 0 starts a new recording, 1 pauses
-                // it and 2 calls restart(); the start branch sets the tag to 2, so the next tap
-                // goes to restart().
+                // it and 2 calls restart().
                 if (findViewById<ImageView>(R.id.iv_voice).tag == 0) {
                     Logger.e("开始录音------------")
                     findViewById<ImageView>(R.id.iv_voice).setImageResource(R.drawable.ic_recording_pause)
-                    findViewById<ImageView>(R.id.iv_voice).tag = 2
+                    findViewById<ImageView>(R.id.iv_voice).tag = 1
                     findViewById<LinearLayout>(R.id.ll_recording).visibility = View.VISIBLE
                     findViewById<View>(R.id.view).visibility = View.VISIBLE
                     // startAudio runs only when no wave canvas exists yet or it is not recording,

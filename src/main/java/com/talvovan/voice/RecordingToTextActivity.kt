@@ -140,7 +140,8 @@ class RecordingToTextActivity : BaseAudioActivity() {
             LoadingDialog.showLoading(this@RecordingToTextActivity)
             // The name comes from DateUtils.getToday, so two saves that get the same value also
             // get the same name.
-            val fileData = RecordData.create(name, path, duration, 0)
+            val fileData = RecordData.create(name, path, duration, 1)
+            fileData.content = content
             ObjectBox.save(RecordData::class.java, fileData)
             RecentDoc.setFileDoc(fileData)
             GlobalScope.launch {

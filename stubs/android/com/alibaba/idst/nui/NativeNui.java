@@ -14,7 +14,6 @@
 // its options under "nls_config".
 package com.alibaba.idst.nui;
 
-import android.os.SystemClock;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,10 +27,12 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class NativeNui {
     private static final int SUCCESS = 0;
@@ -195,12 +196,15 @@ public class NativeNui {
                 recognizer = p;
                 Thread reader = new Thread(() -> readSentences(p), "nui-asr");
                 reader.start();
-                try (OutputStream toRecognizer = p.getOutputStream()) {
-                    pump(toRecognizer);
-                } catch (IOException recognizerGone) {
-                    // its output says what it heard so far
-                }
+                // The recognizer takes the audio through its own queue, so a slow start on its
+                // side never holds up the pull from the app.
+                LinkedBlockingQueue<byte[]> audio = new LinkedBlockingQueue<>();
+                Thread writer = new Thread(() -> feed(p, audio), "nui-asr-feed");
+                writer.start();
+                pump(audio);
+                audio.add(new byte[0]);
                 if (cancelled) p.destroy();
+                writer.join();
                 reader.join();
                 p.waitFor();
             } catch (IOException e) {
@@ -215,22 +219,35 @@ public class NativeNui {
             }
         }
 
-        private void pump(OutputStream toRecognizer) throws IOException {
+        private void pump(LinkedBlockingQueue<byte[]> audio) {
             byte[] buf = new byte[BYTES_PER_SECOND / 10];
-            long due = SystemClock.elapsedRealtime();
+            long due = millis();
             while (!stop) {
                 int n = cb.onNuiNeedAudioData(buf, buf.length);
-                long now = SystemClock.elapsedRealtime();
+                long now = millis();
                 if (n <= 0) {
-                    SystemClock.sleep(20);
+                    pause(20);
                     due = now;
                     continue;
                 }
                 cb.onNuiAudioRMSChanged(rms(buf, n));
-                toRecognizer.write(buf, 0, n);
+                audio.add(Arrays.copyOf(buf, n));
                 // The SDK takes audio as it is spoken; a read that returns early waits its turn.
                 due = Math.max(due, now) + n * 1000L / BYTES_PER_SECOND;
-                if (due > now) SystemClock.sleep(due - now);
+                if (due > now) pause(due - now);
+            }
+        }
+
+        /** Writes the queued audio to the recognizer until the empty chunk, then ends its input. */
+        private void feed(Process p, LinkedBlockingQueue<byte[]> audio) {
+            try (OutputStream toRecognizer = p.getOutputStream()) {
+                for (byte[] chunk; (chunk = audio.take()).length > 0; ) {
+                    if (!cancelled) toRecognizer.write(chunk);
+                }
+            } catch (IOException recognizerGone) {
+                // its output says what it heard so far
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -328,7 +345,7 @@ public class NativeNui {
 
         @Override
         public void run() {
-            long started = SystemClock.elapsedRealtime();
+            long started = millis();
             File pcm = null;
             try {
                 cb.onFileTransEventCallback(Constants.NuiEvent.EVENT_FILE_TRANS_CONNECTED, SUCCESS, 0, null, taskId);
@@ -359,7 +376,7 @@ public class NativeNui {
                     all.append(s.text);
                 }
                 JSONObject flash = new JSONObject().put("duration", pcm.length() * 1000 / BYTES_PER_SECOND)
-                        .put("completed", true).put("latency", SystemClock.elapsedRealtime() - started)
+                        .put("completed", true).put("latency", millis() - started)
                         .put("sentences", list);
                 JSONObject result = new JSONObject().put("task_id", taskId).put("result", all.toString())
                         .put("status", STATUS_OK).put("message", "SUCCESS").put("flash_result", flash);
@@ -522,7 +539,7 @@ public class NativeNui {
                     }
                     if (cancelled) break;
                 }
-                byte[] data = java.util.Arrays.copyOfRange(pcm, off, Math.min(pcm.length, off + chunk));
+                byte[] data = Arrays.copyOfRange(pcm, off, Math.min(pcm.length, off + chunk));
                 cb.onTtsDataCallback("", 0, data);
                 cb.onTtsVolCallback((int) Math.max(0, 100 + rms(data, data.length)));
             }
@@ -599,5 +616,18 @@ public class NativeNui {
         StringBuilder s = new StringBuilder(32);
         for (byte x : b) s.append(String.format("%02x", x));
         return s.toString();
+    }
+
+    /** Wall-clock milliseconds (the audio runs in real time, whatever clock the UI thread keeps). */
+    private static long millis() {
+        return System.nanoTime() / 1_000_000;
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.AudioRecord;
-import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -96,7 +95,7 @@ public class WaveCanvas {
     private void record() {
         byte[] buffer = new byte[Math.max(recBufSize, 2)];
         int bytesPerSecond = audioRecord.getSampleRate() * audioRecord.getChannelCount() * 2;
-        long started = SystemClock.elapsedRealtime();
+        long started = millis();
         long total = 0;
         long lastDraw = 0;
         try (FileOutputStream out = new FileOutputStream(savePcmPath, true)) {
@@ -104,13 +103,13 @@ public class WaveCanvas {
             while (isRecording) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read <= 0) {
-                    SystemClock.sleep(10);
+                    pause(10);
                     continue;
                 }
                 out.write(buffer, 0, read);
                 total += read;
                 addPeak(buffer, read);
-                long now = SystemClock.elapsedRealtime();
+                long now = millis();
                 if (now - lastDraw >= 40) {
                     draw();
                     lastDraw = now;
@@ -118,7 +117,7 @@ public class WaveCanvas {
                 // A microphone hands out audio no faster than it is spoken: keep the capture at
                 // the recorder's own rate when a read returns ahead of it.
                 long due = started + total * 1000 / bytesPerSecond;
-                if (due > now) SystemClock.sleep(due - now);
+                if (due > now) pause(due - now);
             }
         } catch (IOException | IllegalStateException e) {
             isRecording = false;
@@ -171,6 +170,19 @@ public class WaveCanvas {
             }
         } finally {
             holder.unlockCanvasAndPost(canvas);
+        }
+    }
+
+    /** Wall-clock milliseconds (the audio runs in real time, whatever clock the UI thread keeps). */
+    private static long millis() {
+        return System.nanoTime() / 1_000_000;
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -1,0 +1,113 @@
+package com.talvovan.voice
+
+import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.talvovan.voice.VoiceTestSupport.agreedApp
+import com.talvovan.voice.VoiceTestSupport.app
+import com.talvovan.voice.VoiceTestSupport.idleUntil
+import com.talvovan.voice.VoiceTestSupport.open
+import com.talvovan.voice.db.ObjectBox
+import com.talvovan.voice.entity.RecordData
+import com.talvovan.voice.utils.RecentDoc
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class NewVoiceActivityTest {
+
+    @Before
+    fun setUp() = agreedApp()
+
+    private fun NewVoiceActivity.tap() = findViewById<ImageView>(R.id.iv_voice).performClick()
+    private fun NewVoiceActivity.time() = findViewById<TextView>(R.id.tv_record_time).text.toString()
+
+    @Test
+    fun recordsPausesResumesAndSavesTheRecordedLength() {
+        val activity = open<NewVoiceActivity>("/voice/new_recording")
+        activity.tap()
+        idleUntil(3) { false }
+        activity.tap()                                   // second tap pauses
+        idleUntil(1) { false }
+        val paused = activity.time()
+        idleUntil(2) { false }
+        assertEquals(paused, activity.time())
+        activity.tap()                                   // resumes
+        idleUntil(4) { false }
+        activity.tap()
+
+        val save = activity.findViewById<TextView>(R.id.tv_save)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        assertTrue(idleUntil { activity.isFinishing })
+        val saved = ObjectBox.queryAll(RecordData::class.java).single()
+        assertEquals(0, saved.fileType)
+        assertTrue(saved.fileName.endsWith("-持续录音"))
+        val seconds = (File(saved.localUrl).length() - 44) / 32000.0
+        assertEquals(saved.duration.toDouble(), seconds, 1.5)
+        assertTrue(seconds > 6)
+        assertEquals(saved.id, RecentDoc.getFileDocs().single().id)
+
+        playable(saved.localUrl)
+        val list = open<NewVoiceActivity>("/voice/new_recording").findViewById<RecyclerView>(R.id.recyclerView)
+        list.getChildAt(0).performClick()
+        idleUntil(1) { false }
+        list.getChildAt(0).findViewById<ImageView>(R.id.iv_play).performClick()
+        assertTrue(idleUntil { activity.run { list.getChildAt(0).findViewById<TextView>(R.id.tv_play_time).text != "00:00:00" } })
+    }
+
+    @Test
+    fun nonVipRecordingStopsAtSixtySeconds() {
+        val activity = open<NewVoiceActivity>("/voice/new_recording")
+        activity.recordedSeconds(59)
+        activity.tap()
+        assertTrue(idleUntil(3) { activity.time() == "00:01:00" })
+        assertFalse(activity.waveCanvas!!.isRecording)
+        assertTrue(activity.findViewById<TextView>(R.id.tv_save).isEnabled)
+        assertEquals(2, activity.findViewById<ImageView>(R.id.iv_voice).tag)
+    }
+
+    @Test
+    fun moreDialogOpensEditorsSharesAndDeletesAfterConfirm() {
+        val record = savedRecording("会议", VoiceTestSupport.speech("hello"))
+        val activity = open<NewVoiceActivity>("/voice/new_recording")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        fun more(button: Int) {
+            list.getChildAt(0).findViewById<ImageView>(R.id.iv_more).performClick()
+            ShadowDialog.getLatestDialog().findViewById<TextView>(button).performClick()
+            idleUntil(1) { false }
+        }
+        for ((button, screen) in listOf(R.id.btn_cut to AudioCropActivity::class, R.id.btn_to_text to AudioDealWithActivity::class,
+                R.id.btn_translate to AudioTranslationActivity::class)) {
+            more(button)
+            val next = shadowOf(app).nextStartedActivity
+            assertEquals(screen.java.name, next.component!!.className)
+            assertEquals(record.id, (next.getSerializableExtra("data") as RecordData).id)
+        }
+        more(R.id.btn_share)
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+
+        more(R.id.btn_delete)
+        val confirm = ShadowDialog.getLatestDialog()
+        assertEquals(1, ObjectBox.queryAll(RecordData::class.java).size)
+        (confirm.window!!.decorView as android.view.ViewGroup).findText("确定").performClick()
+        assertTrue(ObjectBox.queryAll(RecordData::class.java).isEmpty())
+        assertEquals(0, activity.linearLayoutAdapter.data.size)
+    }
+}
+
+fun android.view.View.findText(text: String): android.view.View {
+    if (this is TextView && this.text.toString() == text) return this
+    if (this is android.view.ViewGroup) for (i in 0 until childCount) runCatching { return getChildAt(i).findText(text) }
+    throw NoSuchElementException(text)
+}
