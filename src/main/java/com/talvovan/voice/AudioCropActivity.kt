@@ -191,11 +191,11 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
                     var data:RecordData?=null
                     if (count==0){
                         data= RecordData.create("分割1_$fileName",
-                            spit1,splitPosition,4)
+                            spit1,splitPosition/1000,4)
                     }else{
                         data= RecordData.create("分割2_$fileName",
                             spit2,
-                            (mDuration-splitPosition),4)
+                            (mDuration-splitPosition)/1000,4)
                     }
                     ObjectBox.save(RecordData::class.java, data)
                     count++
@@ -226,7 +226,7 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
                 object : FFmpegListener {
                     override fun onStart() {
 
-                        LoadingDialog.showLoading(this@AudioCropActivity)
+                        runOnUiThread { LoadingDialog.showLoading(this@AudioCropActivity) }
 
                     }
 
@@ -237,15 +237,17 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
                     // is reset to the full span and the waveform and player are reloaded from the
                     // output file.
                     override fun onEnd(resultCode: Int, resultMessage: String?) {
+                        runOnUiThread {
                         LoadingDialog.cancelLoading()
                         //保存数据到数据库
-                       val data=RecordData.create(fileName, (endDuration-startDuration).toInt(),
+                       val data=RecordData.create(fileName, ((endDuration-startDuration)/1000).toInt(),
                             3)
                         ObjectBox.save(RecordData::class.java, data)
 
                         rangeSeekBar.setProgress(0f, 100f)
                         initWaveView(fileName)
                         initMediaPlayer(fileName)
+                        }
                     }
                 })
         }
@@ -316,7 +318,7 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
     var updateTime: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             updateDisplay()
-            sendMessageDelayed(Message(), 10)
+            sendEmptyMessageDelayed(updateWav, 10)
         }
     }
 

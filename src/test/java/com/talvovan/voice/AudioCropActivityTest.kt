@@ -1,0 +1,67 @@
+package com.talvovan.voice
+
+import android.widget.CheckedTextView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSeekBar
+import com.alibaba.android.arouter.launcher.ARouter
+import com.talvovan.base.utils.DateUtils
+import com.talvovan.voice.VoiceTestSupport.agreedApp
+import com.talvovan.voice.VoiceTestSupport.app
+import com.talvovan.voice.VoiceTestSupport.idleUntil
+import com.talvovan.voice.VoiceTestSupport.start
+import com.talvovan.voice.db.ObjectBox
+import com.talvovan.voice.entity.RecordData
+import com.talvovan.voice.weight.seekbar.RangeSeekBar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AudioCropActivityTest {
+    private lateinit var record: RecordData
+
+    @Before
+    fun setUp() {
+        agreedApp()
+        playWavFiles()
+        record = storedRecord("meeting")
+    }
+
+    private fun editor(mode: String): AudioCropActivity {
+        ARouter.getInstance().build("/voice/crop").withSerializable("data", record).withString("from_type", mode).navigation()
+        return start<AudioCropActivity>(shadowOf(app).nextStartedActivity).also { a ->
+            idleUntil { a.tvTotalTime.text == "00:00:06" }
+        }
+    }
+
+    private fun outputs(type: Int) = ObjectBox.queryAll(RecordData::class.java).filter { it.fileType == type }
+
+    @Test
+    fun cropsTheChosenRangeIntoANewRecordInSeconds() {
+        val editor = editor("0")
+        assertEquals("meeting", editor.findViewById<TextView>(R.id.tv_name).text)
+        editor.rangeSeekBar.setProgress(25f, 75f)
+        editor.findViewById<CheckedTextView>(R.id.btn_crop).performClick()
+        assertTrue(idleUntil { outputs(3).isNotEmpty() })
+        val crop = outputs(3).single()
+        assertEquals(3, crop.duration)
+        assertEquals("00:00:03", DateUtils.timeConversion(crop.duration))
+        assertEquals(3.0, probeSeconds(crop.localUrl), 0.1)
+        assertTrue(idleUntil { editor.tvTotalTime.text == "00:00:03" })
+    }
+
+    @Test
+    fun splitsAtThePointIntoTwoRecordsThatAddUp() {
+        val editor = editor("1")
+        editor.findViewById<AppCompatSeekBar>(R.id.seekBar).progress = 50
+        editor.findViewById<CheckedTextView>(R.id.btn_crop).performClick()
+        assertTrue(idleUntil { editor.isFinishing })
+        val parts = outputs(4).sortedBy { it.fileName }
+        assertEquals(listOf(3, 3), parts.map { it.duration })
+        assertEquals(6.0, parts.sumOf { probeSeconds(it.localUrl) }, 0.1)
+    }
+}
