@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.facade.template.ILogger
-import com.alibaba.android.arouter.launcher.ARouter
+import androidx.core.content.FileProvider
+import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.talvovan.standin.StandInServer
 import com.talvovan.superspeech.page.MainActivity
 import com.talvovan.superspeech.page.SplashActivity
@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -29,22 +30,15 @@ import java.time.Duration
 object AppFlow {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** Paths the app navigated to that have no route in this build (ARouter reports each one). */
-    val lostPaths = mutableListOf<String>()
-
-    private val logger = object : ILogger {
-        override fun warning(tag: String?, message: String?) {
-            Regex("path \\[(.+?)]").find(message ?: "")?.let { lostPaths += it.groupValues[1] }
-        }
-        override fun showLog(b: Boolean) {}
-        override fun showStackTrace(b: Boolean) {}
-        override fun debug(tag: String?, message: String?) {}
-        override fun info(tag: String?, message: String?) {}
-        override fun error(tag: String?, message: String?) {}
-        override fun error(tag: String?, message: String?, e: Throwable?) {}
-        override fun monitor(message: String?) {}
-        override fun isMonitorMode() = false
-        override fun getDefaultTag() = "ARouter"
+    /**
+     * Route paths of the screens the app opened since the last call, in order (each started
+     * activity looked up in ARouter's loaded route table).
+     */
+    fun openedPaths(): List<String> {
+        val routes = ReflectionHelpers.getStaticField<Map<String, RouteMeta>>(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes")
+        return generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { intent ->
+            routes.entries.firstOrNull { it.value.destination.name == intent.component?.className }?.key
+        }.toList().asReversed()
     }
 
     /** Text of the last toast (the app's toasts carry their text in a custom view). */
@@ -108,8 +102,7 @@ object AppFlow {
         StandInServer.reset()
         StandInServer.setPopupsEnabled(popups)
         EventBus.getDefault().removeAllStickyEvents()
-        lostPaths.clear()
-        ARouter.setLogger(logger)
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_agree).performClick()

@@ -52,6 +52,6 @@ class MainActivityTest {
         assertEquals("立即登录", main.findViewById<TextView>(R.id.tv_login_title).text.toString())
 
         main.findViewById<android.view.View>(R.id.cl_login).performClick()
-        assertEquals(listOf("/login/main/"), AppFlow.lostPaths)
+        assertEquals(listOf("/login/main/"), AppFlow.openedPaths())
     }
 }

@@ -63,7 +63,7 @@ class HomeFragmentTest {
         for (id in listOf(R.id.iv_vip_home, R.id.fl_audio_meet, R.id.si_tts, R.id.fl_audio_import, R.id.tv_translation,
                 R.id.tv_audio_crop, R.id.tv_audio_merge)) main.home().findViewById<View>(id).performClick()
         assertEquals(listOf("/voice/deal_with", "/mine/vip/", "/voice/new_recording", "/voice/audio_to_text", "/voice/import",
-            "/page/translate", "/voice/audio_crop_list", "/voice/audio_merge_list"), AppFlow.lostPaths)
+            "/page/translate", "/voice/audio_crop_list", "/voice/audio_merge_list"), AppFlow.openedPaths())
     }
 
     @Test

@@ -26,6 +26,6 @@ class ToolsActivityTest {
         for (id in listOf(R.id.sl_audio_cut, R.id.sl_audio_crop, R.id.sl_audio_merge, R.id.si_recorder, R.id.si_tts,
                 R.id.sl_audio_import, R.id.si_voice_translation, R.id.tv_off)) tools.findViewById<View>(id).performClick()
         assertEquals(listOf("/voice/audio_cut_list", "/voice/audio_crop_list", "/voice/audio_merge_list", "/voice/new_recording",
-            "/voice/audio_to_text", "/voice/import", "/page/translate", "/mine/vip/"), AppFlow.lostPaths)
+            "/voice/audio_to_text", "/voice/import", "/page/translate", "/mine/vip/"), AppFlow.openedPaths())
     }
 }
