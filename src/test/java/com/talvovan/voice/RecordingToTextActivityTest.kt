@@ -3,6 +3,7 @@ package com.talvovan.voice
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.talvovan.voice.VoiceTestSupport.agreedApp
 import com.talvovan.voice.VoiceTestSupport.idleUntil
 import com.talvovan.voice.VoiceTestSupport.microphone
@@ -12,6 +13,7 @@ import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import com.talvovan.voice.utils.RecentDoc
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,32 +25,57 @@ import java.io.File
 class RecordingToTextActivityTest {
 
     @Before
-    fun setUp() { agreedApp(); org.robolectric.shadows.ShadowLog.stream = System.out }
+    fun setUp() = agreedApp()
+
+    private fun openScreen() = open<RecordingToTextActivity>("/voice/audio_to_text")
+        .also { a -> assertTrue(idleUntil { a.token.isNotEmpty() }) }
 
     @Test
     fun recognisesSpeechWhileRecordingAndSaves() {
         microphone(speech("i want to go home"))
-        val activity = open<RecordingToTextActivity>("/voice/audio_to_text")
-        assertTrue(idleUntil { activity.token.isNotEmpty() })
+        val activity = openScreen()
         val record = activity.findViewById<ImageView>(R.id.btn_record)
-
         record.performClick()
         idleUntil(7) { false }
         record.performClick()
 
-        val count = activity.findViewById<TextView>(R.id.tv_count)
         val content = activity.findViewById<TextView>(R.id.tv_content)
         assertTrue(idleUntil { content.text.isNotEmpty() })
         val text = content.text.toString()
-        println("recognised: $text")
-        assertTrue(text.isNotBlank())
-        assertEquals("${text.length}字", count.text.toString())
+        assertTrue(text, text.contains("want"))
+        assertEquals("${text.length}字", activity.findViewById<TextView>(R.id.tv_count).text.toString())
 
         activity.findViewById<ImageView>(R.id.btn_save).performClick()
         assertTrue(idleUntil { activity.isFinishing })
         val saved = ObjectBox.queryAll(RecordData::class.java).single()
-        assertTrue(saved.duration >= 6)
-        assertTrue(File(saved.localUrl).length() > 44 + 6 * 32000)
+        assertEquals(text, saved.content)
+        assertEquals(saved.duration.toDouble(), (File(saved.localUrl).length() - 44) / 32000.0, 1.5)
         assertEquals(saved.id, RecentDoc.getFileDocs().single().id)
+    }
+
+    @Test
+    fun nonVipStopsAtSixtySecondsWithTheVipTip() {
+        val activity = openScreen()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_vip_tips).visibility)
+        val record = activity.findViewById<ImageView>(R.id.btn_record)
+        activity.recordedSeconds(59)
+        record.performClick()
+        assertTrue(idleUntil(3) { activity.isMax })
+        assertFalse(activity.waveCanvas!!.isRecording)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_save).visibility)
+        record.performClick()                             // capped: the button does nothing more
+        assertEquals(2, record.tag)
+    }
+
+    @Test
+    fun textSizeChoiceChangesTheText() {
+        val activity = openScreen()
+        activity.findViewById<TextView>(R.id.tv_text_size).performClick()
+        val sizes = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil(1) { false }
+        sizes.getChildAt(2).performClick()
+        assertEquals(19f * activity.resources.displayMetrics.scaledDensity,
+            activity.findViewById<TextView>(R.id.tv_content).textSize, 0.01f)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_text_style).visibility)
     }
 }

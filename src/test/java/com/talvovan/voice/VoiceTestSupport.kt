@@ -104,3 +104,6 @@ fun playable(path: String) {
     org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path),
         org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(((File(path).length() - 44) / 32).toInt(), 0))
 }
+
+/** The text of the app's latest toast (a custom TextView). */
+fun latestToast(): String? = (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? android.widget.TextView)?.text?.toString()
