@@ -6,12 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.idst.nui.AsrResult
 import com.alibaba.idst.nui.Constants
-import com.talvovan.voice.VoiceTestSupport.agreedApp
-import com.talvovan.voice.VoiceTestSupport.app
-import com.talvovan.voice.VoiceTestSupport.idleUntil
-import com.talvovan.voice.VoiceTestSupport.microphone
-import com.talvovan.voice.VoiceTestSupport.speech
-import com.talvovan.voice.VoiceTestSupport.start
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import com.talvovan.voice.weight.CTextView

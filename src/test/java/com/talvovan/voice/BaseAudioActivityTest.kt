@@ -7,9 +7,6 @@ import android.provider.Settings
 import android.widget.Button
 import com.talvovan.base.weight.PermissionDialog
 import com.talvovan.standin.StandInServer
-import com.talvovan.voice.VoiceTestSupport.app
-import com.talvovan.voice.VoiceTestSupport.idleUntil
-import com.talvovan.voice.VoiceTestSupport.open
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -4,10 +4,6 @@ import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.talvovan.voice.VoiceTestSupport.agreedApp
-import com.talvovan.voice.VoiceTestSupport.app
-import com.talvovan.voice.VoiceTestSupport.idleUntil
-import com.talvovan.voice.VoiceTestSupport.open
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import com.talvovan.voice.utils.RecentDoc
@@ -62,7 +58,7 @@ class NewVoiceActivityTest {
         list.getChildAt(0).performClick()
         idleUntil(1) { false }
         list.getChildAt(0).findViewById<ImageView>(R.id.iv_play).performClick()
-        assertTrue(idleUntil { activity.run { list.getChildAt(0).findViewById<TextView>(R.id.tv_play_time).text != "00:00:00" } })
+        assertTrue(idleUntil { list.getChildAt(0).findViewById<TextView>(R.id.tv_play_time).text != "00:00:00" })
     }
 
     @Test
@@ -78,7 +74,7 @@ class NewVoiceActivityTest {
 
     @Test
     fun moreDialogOpensEditorsSharesAndDeletesAfterConfirm() {
-        val record = savedRecording("会议", VoiceTestSupport.speech("hello"))
+        val record = savedRecording("会议", 2)
         val activity = open<NewVoiceActivity>("/voice/new_recording")
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         fun more(button: Int) {
@@ -100,14 +96,8 @@ class NewVoiceActivityTest {
         more(R.id.btn_delete)
         val confirm = ShadowDialog.getLatestDialog()
         assertEquals(1, ObjectBox.queryAll(RecordData::class.java).size)
-        (confirm.window!!.decorView as android.view.ViewGroup).findText("确定").performClick()
+        confirm.window!!.decorView.findText("确定").performClick()
         assertTrue(ObjectBox.queryAll(RecordData::class.java).isEmpty())
         assertEquals(0, activity.linearLayoutAdapter.data.size)
     }
-}
-
-fun android.view.View.findText(text: String): android.view.View {
-    if (this is TextView && this.text.toString() == text) return this
-    if (this is android.view.ViewGroup) for (i in 0 until childCount) runCatching { return getChildAt(i).findText(text) }
-    throw NoSuchElementException(text)
 }

@@ -4,11 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.talvovan.voice.VoiceTestSupport.agreedApp
-import com.talvovan.voice.VoiceTestSupport.idleUntil
-import com.talvovan.voice.VoiceTestSupport.microphone
-import com.talvovan.voice.VoiceTestSupport.open
-import com.talvovan.voice.VoiceTestSupport.speech
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import com.talvovan.voice.utils.RecentDoc

@@ -3,9 +3,6 @@ package com.talvovan.voice
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import com.talvovan.voice.VoiceTestSupport.agreedApp
-import com.talvovan.voice.VoiceTestSupport.idleUntil
-import com.talvovan.voice.VoiceTestSupport.open
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import com.talvovan.voice.utils.RecentDoc

@@ -1,7 +1,6 @@
 package com.talvovan.voice
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.talvovan.voice.VoiceTestSupport.app
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
