@@ -11,7 +11,8 @@
 // - speech synthesis: espeak-ng speaks the text; its PCM, resampled to the set sample_rate, goes
 //   out through onTtsDataCallback between TTS_EVENT_START and TTS_EVENT_END.
 // initialize needs an app_key and a token (the app gets them from its server); setParams reads
-// its options under "nls_config".
+// its options under "nls_config" (max_sentence_silence: the silence that ends a sentence, 800 ms
+// unless set there).
 package com.alibaba.idst.nui;
 
 
@@ -44,6 +45,8 @@ public class NativeNui {
     private static final int STATUS_BAD_FILE = 40000003;
     private static final int STATUS_ENGINE = 50000000;
     private static final int BYTES_PER_SECOND = 16000 * 2;
+    /** The service's default for max_sentence_silence (ms). */
+    private static final int SENTENCE_SILENCE_MS = 800;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private volatile boolean initialized;
@@ -166,6 +169,7 @@ public class NativeNui {
         final Thread thread = new Thread(this, "nui-dialog");
         final INativeNuiCallback cb;
         final String taskId = hex();
+        final int silenceMs = nlsConfig.optInt("max_sentence_silence", SENTENCE_SILENCE_MS);
         volatile boolean stop;
         volatile boolean cancelled;
         private volatile Process recognizer;
@@ -192,7 +196,7 @@ public class NativeNui {
         public void run() {
             cb.onNuiAudioStateChanged(Constants.AudioState.STATE_OPEN);
             try {
-                Process p = Sphinx.start("/dev/stdin");
+                Process p = Sphinx.start("/dev/stdin", silenceMs);
                 recognizer = p;
                 Thread reader = new Thread(() -> readSentences(p), "nui-asr");
                 reader.start();
@@ -363,7 +367,7 @@ public class NativeNui {
                     return;
                 }
                 List<Sphinx.Sentence> sentences = new ArrayList<>();
-                process = Sphinx.start(pcm.getAbsolutePath());
+                process = Sphinx.start(pcm.getAbsolutePath(), 0);
                 process.getOutputStream().close();
                 Sphinx.read(process, sentences::add);
                 process.waitFor();

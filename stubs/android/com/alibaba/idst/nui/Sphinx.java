@@ -7,6 +7,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,11 +36,14 @@ final class Sphinx {
     private Sphinx() {
     }
 
-    /** A recognizer reading raw PCM from input (a path, or /dev/stdin to be fed by the caller). */
-    static Process start(String input) throws IOException {
-        return new ProcessBuilder("pocketsphinx_continuous", "-infile", input, "-time", "yes", "-logfn", "/dev/null")
-                .redirectError(ProcessBuilder.Redirect.DISCARD)
-                .start();
+    /**
+     * A recognizer reading raw PCM from input (a path, or /dev/stdin to be fed by the caller);
+     * silenceMs of silence end an utterance (0: pocketsphinx's own default).
+     */
+    static Process start(String input, int silenceMs) throws IOException {
+        List<String> cmd = new ArrayList<>(List.of("pocketsphinx_continuous", "-infile", input, "-time", "yes", "-logfn", "/dev/null"));
+        if (silenceMs > 0) cmd.addAll(List.of("-vad_postspeech", String.valueOf(Math.max(1, silenceMs / 10))));
+        return new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
     }
 
     /** Reads the recognizer's output to its end, handing on each utterance with words in it. */
