@@ -84,7 +84,7 @@ class AudioDealWithActivity : AppCompatActivity() {
     var updateTime: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             updateDisplay()
-            sendMessageDelayed(Message(), 10)
+            sendEmptyMessageDelayed(updateWav, 10)
         }
     }
 
@@ -236,10 +236,10 @@ class AudioDealWithActivity : AppCompatActivity() {
                                 // isTransform is set only by the "转写" button, so the layout switch
                                 // and dialog cancel apply only to a transcription the user asked
                                 // for.
+                                // Storing the text in recordData makes later copy and
+                                // translate actions use the new transcript.
+                                it.content = s
                                 if (isTransform) {
-                                    // Storing the text in recordData makes later copy and
-                                    // translate actions use the new transcript.
-                                    it.content = s
                                     rootLayoutAudioToText.visibility =
                                         View.VISIBLE
                                     rootLayoutAudio.visibility = View.GONE

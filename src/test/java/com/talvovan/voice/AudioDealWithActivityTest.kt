@@ -1,0 +1,72 @@
+package com.talvovan.voice
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.talvovan.base.utils.SpHelper
+import com.talvovan.voice.VoiceTestSupport.agreedApp
+import com.talvovan.voice.VoiceTestSupport.app
+import com.talvovan.voice.VoiceTestSupport.idleUntil
+import com.talvovan.voice.VoiceTestSupport.start
+import com.talvovan.voice.entity.RecordData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AudioDealWithActivityTest {
+
+    @Before
+    fun setUp() {
+        agreedApp()
+        playWavFiles()
+    }
+
+    private fun detail(record: RecordData): AudioDealWithActivity {
+        ARouter.getInstance().build("/voice/deal_with").withSerializable("data", record).navigation()
+        return start(shadowOf(app).nextStartedActivity)
+    }
+
+    private fun AudioDealWithActivity.text() = findViewById<TextView>(R.id.tv_content).text.toString()
+
+    @Test
+    fun importedFileIsTranscribedAtOnceAndCopied() {
+        SpHelper.put("is_vip", true)                      // as VipActivity stores it after a paid order
+        val record = storedRecord("imported", "hello world").apply { fileType = 5 }
+        val screen = detail(record)
+        assertTrue(idleUntil(40) { screen.text().isNotEmpty() })
+        assertTrue(screen.text().contains("world"))
+        assertEquals(screen.text().length.toString(), screen.findViewById<TextView>(R.id.tv_count).text)
+        screen.findViewById<ImageView>(R.id.btn_copy).performClick()
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(screen.text(), clip.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun recordingIsTranscribedOnTapForVipOnly() {
+        val screen = detail(storedRecord("memo", "hello world"))
+        val transcribe = screen.findViewById<ImageView>(R.id.btn_copy)
+        assertEquals("转写", screen.findViewById<TextView>(R.id.tv_btn_copy).text)
+        transcribe.performClick()
+        screen.findViewById<ImageView>(R.id.btn_translation).performClick()
+        idleUntil(3) { false }
+        assertNull(shadowOf(app).nextStartedActivity)           // no /mine/vip/ in this build, and nothing else opens
+        assertEquals("", screen.text())
+
+        SpHelper.put("is_vip", true)
+        transcribe.performClick()
+        assertTrue(idleUntil(40) { screen.text().isNotEmpty() })
+        assertTrue(screen.text().contains("world"))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.rootLayout_audio_to_text).visibility)
+        screen.findViewById<ImageView>(R.id.btn_translation).performClick()
+        assertEquals(AudioTranslationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
