@@ -5,10 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talvovan.base.utils.DateUtils
-import com.talvovan.voice.VoiceTestSupport.agreedApp
-import com.talvovan.voice.VoiceTestSupport.app
-import com.talvovan.voice.VoiceTestSupport.idleUntil
-import com.talvovan.voice.VoiceTestSupport.start
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import com.talvovan.voice.weight.seekbar.RangeSeekBar

@@ -2,9 +2,6 @@ package com.talvovan.voice
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
-import com.talvovan.voice.VoiceTestSupport.agreedApp
-import com.talvovan.voice.VoiceTestSupport.app
-import com.talvovan.voice.VoiceTestSupport.open
 import com.talvovan.voice.entity.RecordData
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -7,10 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talvovan.base.utils.SpHelper
-import com.talvovan.voice.VoiceTestSupport.agreedApp
-import com.talvovan.voice.VoiceTestSupport.app
-import com.talvovan.voice.VoiceTestSupport.idleUntil
-import com.talvovan.voice.VoiceTestSupport.start
 import com.talvovan.voice.entity.RecordData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

@@ -2,9 +2,6 @@ package com.talvovan.voice
 
 import android.widget.CheckedTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.talvovan.voice.VoiceTestSupport.agreedApp
-import com.talvovan.voice.VoiceTestSupport.idleUntil
-import com.talvovan.voice.VoiceTestSupport.open
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import org.junit.Assert.assertEquals
