@@ -54,7 +54,8 @@ class AudioDealWithActivityTest {
         transcribe.performClick()
         screen.findViewById<ImageView>(R.id.btn_translation).performClick()
         idleUntil(3) { false }
-        assertNull(shadowOf(app).nextStartedActivity)           // no /mine/vip/ in this build, and nothing else opens
+        val vip = com.talvovan.mine.vip.VipActivity::class.java.name
+        assertEquals(listOf(vip, vip), generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList())
         assertEquals("", screen.text())
 
         SpHelper.put("is_vip", true)
