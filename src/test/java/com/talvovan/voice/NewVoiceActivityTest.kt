@@ -57,8 +57,15 @@ class NewVoiceActivityTest {
         val list = open<NewVoiceActivity>("/voice/new_recording").findViewById<RecyclerView>(R.id.recyclerView)
         list.getChildAt(0).performClick()
         idleUntil(1) { false }
-        list.getChildAt(0).findViewById<ImageView>(R.id.iv_play).performClick()
-        assertTrue(idleUntil { list.getChildAt(0).findViewById<TextView>(R.id.tv_play_time).text != "00:00:00" })
+        val row = list.getChildAt(0)
+        row.findViewById<ImageView>(R.id.iv_play).performClick()
+        val played = row.findViewById<TextView>(R.id.tv_play_time)
+        assertTrue(idleUntil { played.text != "00:00:00" })
+        row.findViewById<ImageView>(R.id.iv_play).performClick()          // pause
+        val at = played.text.toString()
+        row.findViewById<ImageView>(R.id.iv_next).performClick()          // +1 s
+        idleUntil(1) { false }
+        assertEquals(at.substringAfterLast(':').toInt() + 1, played.text.toString().substringAfterLast(':').toInt())
     }
 
     @Test
