@@ -60,8 +60,9 @@ class NewVoiceActivityTest {
         val row = list.getChildAt(0)
         row.findViewById<ImageView>(R.id.iv_play).performClick()
         val played = row.findViewById<TextView>(R.id.tv_play_time)
-        assertTrue(idleUntil { played.text != "00:00:00" })
+        assertTrue(idleUntil { played.text.matches(Regex("00:00:0[1-9]")) })
         row.findViewById<ImageView>(R.id.iv_play).performClick()          // pause
+        idleUntil(1) { false }
         val at = played.text.toString()
         row.findViewById<ImageView>(R.id.iv_next).performClick()          // +1 s
         idleUntil(1) { false }
