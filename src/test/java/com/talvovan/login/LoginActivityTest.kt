@@ -18,8 +18,11 @@ import com.talvovan.login.LoginFlow.oneKeyLogin
 import com.talvovan.login.LoginFlow.openLogin
 import com.talvovan.login.LoginFlow.toPhonePage
 import com.talvovan.login.LoginFlow.typeCode
+import com.talvovan.login.LoginFlow.sendCode
 import com.talvovan.base.router.Router
 import com.talvovan.standin.StandInServer
+import com.talvovan.login.LoginFlow.all
+import com.umeng.commonsdk.statistics.common.DeviceConfig
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,16 +44,6 @@ class LoginActivityTest {
     fun setUp() = LoginFlow.agreedApp()
 
     private fun LoginActivity.text(id: Int) = findViewById<TextView>(id)
-
-    /** Phone page: number typed, agreement ticked, code sent; returns once the code page shows. */
-    private fun LoginActivity.sendCode(number: String = phone) {
-        text(R.id.et_phone).text = number
-        findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-        text(R.id.tv_send_verification_code).performClick()
-        idleUntil { StandInServer.lastSmsCode(number) != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(number, text(R.id.tv_phone).text.toString())
-    }
 
     @Test
     fun oneKeyLoginExchangesTheDeviceTokenForAUser() {
@@ -125,5 +118,24 @@ class LoginActivityTest {
         login.text(R.id.et_phone).text = phone
         login.text(R.id.tv_send_verification_code).performClick()
         assertTrue(idleUntil { StandInServer.lastSmsCode(phone) != null })
+    }
+
+    @Test
+    fun weChatLoginOfANewAccountBindsAPhoneFirst() {
+        val (login, page) = openLogin()
+        page.findViewById<View>(R.id.iv_wx).performClick()
+        assertEquals("请同意用户协议和隐私协议", lastToast())
+        page.all(CheckBox::class.java).single().performClick()
+        page.findViewById<View>(R.id.iv_wx).performClick()
+        LoginFlow.settle()
+        assertTrue(page.isFinishing)
+
+        login.sendCode("13900001111")
+        assertEquals(login.getString(R.string.bind_now), login.text(R.id.tv_submit).text.toString())
+        typeCode(login, StandInServer.lastSmsCode("13900001111")!!)
+        login.text(R.id.tv_submit).performClick()
+        idleUntil { login.isFinishing }
+        val weChatName = "用户" + DeviceConfig.standInDeviceId(login).substring(0, 6)
+        assertEquals(weChatName, getUserInfo()!!.name)
     }
 }

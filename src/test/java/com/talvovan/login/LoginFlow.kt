@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Test helpers: drive the app as a user would, through its routes and the stand-in services. */
 object LoginFlow {
@@ -30,6 +31,7 @@ object LoginFlow {
     /** Fresh stand-in server and an app whose agreement was accepted (what Splash then starts). */
     fun agreedApp() {
         started.clear()
+        while (shadowOf(app).nextStartedActivity != null) continue // nothing left over from an earlier test
         StandInServer.start()
         StandInServer.reset()
         SpHelper.put("sp_key_agreement_agree", true)
@@ -40,10 +42,10 @@ object LoginFlow {
     fun idleUntil(condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // the app's clock runs on too
             Thread.sleep(20)
         }
-        return condition()
+        return condition().also { if (!it) println("[test] gave up waiting at " + Throwable().stackTrace[1]) }
     }
 
     /** Waits out the requests under way: each shows the loading dialog until its reply is in. */
@@ -54,6 +56,7 @@ object LoginFlow {
 
     /** Starts the next activity the app asked for (ARouter and SDKs start them through the app). */
     fun <T : Activity> next(cls: Class<T>): T {
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val intent: Intent = shadowOf(app).nextStartedActivity
         assertEquals(cls.name, intent.component?.className)
         return Robolectric.buildActivity(cls, intent).setup().also { started += it }.get()
@@ -73,17 +76,23 @@ object LoginFlow {
         if (cls.isInstance(root)) listOf(cls.cast(root)!!)
         else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(cls, g.getChildAt(it)) } } ?: emptyList()
 
+    /** The view with this id in the newest window that has it (dialogs and popups included). */
+    fun inWindows(id: Int): View {
+        val wm = android.view.WindowManagerGlobal.getInstance()
+        return wm.viewRootNames.reversed().firstNotNullOf { wm.getRootView(it)?.findViewById<View>(id) }
+    }
+
     /** Opens login from a logged-out screen and returns the login screen and the one-key auth page. */
-    fun openLogin(): Pair<LoginActivity, AuthPageActivity> {
-        Router.login()
+    fun openLogin(open: () -> Unit = { Router.login() }): Pair<LoginActivity, AuthPageActivity> {
+        open()
         val login = next(LoginActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
         return login to next(AuthPageActivity::class.java)
     }
 
     /** One-key login with the auth page's privacy box ticked. */
-    fun oneKeyLogin(): LoginActivity {
-        val (login, page) = openLogin()
+    fun oneKeyLogin(open: () -> Unit = { Router.login() }): LoginActivity {
+        val (login, page) = openLogin(open)
         page.all(CheckBox::class.java).single().performClick()
         page.all(Button::class.java).single { it !is CheckBox }.performClick()
         idleUntil { login.isFinishing }
@@ -96,6 +105,16 @@ object LoginFlow {
         page.findViewById<View>(R.id.iv_phone).performClick()
         settle()
         return login.findViewById(R.id.frame)
+    }
+
+    /** Phone or bind page: number typed, agreement ticked, code sent; returns once the code page shows. */
+    fun LoginActivity.sendCode(number: String = "13800000000") {
+        findViewById<TextView>(R.id.et_phone).text = number
+        findViewById<CheckBox?>(R.id.cb_agreement)?.isChecked = true
+        findViewById<TextView>(R.id.tv_send_verification_code).performClick()
+        idleUntil { StandInServer.lastSmsCode(number) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(number, findViewById<TextView>(R.id.tv_phone).text.toString())
     }
 
     /** Types a code into the six boxes one character at a time, as the focus moves along. */

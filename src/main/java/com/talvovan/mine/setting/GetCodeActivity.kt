@@ -71,9 +71,9 @@ class GetCodeActivity : BaseMvpActivity<GetCodePresenter>() {
             .error(R.drawable.icon_avatar)
             .into(ivHead)
         if (phone.isNotEmpty() && phone.count() >= 11) {
-            // Replaces indices 3..5 with five stars, so an 11-digit number keeps its first three
-            // and last five digits, e.g. 13812345678 shows as 138*****45678.
-            tvPhoneNumber.text = phone.replaceRange(3, 6, "*****").toString()
+            // Replaces indices 3..7 with five stars, so an 11-digit number keeps its first three
+            // and last three digits, e.g. 13812345678 shows as 138*****678.
+            tvPhoneNumber.text = phone.replaceRange(3, 8, "*****").toString()
         }
     }
 

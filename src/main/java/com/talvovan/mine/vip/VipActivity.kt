@@ -213,6 +213,7 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
             val format = String.format(vipPrivilege, data.interests.size - 1)
             tvVipPrivilege.text = format
             llPrivilege.visibility = View.VISIBLE
+            privilegeAdapter.data.clear()
             privilegeAdapter.addData(data.interests)
             privilegeAdapter.notifyDataSetChanged()
         }
@@ -220,6 +221,7 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
         if (EmptyUtil.isEmpty(data.recommends)) {
             llRecommended.visibility = View.GONE
         } else {
+            recommendAdapter.data.clear()
             recommendAdapter.addData(data.recommends)
             recommendAdapter.notifyDataSetChanged()
         }

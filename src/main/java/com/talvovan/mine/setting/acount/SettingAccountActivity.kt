@@ -146,7 +146,7 @@ class SettingAccountActivity : BaseMvpActivity<BasePresenter<*>>() {
         val cancelBinding: SpannableString = SpannableString("注销账户是不可恢复的操作，操作之前，请确认与账户相关的服务均已进行妥善处理。")
         cancelBinding.setSpan(object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = Color.parseColor("")
+                ds.color = Color.parseColor("#F54336")
                 ds.isUnderlineText = false
             }
             override fun onClick(view: View) {
@@ -194,7 +194,7 @@ class SettingAccountActivity : BaseMvpActivity<BasePresenter<*>>() {
         val cancelBinding: SpannableString = SpannableString("我们将彻底删除你的账户信息，账户信息一旦删除，将不可恢复，请确认是否注销？")
         cancelBinding.setSpan(object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = Color.parseColor("")
+                ds.color = Color.parseColor("#F54336")
                 ds.isUnderlineText = false
             }
 
