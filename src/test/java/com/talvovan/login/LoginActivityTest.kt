@@ -91,6 +91,10 @@ class LoginActivityTest {
         assertEquals("请阅读并勾选《用户协议》和《隐私条款》", lastToast())
         Thread.sleep(1000) // the send button ignores a second tap within a second
         login.sendCode()
+        assertEquals("59s后重发", login.text(R.id.tv_count_down_time).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        login.text(R.id.tv_count_down_time).performClick()
+        assertTrue(idleUntil { login.text(R.id.tv_count_down_time).text == "59s后重发" })
 
         val code = StandInServer.lastSmsCode(phone)!!
         typeCode(login, code.map { '0' + ('9' - it) }.joinToString(""))
