@@ -2,11 +2,10 @@ package com.talvovan.mine
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import android.app.Activity
+import androidx.viewpager.widget.ViewPager
 import com.talvovan.base.common.getUserInfo
 import com.talvovan.base.common.widget.AdDialog
-import com.talvovan.base.event.EventBusManager
-import com.talvovan.base.event.EventMessage
 import com.talvovan.base.utils.SpHelper
 import com.talvovan.login.LoginActivity
 import com.talvovan.login.LoginFlow
@@ -14,13 +13,14 @@ import com.talvovan.login.LoginFlow.idleUntil
 import com.talvovan.login.LoginFlow.oneKeyLogin
 import com.talvovan.mine.about.AboutUsActivity
 import com.talvovan.mine.setting.SettingActivity
+import com.talvovan.mine.setting.acount.SettingAccountActivity
+import com.talvovan.superspeech.AppFlow
+import com.talvovan.superspeech.page.MainActivity
 import com.talvovan.mine.vip.VipActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,19 +31,20 @@ import com.talvovan.login.LoginFlow.lastToast
 import com.talvovan.login.LoginFlow.next
 import com.talvovan.standin.StandInServer
 
-/** The Mine tab, hosted as MainActivity hosts it (MainActivity itself is another issue's). */
+/** The Mine tab of the main screen, reached from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
     private lateinit var mine: View
-    private lateinit var host: ActivityController<FragmentActivity>
+    private lateinit var host: ActivityController<out Activity>
 
-    @Before
-    fun setUp() {
-        LoginFlow.agreedApp()
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+    /** The app started from its splash (popups: whether the server has ads), then the Mine tab. */
+    private fun openMine(popups: Boolean = false): MainActivity {
+        val main = AppFlow.startMain(popups)
+        host = AppFlow.started
+        main.findViewById<View>(com.talvovan.superspeech.R.id.tab_item_mine).performClick()
         LoginFlow.settle()
-        mine = host.get().findViewById(android.R.id.content)
+        mine = main.window.decorView
+        return main
     }
 
     private fun text(id: Int) = mine.findViewById<TextView>(id).text.toString()
@@ -54,7 +55,8 @@ class MineFragmentTest {
     }
 
     @Test
-    fun loggedOutHeaderOpensLoginAndShowsTheUserAfterwards() {
+    fun loggedOutHeaderOpensLoginShowsTheUserAndLogoutComesBackHere() {
+        val main = openMine()
         assertEquals("立即登录", text(R.id.tv_login_title))
         idleUntil { text(R.id.tv_vip_desc) == "开通会员可享5项特权" }
         assertEquals("开通会员可享5项特权", text(R.id.tv_vip_desc))
@@ -66,12 +68,21 @@ class MineFragmentTest {
         assertEquals("立即开通", text(R.id.tv_off))
         assertEquals(false, SpHelper.get("is_vip", false))
 
-        EventBusManager.post(EventMessage<Any?>(1010))
+        mine.findViewById<View>(R.id.iv_setting).performClick()
+        next(SettingActivity::class.java).findViewById<View>(R.id.si_account_setting).performClick()
+        val account = next(SettingAccountActivity::class.java)
+        LoginFlow.settle()
+        account.findViewById<View>(R.id.btn_logout).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        host.pause().resume()
+        LoginFlow.settle()
+        assertEquals(2, main.findViewById<ViewPager>(com.talvovan.superspeech.R.id.viewPager).currentItem)
         assertEquals("立即登录", text(R.id.tv_login_title))
     }
 
     @Test
     fun entriesOpenTheirScreensAndTheAdShowsOnce() {
+        openMine(popups = true)
         val ad = ShadowDialog.getLatestDialog() as AdDialog
         assertTrue(ad.isShowing)
         ad.findViewById<View>(com.talvovan.base.R.id.iv_ad_close).performClick()
@@ -87,6 +98,7 @@ class MineFragmentTest {
 
     @Test
     fun vipComesFromTheServerOnlyOnceTheOrderIsPaid() {
+        openMine()
         oneKeyLogin()
         mine.findViewById<View>(R.id.tv_off).performClick()
         val vip = next(VipActivity::class.java)

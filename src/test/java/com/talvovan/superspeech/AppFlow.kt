@@ -19,6 +19,7 @@ import com.talvovan.voice.entity.RecordData
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -110,10 +111,14 @@ object AppFlow {
         return startNext()
     }
 
+    /** The last activity startNext started, to pause and resume it as the system would. */
+    lateinit var started: ActivityController<out Activity>
+
     /** Starts the activity the app last asked for, with its intent, as the system would. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> startNext(): T {
         val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+        started = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        return started.get() as T
     }
 }

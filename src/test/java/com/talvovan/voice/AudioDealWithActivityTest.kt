@@ -6,7 +6,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alipay.sdk.app.PayTask
+import com.talvovan.base.router.Router
 import com.talvovan.base.utils.SpHelper
+import com.talvovan.login.LoginFlow
+import com.talvovan.login.LoginModule
+import com.talvovan.mine.vip.VipActivity
+import com.talvovan.standin.StandInServer
 import com.talvovan.voice.entity.RecordData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,11 +37,25 @@ class AudioDealWithActivityTest {
         return start(shadowOf(app).nextStartedActivity)
     }
 
+    /** Logs in and buys VIP with Alipay on the VIP page, the payment succeeding at this test's word. */
+    private fun paidVip() {
+        LoginModule.init()
+        LoginFlow.oneKeyLogin()
+        Router.toPage("/mine/vip/")
+        val vip = LoginFlow.next(VipActivity::class.java).also { LoginFlow.settle() }
+        PayTask.succeedNextPaymentForTest()
+        vip.findViewById<View>(com.talvovan.mine.R.id.btn_open_vip_now).performClick()
+        LoginFlow.inWindows(com.talvovan.mine.R.id.ll_ali_pay).performClick()
+        LoginFlow.inWindows(com.talvovan.mine.R.id.btn_pop_buy_now).performClick()
+        StandInServer.payOrder(StandInServer.lastOrderId())
+        assertTrue(LoginFlow.idleUntil { SpHelper.get("is_vip", false) == true })
+    }
+
     private fun AudioDealWithActivity.text() = findViewById<TextView>(R.id.tv_content).text.toString()
 
     @Test
     fun importedFileIsTranscribedAtOnceAndCopied() {
-        SpHelper.put("is_vip", true)                      // as VipActivity stores it after a paid order
+        paidVip()
         val record = storedRecord("imported", "hello world").apply { fileType = 5 }
         val screen = detail(record)
         assertTrue(idleUntil(40) { screen.text().isNotEmpty() })
@@ -58,7 +78,7 @@ class AudioDealWithActivityTest {
         assertEquals(listOf(vip, vip), generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList())
         assertEquals("", screen.text())
 
-        SpHelper.put("is_vip", true)
+        paidVip()
         transcribe.performClick()
         assertTrue(idleUntil(40) { screen.text().isNotEmpty() })
         assertTrue(screen.text().contains("world"))

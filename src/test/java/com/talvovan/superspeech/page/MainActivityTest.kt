@@ -43,15 +43,4 @@ class MainActivityTest {
         assertEquals("再按一次退出程序", AppFlow.toastText())
         assertFalse(main.isFinishing)
     }
-
-    @Test
-    fun mineTabShowsLoggedOutHeaderAndOpensLogin() {
-        val main = AppFlow.startMain()
-        main.findViewById<HomeTabItem>(R.id.tab_item_mine).performClick()
-        idle()
-        assertEquals("立即登录", main.findViewById<TextView>(R.id.tv_login_title).text.toString())
-
-        main.findViewById<android.view.View>(R.id.cl_login).performClick()
-        assertEquals(listOf("/login/main/"), AppFlow.openedPaths())
-    }
 }
