@@ -156,7 +156,7 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
                             lottieAnimationView.cancelAnimation()
                         } else {
                             tvLoading.visibility = View.GONE
-
+                            recyclerView.visibility = View.VISIBLE
                         }
                         // The adapter receives allList itself; a search then swaps in a filtered
                         // list, and clearing the search box restores allList.
@@ -234,6 +234,7 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
                     isCancle = true
                     tvStatus.tag = 1
                     llLoading.visibility = View.GONE
+                    recyclerView.visibility = View.VISIBLE
                     SpHelper.put("sp_key_is_first_scaning", true)
                 } else {
                     llLoading.visibility = View.GONE

@@ -22,10 +22,10 @@ object FileUtils {
      * 异步查询
     */
     fun getRootFiles(dir: String, fileType: String, callback: ReadCallBack) {
-        val rootFiles = File(dir).listFiles()
-        // onStart gets the count of every top-level entry, including plain files and hidden
-        // folders that are never scanned, so onNext may fire fewer times than this count.
-        callback.onStart(rootFiles.size)
+        // An unreadable root (listFiles gives null) is skipped: nothing is found.
+        val rootFiles = File(dir).listFiles() ?: arrayOf()
+        // onStart gets the count of the top-level folders that are scanned, one onNext each.
+        callback.onStart(rootFiles.count { it.isDirectory && it.length() > 0 && !it.name.startsWith(".") })
         GlobalScope.launch {
             val jobs = ArrayList<Deferred<Unit>>()
             rootFiles.indices.forEach { i ->
