@@ -85,10 +85,8 @@ class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
             val content = tvTargetContent.text.toString()
             copyToClipboard(this, content)
         }
-        // This listener fires on both check and uncheck and ignores the new state, so unchecking
-        // also calls onPlay.
         findViewById<RadioButton>(R.id.rBtn_original_play)?.setOnCheckedChangeListener { button, ischeck ->
-            onPlay(recordData?.localUrl, button)
+            if (ischeck) onPlay(recordData?.localUrl, button)
         }
         findViewById<RadioButton>(R.id.rBtn_target_play)?.setOnCheckedChangeListener { button, ischeck ->
             if (ischeck) {
@@ -108,6 +106,7 @@ class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
                         speechSynthesizer.onStart(targetContent, object : SpeechSynthesizer.PlayStatus {
                             override fun playOver() {
                                 button.isChecked = false
+                                isPause = false
                             }
 
                         })
@@ -115,8 +114,7 @@ class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
                 }
             } else {
                 speechSynthesizer.onPause()
-                // Set on every uncheck, including the one from playOver, so a later check resumes
-                // instead of starting over.
+                // Set on every uncheck; playOver clears it again, so a later check starts over.
                 isPause = true
             }
         }
@@ -194,6 +192,7 @@ class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
             if (!TextUtils.isEmpty(it.content)) {
                 tvOriginalContent.text = it.content
                 translation(it.content)
+                (presenter as AudioTranslationPresenter).getToken()
             } else {
                 fileTranscriber(it.content)
             }
@@ -218,7 +217,7 @@ class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
         data?.let {
             appKey = it.appkey
             token = it.token
-            initSDK()
+            if (TextUtils.isEmpty(recordData?.content)) initSDK()
         }
     }
 

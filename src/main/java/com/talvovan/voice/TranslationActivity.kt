@@ -184,6 +184,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
                 override fun callback() {
                     runOnUiThread {
                         conversation.isSaved = true
+                        ObjectBox.save(Conversation::class.java, conversation)
                     }
                 }
             })
@@ -269,7 +270,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
                 // content after stopDialog, before the text is sent for translation.
                 GlobalScope.launch {
                     delay(300)
-                    translation()
+                    runOnUiThread { translation() }
                     this.cancel()
                 }
             }

@@ -102,7 +102,7 @@ class ConversationAdapter(val context: Context, val data: ArrayList<Conversation
                         return@setOnCheckedChangeListener
                     }
                     //TODO 若状态已经保存,播放音频
-                    if (item != null && item.isSaved) {
+                    if (state && item != null && item.isSaved) {
                         onPlay(item.path, view)
                     }
                 }
@@ -122,7 +122,7 @@ class ConversationAdapter(val context: Context, val data: ArrayList<Conversation
                         return@setOnCheckedChangeListener
                     }
                     //TODO 若状态已经保存,播放音频
-                    if (item != null && item.isSaved) {
+                    if (state && item != null && item.isSaved) {
                         onPlay(item.path, view)
                     }
                 }
