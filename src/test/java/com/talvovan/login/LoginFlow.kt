@@ -109,10 +109,12 @@ object LoginFlow {
 
     /** Phone or bind page: number typed, agreement ticked, code sent; returns once the code page shows. */
     fun LoginActivity.sendCode(number: String = "13800000000") {
+        idleUntil { findViewById<TextView?>(R.id.et_phone) != null }
         findViewById<TextView>(R.id.et_phone).text = number
         findViewById<CheckBox?>(R.id.cb_agreement)?.isChecked = true
         findViewById<TextView>(R.id.tv_send_verification_code).performClick()
         idleUntil { StandInServer.lastSmsCode(number) != null }
+        idleUntil { findViewById<TextView?>(R.id.tv_phone)?.text?.toString() == number }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(number, findViewById<TextView>(R.id.tv_phone).text.toString())
     }

@@ -113,7 +113,7 @@ class MineFragmentTest {
 
         assertTrue(StandInServer.payOrder(StandInServer.lastOrderId()))
         host.pause().resume()
-        assertTrue(idleUntil { text(R.id.tv_off) == "续费会员" })
+        assertTrue(idleUntil { text(R.id.tv_off) == "续费会员" && text(R.id.tv_vip_title) == "已享5项会员特权" })
         assertEquals(true, SpHelper.get("is_vip", false))
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.iv_vip_level).visibility)
         assertEquals("已享5项会员特权", text(R.id.tv_vip_title))
