@@ -115,7 +115,6 @@ object LoginFlow {
         findViewById<TextView>(R.id.tv_send_verification_code).performClick()
         idleUntil { StandInServer.lastSmsCode(number) != null }
         idleUntil { findViewById<TextView?>(R.id.tv_phone)?.text?.toString() == number }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(number, findViewById<TextView>(R.id.tv_phone).text.toString())
     }
 

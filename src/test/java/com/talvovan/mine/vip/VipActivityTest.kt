@@ -33,7 +33,7 @@ class VipActivityTest {
 
     private fun openVip(): VipActivity {
         Router.toPage("/mine/vip/")
-        return next(VipActivity::class.java).also { LoginFlow.settle() }
+        return next(VipActivity::class.java).also { vip -> LoginFlow.settle(); idleUntil { vip.text(R.id.tv_vip_privilege) == "会员专享5项特权" } }
     }
 
     private fun VipActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
