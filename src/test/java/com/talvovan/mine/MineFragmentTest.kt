@@ -83,6 +83,7 @@ class MineFragmentTest {
     @Test
     fun entriesOpenTheirScreensAndTheAdShowsOnce() {
         openMine(popups = true)
+        idleUntil { (ShadowDialog.getLatestDialog() as? AdDialog)?.let { it.position == 4 && it.isShowing } == true }
         val ad = ShadowDialog.getLatestDialog() as AdDialog
         assertTrue(ad.isShowing)
         ad.findViewById<View>(com.talvovan.base.R.id.iv_ad_close).performClick()

@@ -42,7 +42,8 @@ class AudioDealWithActivityTest {
         LoginModule.init()
         LoginFlow.oneKeyLogin()
         Router.toPage("/mine/vip/")
-        val vip = LoginFlow.next(VipActivity::class.java).also { LoginFlow.settle() }
+        val vip = LoginFlow.next(VipActivity::class.java)
+        LoginFlow.idleUntil { vip.findViewById<TextView>(com.talvovan.mine.R.id.tv_vip_privilege).text.toString() == "会员专享5项特权" }
         PayTask.succeedNextPaymentForTest()
         vip.findViewById<View>(com.talvovan.mine.R.id.btn_open_vip_now).performClick()
         LoginFlow.inWindows(com.talvovan.mine.R.id.ll_ali_pay).performClick()
