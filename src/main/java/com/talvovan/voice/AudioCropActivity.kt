@@ -184,8 +184,8 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
                 override fun onProgress(progress: Long, total: Long) {
                 }
 
-                // The record is saved for each part no matter what resultCode is. The screen
-                // closes only after both onEnd calls have run, when count reaches 2.
+                // A part is saved only when ffmpeg made it. The screen closes only after both
+                // onEnd calls have run, when count reaches 2.
                 override fun onEnd(resultCode: Int, resultMessage: String?) {
                     //保存数据到数据库
                     var data:RecordData?=null
@@ -197,7 +197,7 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
                             spit2,
                             (mDuration-splitPosition)/1000,4)
                     }
-                    ObjectBox.save(RecordData::class.java, data)
+                    if (resultCode == 0) ObjectBox.save(RecordData::class.java, data)
                     count++
                     runOnUiThread {
                         if (count==2){
@@ -239,6 +239,8 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
                     override fun onEnd(resultCode: Int, resultMessage: String?) {
                         runOnUiThread {
                         LoadingDialog.cancelLoading()
+                        if (resultCode != 0) return@runOnUiThread
+                        it.localUrl = fileName // a further crop cuts the file now shown
                         //保存数据到数据库
                        val data=RecordData.create(fileName, ((endDuration-startDuration)/1000).toInt(),
                             3)

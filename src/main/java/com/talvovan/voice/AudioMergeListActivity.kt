@@ -238,13 +238,13 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
                             }
                         }
                         override fun onProgress(progress: Long, duration: Long) {}
-                        // onEnd runs whatever the exit code is, so the record is saved and added
-                        // to the list without checking code.
+                        // onEnd runs whatever the exit code is; only a merge ffmpeg made is saved.
                         override fun onEnd(code: Int, msg: String?) {
                             // The FFmpeg callbacks may arrive off the main thread; dialog and
                             // adapter work is posted to the UI thread.
                             runOnUiThread {
                                 LoadingDialog.cancelLoading()
+                                if (code != 0) return@runOnUiThread
                                 // The merged record is built from outFile and the summed duration,
                                 // with 2 as the third argument.
                                 val data = RecordData.create(outFile, duration, 2)

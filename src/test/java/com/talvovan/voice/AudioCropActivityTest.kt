@@ -37,7 +37,7 @@ class AudioCropActivityTest {
     private fun outputs(type: Int) = ObjectBox.queryAll(RecordData::class.java).filter { it.fileType == type }
 
     @Test
-    fun cropsTheChosenRangeIntoANewRecordInSeconds() {
+    fun cropsTheChosenRangeIntoANewRecordInSecondsThenCropsTheOutput() {
         val editor = editor("0")
         assertEquals("meeting", editor.findViewById<TextView>(R.id.tv_name).text)
         editor.rangeSeekBar.setProgress(25f, 75f)
@@ -48,6 +48,11 @@ class AudioCropActivityTest {
         assertEquals("00:00:03", DateUtils.timeConversion(crop.duration))
         assertEquals(3.0, probeSeconds(crop.localUrl), 0.1)
         assertTrue(idleUntil { editor.tvTotalTime.text == "00:00:03" })
+
+        editor.rangeSeekBar.setProgress(25f, 75f) // again, on the 3 s file now shown: 1.5 s
+        editor.findViewById<CheckedTextView>(R.id.btn_crop).performClick()
+        assertTrue(idleUntil { outputs(3).size == 2 })
+        assertEquals(1.5, probeSeconds(outputs(3).single { it.localUrl != crop.localUrl }.localUrl), 0.1)
     }
 
     @Test

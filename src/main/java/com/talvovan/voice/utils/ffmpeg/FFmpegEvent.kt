@@ -1,6 +1,5 @@
 package com.talvovan.voice.utils.ffmpeg
 
-import com.talvovan.base.utils.DateUtils
 import com.orhanobut.logger.Logger
 
 /**
@@ -9,9 +8,10 @@ import com.orhanobut.logger.Logger
  * not be before startTime.
  */
 fun crop(inPath: String, outPath: String, startTime: Long, endTime: Long): Array<String> {
-    val startGmt = DateUtils.getGMT(startTime)
+    // Seconds with their fraction (ffmpeg reads "15.5"), so the ends keep their milliseconds.
+    val startGmt = (startTime / 1000.0).toString()
     val duration = endTime - startTime
-    val durationGmt = DateUtils.getGMT(duration)
+    val durationGmt = (duration / 1000.0).toString()
     val command = mutableListOf<String>()
     command.add("ffmpeg")
     command.add("-i")
