@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.talvovan.base.router.Router
 import com.talvovan.base.utils.SpHelper
+import com.talvovan.mine.vip.VipActivity
 import com.talvovan.network.NetModule
 import com.talvovan.network.core.LoadingDialog
 import com.talvovan.standin.StandInServer
@@ -116,6 +117,19 @@ object LoginFlow {
         idleUntil { StandInServer.lastSmsCode(number) != null }
         idleUntil { findViewById<TextView?>(R.id.tv_phone)?.text?.toString() == number }
         assertEquals(number, findViewById<TextView>(R.id.tv_phone).text.toString())
+    }
+
+    /** The VIP page the app opened, once the server's packages and privileges are on it. */
+    fun openedVip(): VipActivity = next(VipActivity::class.java).also { vip ->
+        settle()
+        idleUntil { vip.findViewById<TextView>(com.talvovan.mine.R.id.tv_vip_privilege).text.toString() == "会员专享5项特权" }
+    }
+
+    /** "Open now", then pay in the order popup with the chosen method. */
+    fun VipActivity.buyWith(method: Int) {
+        findViewById<View>(com.talvovan.mine.R.id.btn_open_vip_now).performClick()
+        inWindows(method).performClick()
+        inWindows(com.talvovan.mine.R.id.btn_pop_buy_now).performClick()
     }
 
     /** Types a code into the six boxes one character at a time, as the focus moves along. */

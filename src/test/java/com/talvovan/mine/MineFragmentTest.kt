@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
-import com.talvovan.login.LoginFlow.inWindows
+import com.talvovan.login.LoginFlow.buyWith
 import com.talvovan.login.LoginFlow.lastToast
 import com.talvovan.login.LoginFlow.next
 import com.talvovan.standin.StandInServer
@@ -102,11 +102,7 @@ class MineFragmentTest {
         openMine()
         oneKeyLogin()
         mine.findViewById<View>(R.id.tv_off).performClick()
-        val vip = next(VipActivity::class.java)
-        LoginFlow.settle()
-        vip.findViewById<View>(R.id.btn_open_vip_now).performClick()
-        inWindows(R.id.ll_ali_pay).performClick()
-        inWindows(R.id.btn_pop_buy_now).performClick()
+        LoginFlow.openedVip().buyWith(R.id.ll_ali_pay)
         assertTrue(idleUntil { lastToast() == "支付失败" })
         host.pause().resume()
         LoginFlow.settle()

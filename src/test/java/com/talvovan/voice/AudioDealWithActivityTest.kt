@@ -11,7 +11,7 @@ import com.talvovan.base.router.Router
 import com.talvovan.base.utils.SpHelper
 import com.talvovan.login.LoginFlow
 import com.talvovan.login.LoginModule
-import com.talvovan.mine.vip.VipActivity
+import com.talvovan.login.LoginFlow.buyWith
 import com.talvovan.standin.StandInServer
 import com.talvovan.voice.entity.RecordData
 import org.junit.Assert.assertEquals
@@ -42,12 +42,9 @@ class AudioDealWithActivityTest {
         LoginModule.init()
         LoginFlow.oneKeyLogin()
         Router.toPage("/mine/vip/")
-        val vip = LoginFlow.next(VipActivity::class.java)
-        LoginFlow.idleUntil { vip.findViewById<TextView>(com.talvovan.mine.R.id.tv_vip_privilege).text.toString() == "会员专享5项特权" }
+        val vip = LoginFlow.openedVip()
         PayTask.succeedNextPaymentForTest()
-        vip.findViewById<View>(com.talvovan.mine.R.id.btn_open_vip_now).performClick()
-        LoginFlow.inWindows(com.talvovan.mine.R.id.ll_ali_pay).performClick()
-        LoginFlow.inWindows(com.talvovan.mine.R.id.btn_pop_buy_now).performClick()
+        vip.buyWith(com.talvovan.mine.R.id.ll_ali_pay)
         StandInServer.payOrder(StandInServer.lastOrderId())
         assertTrue(LoginFlow.idleUntil { SpHelper.get("is_vip", false) == true })
     }

@@ -7,8 +7,9 @@ import com.talvovan.base.router.Router
 import com.talvovan.base.utils.SpHelper
 import com.talvovan.login.LoginActivity
 import com.talvovan.login.LoginFlow
+import com.talvovan.login.LoginFlow.buyWith
 import com.talvovan.login.LoginFlow.idleUntil
-import com.talvovan.login.LoginFlow.inWindows
+import com.talvovan.login.LoginFlow.openedVip
 import com.talvovan.login.LoginFlow.lastToast
 import com.talvovan.login.LoginFlow.next
 import com.talvovan.login.LoginFlow.oneKeyLogin
@@ -33,17 +34,10 @@ class VipActivityTest {
 
     private fun openVip(): VipActivity {
         Router.toPage("/mine/vip/")
-        return next(VipActivity::class.java).also { vip -> LoginFlow.settle(); idleUntil { vip.text(R.id.tv_vip_privilege) == "会员专享5项特权" } }
+        return openedVip()
     }
 
     private fun VipActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** "Open now", then pay in the order popup with the chosen method. */
-    private fun VipActivity.buyWith(method: Int) {
-        findViewById<View>(R.id.btn_open_vip_now).performClick()
-        inWindows(method).performClick()
-        inWindows(R.id.btn_pop_buy_now).performClick()
-    }
 
     @Test
     fun choosingAPackageAndPayingWithAlipayStaysUnpaid() {
