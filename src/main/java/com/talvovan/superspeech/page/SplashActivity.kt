@@ -127,9 +127,10 @@ class SplashActivity : BaseActivity() {
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_PHONE_STATE"
                 )
-                .subscribe {
-                    // requestEach emits once per permission, so this stores the time and calls
-                    // jump() once for each of the two permissions.
+                // requestEach emits once per permission; toList answers once, when both are in,
+                // so the time is stored and jump() runs once.
+                .toList()
+                .subscribe { _ ->
                     SpHelper.put("sp_key_show_time", System.currentTimeMillis())
                     jump()
                 }
@@ -137,8 +138,7 @@ class SplashActivity : BaseActivity() {
     }
 
     /**
-     * Each call posts its own delayed navigation, so repeated calls can open the main page more
-     * than once.
+     * Opens the main page 1.5 s later and closes the splash.
      */
     private fun jump() {
         delayRun(1500L) {
@@ -180,7 +180,7 @@ class SplashActivity : BaseActivity() {
                     ds.color = Color.parseColor("#0099FF") //设置文字颜色
                     ds.isUnderlineText = false      //设置下划线
                 }
-            }, 41, 47, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, 42, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             ssb.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
@@ -191,7 +191,7 @@ class SplashActivity : BaseActivity() {
                     ds.color = Color.parseColor("#0099FF") //设置文字颜色
                     ds.isUnderlineText = false      //设置下划线
                 }
-            }, 48, 54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, 49, 55, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
             ssb.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {

@@ -1,6 +1,7 @@
 package com.talvovan.superspeech.page
 
 import android.app.Dialog
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.text.Spanned
 import android.webkit.WebView
@@ -13,6 +14,7 @@ import com.talvovan.base.weight.TitleBar
 import com.talvovan.lib_web.WebViewActivity
 import com.talvovan.network.core.HttpHelper
 import com.talvovan.standin.StandInServer
+import com.talvovan.superspeech.AppFlow
 import com.talvovan.superspeech.R
 import com.talvovan.superspeech.application.App
 import com.quatatec.plus.statistic.plus.XNPlusConfigApi
@@ -55,8 +57,8 @@ class SplashActivityTest {
     private fun startSplash() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
     @Test
-    fun firstStartShowsAgreementAndAgreeStartsModules() {
-        startSplash()
+    fun firstStartShowsAgreementAndAgreeStartsModulesThenMainOnce() {
+        val splash = startSplash()
         val dialog = latestDialog()
         assertEquals("感谢您信任并使用超能录音转文字!", dialog.title())
         ReflectionHelpers.setStaticField(UMConfigure::class.java, "appKey", null)
@@ -70,6 +72,13 @@ class SplashActivityTest {
         assertEquals(File(app.cacheDir, "HttpCache"), HttpHelper.cache.directory)
         assertEquals("YOUR_UMENG_APP_KEY", ReflectionHelpers.getStaticField<String>(UMConfigure::class.java, "appKey"))
         assertEquals(true, ReflectionHelpers.getField<Boolean>(XNPlusConfigApi.getInstance(), "started"))
+
+        val request = shadowOf(splash).lastRequestedPermission
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        idleUntil { splash.isFinishing }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("/app/main"), AppFlow.openedPaths())
     }
 
     @Test
@@ -92,6 +101,11 @@ class SplashActivityTest {
         idleUntil { ShadowDialog.getLatestDialog() != null }
         val dialog = latestDialog()
         assertEquals("协议更新通知", dialog.title())
+        val content = dialog.findViewById<TextView>(R.id.tv_content_agreement_dialog)
+        val text = content.text as Spanned
+        val links = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
+        assertEquals(listOf("《隐私条款》", "《用户协议》"), links.map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) })
+        assertEquals(listOf("隐私条款", "用户协议"), links.map { it.onClick(content); shadowOf(app).nextStartedActivity.getStringExtra("title") })
         dialog.findViewById<Button>(R.id.btn_agree).performClick()
         assertEquals(3, SpHelper.get("sp_key_agreement_version", 0))
     }

@@ -350,9 +350,20 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
 
 
     /**
+     * Stops the playing row and forgets its position, before the list is replaced or shrunk.
+     */
+    private fun stopCurrentPlay() {
+        if (currentPosition != -1) {
+            linearLayoutAdapter.stopPlay(currentPosition)
+        }
+        currentPosition = -1
+    }
+
+    /**
      * 文档类别切换
      */
     private fun docChoose(position: Int) {
+        stopCurrentPlay()
 
         // An id of -1 marks the "all documents" category, which shows the full list. Any other id
         // filters on RecordData.fileType through getFiles.
@@ -514,6 +525,7 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
                     deleteItems[i].updateDate = System.currentTimeMillis()
                     ObjectBox.remove(RecordData::class.java, deleteItems[i])
                 }
+                stopCurrentPlay()
                 // After the store removal, the record is dropped from both adapters and from
                 // allRecordData by equality, so no stale entry is left behind.
                 linearLayoutAdapter.data.removeAll(deleteItems)
@@ -793,6 +805,7 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
      * 文档排序
      */
     private fun sort(sortType: Int) {
+        stopCurrentPlay()
         // Copies the sorted order into a fresh list before handing it to the adapters. The sort
         // helpers reorder allRecordData in place, and the copy keeps the adapters' list apart from
         // it. Ids 0 to 5 map to update time newest and oldest first, create time newest and oldest
@@ -925,6 +938,7 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
      */
     fun setData(data: List<RecordData>) {
         LoadingDialog.cancelLoading()
+        stopCurrentPlay()
         //设置布局
         val sortCount = layoutSortEntity.size
         var layoutType = 1
@@ -972,10 +986,11 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
         }else{
             recyclerView.visibility = View.VISIBLE
             emptyLayout.visibility = View.GONE
-            // Re-applies the last chosen sort on every load, so a refresh from onResume keeps the
-            // order picked in the sort popup. With no documents the sort is skipped and the empty
-            // view is shown instead.
+            // Re-applies the last chosen sort and type on every load, so a refresh from onResume
+            // keeps the order and the filter picked in the popups. With no documents both are
+            // skipped and the empty view is shown instead.
             sort(currentSort)
+            if (currentType != -1) docChoose(docs.indexOfFirst { it.id == currentType })
         }
     }
 

@@ -269,6 +269,11 @@ class EditActivity : BaseMvpActivity<EditPresenter>() {
             .withConfirmBlod(true)
             .withPositive("确定") { _, dialog ->
                 ObjectBox.remove(RecordData::class.java,data)
+                // The list shrinks, so the played row is stopped and its position dropped.
+                if (currentPosition != -1) {
+                    lineadapter.stopPlay(currentPosition)
+                }
+                currentPosition = -1
                 fileList.removeAll(data)
                 adapter.data.removeAll(data)
                 lineadapter.data.removeAll(data)

@@ -224,8 +224,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>() {
         banner.stop()
         bottonDialog.dismiss()
         adDialog.dismiss()
-        // Playback is stopped when the page leaves the foreground; currentPosition is kept, so the
-        // next row click compares against it.
+        // Playback is stopped when the page leaves the foreground; currentPosition is kept until
+        // the list is reloaded, so the next row click compares against it.
         if (currentPosition != -1) {
             docAdapter.stopPlay(currentPosition)
         }
@@ -291,6 +291,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>() {
      * 获取文件列表。
      */
     fun setFileData(list: List<RecordData>) {
+        // The reloaded list may be shorter, so no played row is kept from the old one.
+        currentPosition = -1
         // An empty list only swaps the views; the adapter keeps its previous rows hidden behind
         // the empty view.
         if (EmptyUtil.isEmpty(list)) {

@@ -166,6 +166,8 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
                 } else {
                     imageSearchDel.visibility = View.GONE
                     recyclerLayout.visibility = View.GONE
+                    emptyLayout.visibility = View.GONE
+                    stopCurrentPlay()
                     linearLayoutAdapter.data.clear()
                     linearLayoutAdapter.notifyDataSetChanged()
                 }
@@ -281,6 +283,7 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
             .withConfirmBlod(true)
             .withPositive("确定") { _: View, dialog: Dialog ->
                 ObjectBox.remove(RecordData::class.java, list)
+                stopCurrentPlay()
                 linearLayoutAdapter.data.removeAll(list)
                 linearLayoutAdapter.notifyDataSetChanged()
                 fileList.removeAll(list)
@@ -299,12 +302,23 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
     }
 
     /**
+     * Stops the playing row and forgets its position, before the list is replaced or shrunk.
+     */
+    private fun stopCurrentPlay() {
+        if (currentPosition != -1) {
+            linearLayoutAdapter.stopPlay(currentPosition)
+        }
+        currentPosition = -1
+    }
+
+    /**
      * Called with search results. An empty result shows the empty layout. Otherwise the adapter
      * contents are fully replaced, not appended.
      */
     fun setData(data: List<RecordData>) {
         // Dismisses any loading indicator, even when the result is empty.
         LoadingDialog.cancelLoading()
+        stopCurrentPlay()
 
         if (data.isEmpty()) {
             recyclerLayout.visibility = View.GONE

@@ -14,23 +14,31 @@ import com.talvovan.superspeech.AppFlow.record
 import com.talvovan.superspeech.AppFlow.rows
 import com.talvovan.superspeech.AppFlow.withText
 import com.talvovan.superspeech.R
+import com.talvovan.superspeech.page.MainActivity
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class DocFragmentTest {
+    private lateinit var main: MainActivity
     private lateinit var doc: DocFragment
 
-    private fun openDocs() {
-        val main = AppFlow.startMain()
-        main.findViewById<View>(R.id.tab_item_doc).performClick()
+    private fun tab(id: Int) {
+        main.findViewById<View>(id).performClick()
         idle()
+    }
+
+    private fun openDocs() {
+        main = AppFlow.startMain()
+        tab(R.id.tab_item_doc)
         doc = main.supportFragmentManager.fragments.filterIsInstance<DocFragment>().single()
     }
 
@@ -83,9 +91,18 @@ class DocFragmentTest {
         record("录音", 0)
         record("转写", 1)
         record("旧转写", -1, content = "有内容")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         openDocs()
+        doc.recyclerView.rows()[2].findViewById<View>(R.id.fl_image).performClick()
         choose(R.id.image_type, R.id.recyclerView_doc, "语音转字")
         assertEquals(listOf("旧转写", "转写"), names().sorted())
+        // leaving with the last row played past the shorter list, and back: the filter stays and
+        // the rows left play
+        tab(R.id.tab_item_home)
+        tab(R.id.tab_item_doc)
+        assertEquals(listOf("旧转写", "转写"), names().sorted())
+        doc.recyclerView.rows()[0].findViewById<View>(R.id.fl_image).performClick()
+        assertTrue(doc.linearLayoutAdapter.data[0].isPlaying)
         assertEquals(1, ObjectBox.queryAll(RecordData::class.java).single { it.fileName == "旧转写" }.fileType)
 
         val renamed = names()[0]

@@ -13,9 +13,11 @@ import com.talvovan.superspeech.R
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class EditActivityTest {
@@ -24,6 +26,7 @@ class EditActivityTest {
     fun editFromDocsDeletesTheSelectedRecords() {
         record("留下")
         record("删掉")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         val main = AppFlow.startMain()
         main.findViewById<View>(R.id.tab_item_doc).performClick()
         idle()
@@ -35,6 +38,7 @@ class EditActivityTest {
         assertEquals("请选择文件夹", AppFlow.toastText())
 
         val rv = edit.findViewById<RecyclerView>(R.id.recyclerView)
+        rv.rows()[1].findViewById<View>(R.id.fl_image).performClick()
         val row = rv.rows()[rv.names().indexOf("删掉")]
         row.findViewById<View>(R.id.fl_checked).performClick()
         assertEquals("删除(1)", delete.text.toString())
@@ -44,5 +48,8 @@ class EditActivityTest {
         clickInDialog("确定")
         assertEquals(listOf("留下"), ObjectBox.queryAll(RecordData::class.java).map { it.fileName })
         assertEquals(1, rv.adapter!!.itemCount)
+        // the last row was played: the row left plays after the list shrank
+        rv.rows()[0].findViewById<View>(R.id.fl_image).performClick()
+        assertTrue(EditActivity.fileList[0].isPlaying)
     }
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvovan.base.common.widget.AdDialog
 import com.talvovan.base.common.widget.PosDialog
 import com.talvovan.superspeech.AppFlow
+import com.talvovan.superspeech.AppFlow.clickInDialog
 import com.talvovan.superspeech.AppFlow.idle
 import com.talvovan.superspeech.AppFlow.idleUntil
 import com.talvovan.superspeech.AppFlow.names
@@ -24,7 +25,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the recent list under the entries
@@ -39,9 +39,9 @@ class HomeFragmentTest {
 
     @Test
     fun homeListsTheRecentlyOpenedDocumentPlaysItAndOpensEntries() {
-        val opened = record("打开过")
+        record("打开过")
         record("没打开")
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(opened.localUrl), ShadowMediaPlayer.MediaInfo(3000, 0))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         val main = AppFlow.startMain()
         idleUntil { main.home().findViewById<View>(R.id.iv_vip_home).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, main.home().findViewById<View>(R.id.empty).visibility)
@@ -64,6 +64,19 @@ class HomeFragmentTest {
                 R.id.tv_audio_crop, R.id.tv_audio_merge)) main.home().findViewById<View>(id).performClick()
         assertEquals(listOf("/voice/deal_with", "/mine/vip/", "/voice/new_recording", "/voice/audio_to_text", "/voice/import",
             "/page/translate", "/voice/audio_crop_list", "/voice/audio_merge_list"), AppFlow.openedPaths())
+
+        // a second opened document, played, then deleted in Docs: the shorter list still plays
+        main.tab(R.id.tab_item_doc)
+        docRows.rows()[docRows.names().indexOf("没打开")].performClick()
+        main.tab(R.id.tab_item_home)
+        recent.rows()[1].findViewById<View>(R.id.fl_image).performClick()
+        main.tab(R.id.tab_item_doc)
+        docRows.rows()[docRows.names().indexOf("没打开")].findViewById<View>(R.id.iv_more).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_delete).performClick()
+        clickInDialog("确定")
+        main.tab(R.id.tab_item_home)
+        recent.rows()[0].findViewById<View>(R.id.fl_image).performClick()
+        assertEquals(R.drawable.icon_playing, playIcon())
     }
 
     @Test

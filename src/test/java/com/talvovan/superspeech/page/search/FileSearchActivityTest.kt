@@ -9,6 +9,7 @@ import com.talvovan.superspeech.AppFlow.clickInDialog
 import com.talvovan.superspeech.AppFlow.idle
 import com.talvovan.superspeech.AppFlow.names
 import com.talvovan.superspeech.AppFlow.record
+import com.talvovan.superspeech.AppFlow.rows
 import com.talvovan.superspeech.AppFlow.withText
 import com.talvovan.superspeech.R
 import com.talvovan.voice.db.ObjectBox
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class FileSearchActivityTest {
@@ -35,6 +37,8 @@ class FileSearchActivityTest {
     fun searchFromDocsFindsRenamesDeletesAndCancels() {
         record("Weekly 会议")
         record("采访")
+        record("会议纪要")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         val main = AppFlow.startMain()
         main.findViewById<View>(R.id.tab_item_doc).performClick()
         idle()
@@ -43,6 +47,8 @@ class FileSearchActivityTest {
 
         assertEquals(listOf("Weekly 会议"), type("weEK"))
         assertEquals(emptyList<String>(), type("xyz"))
+        type("")
+        assertEquals(View.GONE, search.findViewById<View>(R.id.ll_empty).visibility)
         assertEquals(listOf("采访"), type("采"))
 
         search.findViewById<View>(R.id.iv_more).performClick()
@@ -54,8 +60,16 @@ class FileSearchActivityTest {
         search.findViewById<View>(R.id.iv_more).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_delete).performClick()
         clickInDialog("确定")
-        assertEquals(listOf("Weekly 会议"), ObjectBox.queryAll(RecordData::class.java).map { it.fileName })
+        assertEquals(listOf("Weekly 会议", "会议纪要"), ObjectBox.queryAll(RecordData::class.java).map { it.fileName })
         assertEquals(emptyList<String>(), type("采"))
+
+        // the second of two results played, then the search narrowed to one: that one plays
+        assertEquals(listOf("Weekly 会议", "会议纪要"), type("会议").sorted())
+        fun row(i: Int) = search.findViewById<RecyclerView>(R.id.recyclerView).rows()[i]
+        row(1).findViewById<View>(R.id.fl_image).performClick()
+        assertEquals(listOf("Weekly 会议"), type("Weekly"))
+        row(0).findViewById<View>(R.id.fl_image).performClick()
+        assertTrue(search.linearLayoutAdapter.data[0].isPlaying)
 
         search.findViewById<View>(R.id.tv_search_cancle).performClick()
         assertTrue(search.isFinishing)
