@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
@@ -83,11 +85,15 @@ object AppFlow {
         }
     }
 
-    /** A recording left by the voice screens: its file and its RecordData in ObjectBox. */
+    /**
+     * A recording left by the voice screens: its file, which the shadow MediaPlayer plays for 3 s,
+     * and its RecordData in ObjectBox.
+     */
     fun record(name: String, fileType: Int = 0, content: String = ""): RecordData {
         val file = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "record/$name.wav")
         file.parentFile!!.mkdirs()
         file.writeBytes(ByteArray(44))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(3000, 0))
         return RecordData.create(name, file.path, 3, fileType).also {
             it.content = content
             ObjectBox.save(RecordData::class.java, it)

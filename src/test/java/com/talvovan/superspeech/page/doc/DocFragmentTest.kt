@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class DocFragmentTest {
@@ -91,7 +90,6 @@ class DocFragmentTest {
         record("录音", 0)
         record("转写", 1)
         record("旧转写", -1, content = "有内容")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         openDocs()
         doc.recyclerView.rows()[2].findViewById<View>(R.id.fl_image).performClick()
         choose(R.id.image_type, R.id.recyclerView_doc, "语音转字")

@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class EditActivityTest {
@@ -26,7 +25,6 @@ class EditActivityTest {
     fun editFromDocsDeletesTheSelectedRecords() {
         record("留下")
         record("删掉")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         val main = AppFlow.startMain()
         main.findViewById<View>(R.id.tab_item_doc).performClick()
         idle()

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the recent list under the entries
@@ -41,7 +40,6 @@ class HomeFragmentTest {
     fun homeListsTheRecentlyOpenedDocumentPlaysItAndOpensEntries() {
         record("打开过")
         record("没打开")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         val main = AppFlow.startMain()
         idleUntil { main.home().findViewById<View>(R.id.iv_vip_home).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, main.home().findViewById<View>(R.id.empty).visibility)

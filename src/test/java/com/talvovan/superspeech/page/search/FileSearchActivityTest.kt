@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class FileSearchActivityTest {
@@ -38,7 +37,6 @@ class FileSearchActivityTest {
         record("Weekly 会议")
         record("采访")
         record("会议纪要")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         val main = AppFlow.startMain()
         main.findViewById<View>(R.id.tab_item_doc).performClick()
         idle()
