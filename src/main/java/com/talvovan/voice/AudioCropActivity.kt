@@ -175,6 +175,7 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
             // (part 1) from the second (part 2), so it relies on FFmpegExecutor finishing the
             // commands in the order they were added.
             var count=0
+            var failed=false
             val fileName=System.currentTimeMillis().toString()
             LoadingDialog.showLoading(this)
             FFmpegExecutor.execute(cmd, object : FFmpegListener {
@@ -184,8 +185,9 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
                 override fun onProgress(progress: Long, total: Long) {
                 }
 
-                // A part is saved only when ffmpeg made it. The screen closes only after both
-                // onEnd calls have run, when count reaches 2.
+                // A part is saved only when ffmpeg made it, and success is told only when both
+                // were. The screen closes only after both onEnd calls have run, when count
+                // reaches 2.
                 override fun onEnd(resultCode: Int, resultMessage: String?) {
                     //保存数据到数据库
                     var data:RecordData?=null
@@ -197,11 +199,11 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
                             spit2,
                             (mDuration-splitPosition)/1000,4)
                     }
-                    if (resultCode == 0) ObjectBox.save(RecordData::class.java, data)
+                    if (resultCode == 0) ObjectBox.save(RecordData::class.java, data) else failed = true
                     count++
                     runOnUiThread {
                         if (count==2){
-                            showToast("分割成功")
+                            showToast(if (failed) "分割失败" else "分割成功")
                             LoadingDialog.cancelLoading()
                             finish()
                         }
@@ -272,7 +274,8 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
         if (TextUtils.isEmpty(filePath)) return
 
         // Playback starts on its own once preparation finishes. The listeners are registered after
-        // prepareAsync but still on the same player.
+        // prepareAsync but still on the same player. The player of the file shown before is released.
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer().apply {
             setDataSource(filePath)
             setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -304,8 +307,10 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
             })
         }
 
-        // Each player load resets output to the speaker and starts the 10 ms display refresh loop.
+        // Each player load resets output to the speaker and starts the 10 ms display refresh loop,
+        // in place of the loop of the player before.
         changeToSpeaker()
+        updateTime.removeMessages(updateWav)
         val msg = Message()
         msg.what = updateWav
         updateTime.sendMessage(msg)
@@ -369,6 +374,12 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
         if (mediaPlayer != null) {
             mediaPlayer?.pause()
         }
+    }
+
+    override fun onDestroy() {
+        updateTime.removeMessages(updateWav)
+        mediaPlayer?.release()
+        super.onDestroy()
     }
 
     override fun initView() {

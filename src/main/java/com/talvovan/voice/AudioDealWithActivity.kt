@@ -107,6 +107,7 @@ class AudioDealWithActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : RxSubscriber<AudioToken>(this, false) {
                 override fun onFailure(msg: String, code: Int) {
+                    LoadingDialog.cancelLoading()
                     msg.showToast()
                 }
 
@@ -224,7 +225,11 @@ class AudioDealWithActivity : AppCompatActivity() {
                             Gson().fromJson(data,
                                 FileTranscriberEntity::class.java)
                         // Only status 20000000 is treated as a usable result; any other status
-                        // leaves the text unchanged, and no error is shown.
+                        // leaves the text unchanged and shows the service's message.
+                        if (fileTranscriberEntity.status != 20000000) runOnUiThread {
+                            LoadingDialog.cancelLoading()
+                            fileTranscriberEntity.message.showToast()
+                        }
                         if (fileTranscriberEntity.status == 20000000) {
                             val sentences = fileTranscriberEntity.flash_result.sentences
                             // The SDK callback may arrive off the main thread, so view updates are
@@ -458,9 +463,9 @@ class AudioDealWithActivity : AppCompatActivity() {
      * 设置播放进度
      */
     private fun setProgress(progress: Int, duration: Int) {
-        // Shown as a percentage. Example: 3000 of 12000 ms gives 25. A duration of 0 would throw
-        // ArithmeticException.
-        progressBar.progress = progress * 100 / duration
+        // Shown as a percentage. Example: 3000 of 12000 ms gives 25. A player still preparing
+        // reports a duration of 0, shown as 0.
+        progressBar.progress = if (duration == 0) 0 else progress * 100 / duration
         // Whole seconds are passed, so 3999 ms is shown as 3 seconds.
         tvPlayTime.text = DateUtils.timeConversion(progress / 1000)
     }
@@ -519,6 +524,9 @@ class AudioDealWithActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        updateTime.removeMessages(updateWav)
+        // The earpiece mode set for this screen is not left on for other audio.
+        if (::audioManager.isInitialized) audioManager.mode = AudioManager.MODE_NORMAL
         stopPlay()
         super.onDestroy()
     }

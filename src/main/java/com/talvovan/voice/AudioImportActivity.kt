@@ -256,7 +256,7 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
                     voiceListAdapter.notifyDataSetChanged()
                 } else {
                     imageSearchDel.visibility = View.GONE
-                    voiceListAdapter.setNewData(allList)
+                    voiceListAdapter.setNewData(ArrayList(allList))
                     voiceListAdapter.notifyDataSetChanged()
                 }
             }

@@ -74,7 +74,7 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
     }
 
     private fun showSelectedPop(v: View) {
-        val pri: View = LayoutInflater.from(getContext()).inflate(R.layout.layout_pop_merge_seleted, null, false)
+        val pri: View = popupWindow?.contentView ?: LayoutInflater.from(getContext()).inflate(R.layout.layout_pop_merge_seleted, null, false)
         // Dims the whole activity window while the popup is shown; the dismiss listener restores
         // alpha 1.
         backgroundAlpha(0.4f)
@@ -84,8 +84,7 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
         var b = pri.findViewById<CheckedTextView>(R.id.tv_pop_cancle)
         val view6 = pri.findViewById<RecyclerView>(R.id.pop_recyclerView)
         // The popup, its RecyclerView setup, the drag helper and the drag listener are created
-        // only on the first call. Later calls reuse the window, but the views looked up above come
-        // from a freshly inflated layout that the existing window does not show.
+        // only on the first call. Later calls reuse the window and the layout it shows.
         if (popupWindow == null) {
             popupWindow = PopupWindow(pri, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
             val manager = LinearLayoutManager(this)

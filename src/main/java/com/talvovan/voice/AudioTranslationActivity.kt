@@ -114,7 +114,8 @@ class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
                 }
             } else {
                 speechSynthesizer.onPause()
-                // Set on every uncheck; playOver clears it again, so a later check starts over.
+                // Set on every uncheck; playOver and a new translation clear it again, so a later
+                // check starts over.
                 isPause = true
             }
         }
@@ -275,6 +276,7 @@ class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
     fun getTranslation(data: TranslateData?) {
         data?.let {
             tvTargetContent.text = it.translatedWord
+            isPause = false // a new text is spoken from its start
         }
     }
 

@@ -318,12 +318,13 @@ class NewVoiceActivity : BaseAudioActivity() {
 
     override fun onPause() {
         super.onPause()
-        // An idle button (tag 0) keeps its tag; any other state is set to 1. Audio is stopped
-        // either way when the activity leaves the foreground.
+        // An idle button (tag 0) keeps its tag; any other state is set to 2, paused, so the next
+        // tap resumes. Audio is stopped either way when the activity leaves the foreground.
         if (findViewById<ImageView>(R.id.iv_voice).tag == 0) {
             findViewById<ImageView>(R.id.iv_voice).tag = 0
         } else {
-            StringHelper.setViewTag(findViewById(R.id.iv_voice), "iv_voice", 1)
+            StringHelper.setViewTag(findViewById(R.id.iv_voice), "iv_voice", 2)
+            findViewById<ImageView>(R.id.iv_voice).setImageResource(R.drawable.ic_recording_continue)
         }
 
         stopAudio()

@@ -219,8 +219,14 @@ class RecordingToTextActivity : BaseAudioActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Leaving the screen stops audio, but the tag and the transcriber are left as they were.
+        // Leaving the screen while recording pauses it, as a tap on the record button does.
+        if (btnRecord.tag == 2) btnRecord.performClick()
         stopAudio()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        speechTranscribeView.onStop()
     }
 
     override fun onResume() {

@@ -137,7 +137,8 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
 
         speechTranscribeView = SpeechTranscriber(this)
 
-        // The transcriber thread starts once here; onStop hands the stop to the transcriber.
+        // The transcriber thread starts here and again on each return; onStop hands the stop to
+        // the transcriber.
         speechTranscribeView.startThread()
 
     }
@@ -163,10 +164,10 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
     /**
      * 保存数据
      */
-    private fun saveData(targetContent: String) {
-        // The conversation is stored with the type of the button last pressed and the transcribed
-        // content, so both must still hold this recording's values when the translation returns.
-        val conversation = Conversation(type, path, content, targetContent)
+    private fun saveData(conversation: Conversation, targetContent: String) {
+        // The conversation holds the type, file and text of the recording sent for translation,
+        // kept when the request went out, so a later press does not change them.
+        conversation.targetContent = targetContent
         ObjectBox.save(Conversation::class.java, conversation)
         data.add(conversation)
         // The guide is hidden on the first saved record so the list appears without reopening the
@@ -246,6 +247,11 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
 
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        speechTranscribeView.startThread()
+    }
+
     override fun onTouch(v: View, event: MotionEvent?): Boolean {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -261,7 +267,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
                 startAudio()
                 animationView.playAnimation()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 refreshView(v, View.GONE)
                 speechTranscribeView.stopDialog()
                 stopAudio()
@@ -297,7 +303,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
             map["sourceLanguage"] = targetType
         }
         map["targetContent"] = content
-        mPresenter.translation(map)
+        mPresenter.translation(map, Conversation(type, path, content, ""))
     }
 
 
@@ -346,10 +352,10 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
         }
     }
 
-    fun getTranslation(data: TranslateData?) {
+    fun getTranslation(data: TranslateData?, conversation: Conversation) {
         data?.let {
             Logger.e("数据保存显示")
-            saveData(it.translatedWord)
+            saveData(conversation, it.translatedWord)
         }
     }
 

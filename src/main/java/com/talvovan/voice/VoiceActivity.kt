@@ -157,7 +157,7 @@ class VoiceActivity : BaseAudioActivity() {
         //TODO 停止录音
         stopAudio()
         //TODO 显示完成录音按钮
-        btnSave.visibility = View.VISIBLE
+        if (duration > 5) btnSave.visibility = View.VISIBLE
         //TODO 更新图标
         setImageResource(btnVoice)
     }

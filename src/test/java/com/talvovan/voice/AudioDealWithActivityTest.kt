@@ -2,6 +2,7 @@ package com.talvovan.voice
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.media.AudioManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,17 +12,21 @@ import com.talvovan.base.router.Router
 import com.talvovan.base.utils.SpHelper
 import com.talvovan.login.LoginFlow
 import com.talvovan.login.LoginModule
+import com.talvovan.network.core.LoadingDialog
 import com.talvovan.login.LoginFlow.buyWith
 import com.talvovan.standin.StandInServer
 import com.talvovan.voice.entity.RecordData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AudioDealWithActivityTest {
@@ -83,5 +88,26 @@ class AudioDealWithActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.rootLayout_audio_to_text).visibility)
         screen.findViewById<ImageView>(R.id.btn_translation).performClick()
         assertEquals(AudioTranslationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFailedTranscriptionIsToldAndLeavingEndsTheRefreshAndTheEarpiece() {
+        paidVip()
+        val record = storedRecord("memo", "hello world")
+        ARouter.getInstance().build("/voice/deal_with").withSerializable("data", record).navigation()
+        val opened = Robolectric.buildActivity(AudioDealWithActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val screen = opened.get()
+        File(record.localUrl).writeText("not audio")                       // spoilt after opening
+        screen.findViewById<ImageView>(R.id.btn_copy).performClick()
+        assertTrue(LoadingDialog.isShow())
+        assertTrue(idleUntil(40) { latestToast()?.contains("could not be decoded") == true })
+        assertFalse(LoadingDialog.isShow())
+
+        val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.mode)
+        assertTrue(screen.updateTime.hasMessages(100))                      // still playing
+        opened.pause().stop().destroy()
+        assertFalse(screen.updateTime.hasMessages(100))
+        assertEquals(AudioManager.MODE_NORMAL, audio.mode)
     }
 }

@@ -22,6 +22,17 @@ class AudioMergeListActivityTest {
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         for (row in 0..1) list.getChildAt(row).findViewById<android.view.View>(R.id.fl_checked).performClick()
         assertEquals("查看已选 (2) ", screen.tvCount.text)
+        fun shownCount(): String {
+            Thread.sleep(1000)                                                 // past the double-tap guard
+            screen.tvCount.performClick()
+            return screen.popupWindow!!.contentView.findViewById<CheckedTextView>(R.id.tv_pop_count).text.toString()
+        }
+        assertEquals("查看已选 (2) ", shownCount())
+        screen.popupWindow!!.dismiss()
+        list.getChildAt(1).findViewById<android.view.View>(R.id.fl_checked).performClick()
+        assertEquals("查看已选 (1) ", shownCount())                        // the popup shown again
+        screen.popupWindow!!.dismiss()
+        list.getChildAt(1).findViewById<android.view.View>(R.id.fl_checked).performClick()
         screen.findViewById<CheckedTextView>(R.id.tv_cancle).performClick()
         assertTrue(idleUntil { ObjectBox.queryAll(RecordData::class.java).any { it.fileType == 2 } })
         val merged = ObjectBox.queryAll(RecordData::class.java).single { it.fileType == 2 }

@@ -1,9 +1,11 @@
 package com.talvovan.voice
 
+import android.os.HandlerThread
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import com.talvovan.voice.utils.RecentDoc
@@ -13,7 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +77,25 @@ class RecordingToTextActivityTest {
         assertEquals(19f * activity.resources.displayMetrics.scaledDensity,
             activity.findViewById<TextView>(R.id.tv_content).textSize, 0.01f)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_text_style).visibility)
+    }
+
+    @Test
+    fun leavingWhileRecordingPausesItAndClosingEndsTheTranscriber() {
+        ARouter.getInstance().build("/voice/audio_to_text").navigation()
+        val opened = Robolectric.buildActivity(RecordingToTextActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = opened.get()
+        assertTrue(idleUntil { activity.token.isNotEmpty() })
+        val record = activity.findViewById<ImageView>(R.id.btn_record)
+        record.performClick()
+        opened.pause().stop()
+        assertEquals(1, record.tag)                       // paused, as a tap would
+        opened.restart().start().resume()
+        record.performClick()                             // one tap goes on recording
+        assertEquals(2, record.tag)
+        assertTrue(activity.waveCanvas!!.isRecording)
+
+        opened.pause().stop().destroy()
+        val thread = ReflectionHelpers.getField<HandlerThread>(activity.speechTranscribeView, "mHandlerThread")
+        assertTrue(idleUntil(5) { !thread.isAlive })
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.talvovan.standin.StandInServer
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.Conversation
 import com.talvovan.voice.utils.RMediaPlayer
@@ -97,5 +98,26 @@ class TranslationActivityTest {
         assertTrue(ObjectBox.queryAll(Conversation::class.java).isEmpty())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_use_guide).visibility)
         assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun aPressBeforeTheReplyKeepsTheSentPairAndACancelledPressStops() {
+        microphone(speech("i want to go home"))
+        val activity = openScreen()
+        val target = activity.findViewById<View>(R.id.btn_target_language)
+        synchronized(ReflectionHelpers.getStaticField<Any>(StandInServer::class.java, "LOCK")) {  // the reply waits
+            activity.hold(R.id.btn_original_language, 5)
+            idleUntil(1) { false }                                              // the request is out
+            target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        }
+        assertTrue(idleUntil { ObjectBox.queryAll(Conversation::class.java).isNotEmpty() })
+        val saved = ObjectBox.queryAll(Conversation::class.java).single()
+        assertEquals(0, saved.type)
+        assertTrue(saved.originalContent, saved.originalContent.contains("want"))
+        assertEquals("[en] ${saved.originalContent}", saved.targetContent)
+
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_recording).visibility)
+        assertFalse(activity.waveCanvas!!.isRecording)
     }
 }

@@ -7,6 +7,7 @@ import com.talvovan.network.core.HttpHelper
 import com.talvovan.network.core.RxSubscriber
 import com.talvovan.voice.TranslationActivity
 import com.talvovan.voice.entity.AudioToken
+import com.talvovan.voice.entity.Conversation
 import com.talvovan.voice.entity.LanguageList
 import com.talvovan.voice.entity.TranslateData
 import com.talvovan.voice.service.ApiService
@@ -54,7 +55,7 @@ class TranslationPresenter(val view: TranslationActivity) {
                 })
     }
 
-    fun translation(map: Map<String, String>) {
+    fun translation(map: Map<String, String>, conversation: Conversation) {
         HttpHelper.create(ApiService::class.java, YUN_BASE_URL).translate(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +66,7 @@ class TranslationPresenter(val view: TranslationActivity) {
                     }
 
                     override fun onSuccess(t: TranslateData?) {
-                        this@TranslationPresenter.view.getTranslation(t)
+                        this@TranslationPresenter.view.getTranslation(t, conversation)
                     }
                 })
     }

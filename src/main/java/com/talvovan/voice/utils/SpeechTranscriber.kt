@@ -107,6 +107,7 @@ class SpeechTranscriber : INativeNuiCallback {
      */
     fun onStop() {
         nativeNui.release()
+        mHandlerThread?.quitSafely()
     }
 
     fun startThread() {
