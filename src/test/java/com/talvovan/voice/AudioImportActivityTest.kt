@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.talvovan.superspeech.AppFlow.names
 import com.talvovan.superspeech.AppFlow.rows
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,7 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class AudioImportActivityTest {
@@ -108,6 +112,11 @@ class AudioImportActivityTest {
         assertTrue(player.isPlaying)
         tapPlayOfMemo()
         assertNull(screen.voiceListAdapter.mediaPlayer)
+        ShadowMediaPlayer.addException(DataSource.toDataSource(memo.path), IOException("damaged"))
+        tapPlayOfMemo()
+        assertEquals("文件损坏，无法播放", latestToast())
+        assertNull(screen.voiceListAdapter.mediaPlayer)
+        assertFalse(screen.voiceListAdapter.data.single { it.fileName == "memo.wav" }.isPlaying)
         memo.delete()
         tapPlayOfMemo()
         assertEquals("文件已删除", latestToast())

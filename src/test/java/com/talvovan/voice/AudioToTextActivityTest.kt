@@ -53,6 +53,9 @@ class AudioToTextActivityTest {
         assertEquals(1, saved.fileType)
         assertEquals(n, saved.content.length)
         println("typed: ${saved.content}")
+        activity.speechTranscribeView.onNuiEventCallback(Constants.NuiEvent.EVENT_SENTENCE_END, 0, 0, null,
+            AsrResult("""{"payload":{"result":"ok"}}"""))
+        assertTrue(idleUntil(1) { typed.childCount == n + 1 })           // a later text types on at once
     }
 
     @Test

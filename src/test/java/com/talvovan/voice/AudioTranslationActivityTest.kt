@@ -2,6 +2,7 @@ package com.talvovan.voice
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.media.MediaPlayer
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +78,8 @@ class AudioTranslationActivityTest {
         assertTrue(idleUntil { screen.player.isPlaying })
         assertTrue(idleUntil { !play.isChecked })          // played to its end
         assertFalse(idleUntil(1) { screen.player.isPlaying })
+        val clip = ReflectionHelpers.getField<MediaPlayer>(screen.player, "mediaPlayer")
+        ReflectionHelpers.callInstanceMethod<Any>(screen, "onDestroy")
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).state)          // a finished clip is let go too
     }
 }

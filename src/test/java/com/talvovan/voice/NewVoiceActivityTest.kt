@@ -1,11 +1,14 @@
 package com.talvovan.voice
 
 import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Handler
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
+import com.talvovan.voice.utils.RMediaPlayer
 import com.talvovan.voice.utils.RecentDoc
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,5 +112,27 @@ class NewVoiceActivityTest {
         confirm.window!!.decorView.findText("确定").performClick()
         assertTrue(ObjectBox.queryAll(RecordData::class.java).isEmpty())
         assertEquals(0, activity.linearLayoutAdapter.data.size)
+    }
+
+    @Test
+    fun aPlayingRowKeepsItsProgressAndAnotherRowsPlayOrTheEndLetsItsClipGo() {
+        for (name in listOf("早会", "晚会")) playable(savedRecording(name, 2).localUrl)
+        val activity = open<NewVoiceActivity>("/voice/new_recording")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val row = list.getChildAt(0)
+        val play = row.findViewById<ImageView>(R.id.iv_play)
+        play.performClick()
+        activity.linearLayoutAdapter.notifyItemChanged(1)               // another row bound, as in a scroll
+        assertTrue(idleUntil(10) { play.tag == 0 })                     // played to its end
+        assertTrue(row.findViewById<TextView>(R.id.tv_play_time).text.startsWith("00:00:0"))
+
+        val player = ReflectionHelpers.getField<RMediaPlayer>(activity.linearLayoutAdapter, "mediaPlayer")
+        play.performClick()
+        val clip = ReflectionHelpers.getField<MediaPlayer>(player, "mediaPlayer")
+        list.getChildAt(1).findViewById<ImageView>(R.id.iv_play).performClick()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).state)
+        assertTrue(idleUntil(5) { player.isPlaying })
+        activity.linearLayoutAdapter.stopPlayer()
+        assertFalse(ReflectionHelpers.getField<Handler>(player, "updateTime").hasMessages(10))
     }
 }

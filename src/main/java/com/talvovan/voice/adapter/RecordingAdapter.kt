@@ -36,6 +36,35 @@ class RecordingAdapter(val context: Context) : BaseQuickAdapter<RecordData, Base
                     ivPlay.tag = 1
                     ivPlay.setImageResource(R.drawable.ic_list_play)
 
+                    // The row that starts playing takes the progress listener, so updates go to
+                    // it and not to a row bound later. Progress is divided by 1000 before
+                    // formatting, e.g. 65000 becomes 65.
+                    mediaPlayer.setPlaybackProgressListener { progress ->
+                        helper?.setText(R.id.tv_play_time, DateUtils.timeConversion(progress / 1000))
+                    }
+
+                    // The start, completion and error callbacks are also taken by the row that
+                    // starts playing and drive its play icon.
+                    mediaPlayer.setOnMediaPlayerListener(object : RMediaPlayer.MediaPlayerListener {
+                        override fun onStart() {
+                            ivPlay?.tag = 1
+                            ivPlay?.setImageResource(R.drawable.ic_list_play)
+                        }
+
+                        override fun onCompletion() {
+                            ivPlay?.tag = 0
+                            ivPlay?.setImageResource(R.drawable.ic_stop_small)
+
+                        }
+
+                        override fun onError() {
+                            ivPlay?.tag = 0
+                            ivPlay?.setImageResource(R.drawable.ic_stop_small)
+
+                        }
+
+                    })
+
                     mediaPlayer.onPlay(item.localUrl)
                 }
                 it.tag == 1 -> {
@@ -84,35 +113,6 @@ class RecordingAdapter(val context: Context) : BaseQuickAdapter<RecordData, Base
         if (item.duration > 0) {
             helper?.getView<TextView>(R.id.tv_total_time)?.text = DateUtils.timeConversion(item.duration)
         }
-
-        // Each bind replaces the single progress listener, so updates go to the row bound most
-        // recently, not necessarily the one playing. Progress is divided by 1000 before
-        // formatting, e.g. 65000 becomes 65.
-        mediaPlayer.setPlaybackProgressListener { progress ->
-            helper?.setText(R.id.tv_play_time, DateUtils.timeConversion(progress / 1000))
-        }
-
-        // The start, completion and error callbacks are also replaced on every bind and drive the
-        // most recently bound row's play icon.
-        mediaPlayer.setOnMediaPlayerListener(object : RMediaPlayer.MediaPlayerListener {
-            override fun onStart() {
-                ivPlay?.tag = 1
-                ivPlay?.setImageResource(R.drawable.ic_list_play)
-            }
-
-            override fun onCompletion() {
-                ivPlay?.tag = 0
-                ivPlay?.setImageResource(R.drawable.ic_stop_small)
-
-            }
-
-            override fun onError() {
-                ivPlay?.tag = 0
-                ivPlay?.setImageResource(R.drawable.ic_stop_small)
-
-            }
-
-        })
 
     }
 

@@ -148,8 +148,8 @@ class VoiceAdapter(actionType: Int) : BaseQuickAdapter<RecordData, BaseViewHolde
             // callers must call stopPlay first.
             mediaPlayer = MediaPlayer()
             mediaPlayer?.setDataSource(path)
-            // prepare() runs synchronously, so the prepared listener set afterwards is not
-            // guaranteed to fire; playback may never start from it.
+            // prepare() runs synchronously; its prepared event still comes through the looper
+            // afterwards, so the listener set next starts playback.
             mediaPlayer?.prepare()
             mediaPlayer?.setOnPreparedListener {
                 mediaPlayer?.start()
@@ -162,6 +162,7 @@ class VoiceAdapter(actionType: Int) : BaseQuickAdapter<RecordData, BaseViewHolde
 
         } catch (e: Exception) {
             Logger.e(e.message.toString())
+            stopPlay(position)
             showToast("文件损坏，无法播放")
         }
     }

@@ -7,6 +7,6 @@ data class AudioToken(
     val appkey: String
 ):Serializable {
     override fun toString(): String {
-        return "AudioToken(token='$token', appkey='$appkey"
+        return "AudioToken(token='$token', appkey='$appkey')"
     }
 }

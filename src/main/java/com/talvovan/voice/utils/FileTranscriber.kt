@@ -57,8 +57,7 @@ class FileTranscriber(val context: Context) :
 
     /**
      * Must be called before startTranscriber or cancelTranscriber, otherwise both are silently
-     * dropped. Each call starts a new thread and drops the reference to the previous one without
-     * quitting it.
+     * dropped. Each call starts a new thread; onStop quits it.
      */
     fun startThread() {
         val thread = HandlerThread("process_thread")
@@ -71,10 +70,9 @@ class FileTranscriber(val context: Context) :
         if (mHandler == null) return
         mHandler!!.post {
             synchronized(taskId) {
-                // The id is passed as taskId.toString(), which is the array's object string and
-                // not the bytes written by startFileTranscriber.
+                // The id is the text of the bytes written by startFileTranscriber.
                 val ret = nativeNui.cancelFileTranscriber(
-                    taskId.toString()
+                    String(taskId)
                 )
                 Logger.d("cancelTranscriber ret===$ret")
             }
@@ -114,15 +112,18 @@ class FileTranscriber(val context: Context) :
                 Constants.LogLevel.LOG_LEVEL_VERBOSE
             )
         Logger.i("result = $result")
-        // A nonzero result is only logged; setParams below still runs on the uninitialized engine.
+        // A nonzero result is told to the caller as a failed status, and the engine is left alone.
         if (result != 0) {
             Logger.i("sdk 初始化失败 ")
+            callback.callback(JSONObject().put("status", result).put("message", "sdk 初始化失败").toString())
+            return
         }
         nativeNui.setParams(genParams())
     }
 
     fun onStop() {
         nativeNui.release()
+        mHandlerThread?.quitSafely()
     }
 
     private fun genDialogParams(filename: String): String {

@@ -24,6 +24,9 @@ class RMediaPlayer(val context:Context) {
             // An empty string is rejected the same way as null.
             throw NullPointerException("path is null")
         }
+        // A clip still loaded is let go, with its progress loop, before the next one.
+        mediaPlayer?.release()
+        updateTime.removeMessages(update)
         val player = MediaPlayer()
         player.setDataSource(path)
         player.setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -58,7 +61,6 @@ class RMediaPlayer(val context:Context) {
         val message = Message()
         message.what = update
         updateTime.sendMessage(message)
-        // Any previous player is replaced without being released.
         mediaPlayer = player
     }
 
@@ -67,8 +69,7 @@ class RMediaPlayer(val context:Context) {
     private val updateTime = object :Handler(){
         override fun handleMessage(msg: Message) {
             progressListener?.onProgress(mediaPlayer?.currentPosition?:0)
-            // Re-posts itself every 10 ms until onCompletion removes it. onDestroy does not stop
-            // it.
+            // Re-posts itself every 10 ms until onCompletion or onDestroy removes it.
             sendMessageDelayed(obtainMessage(update), 10)
         }
     }
@@ -111,15 +112,15 @@ class RMediaPlayer(val context:Context) {
     fun onDestroy() {
         val eachMediaPlayer = mediaPlayer
         if (eachMediaPlayer != null) {
-            // A paused or finished player is neither stopped nor released here, and mediaPlayer
-            // stays set.
+            // A playing clip is stopped; a paused or finished one is released the same way.
             if (eachMediaPlayer.isPlaying) {
                 //释放资源
                 eachMediaPlayer.stop()
-                eachMediaPlayer.release()
-                mediaPlayer = null
             }
+            eachMediaPlayer.release()
+            mediaPlayer = null
         }
+        updateTime.removeMessages(update)
     }
     fun setOnMediaPlayerListener(listener:MediaPlayerListener){
         playerListener = listener

@@ -2,6 +2,7 @@ package com.talvovan.voice.weight;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ public class CTextView extends ViewGroup {
     public Context context;
     public String mText;
     public int animDelay = 0;
+    private long lastStart;
     public Handler handler = new Handler();
     /**
      * Height reported by onMeasure; starts at one row of 66 and is raised by onLayout when a row
@@ -112,13 +114,18 @@ public class CTextView extends ViewGroup {
     public void startAnimal(int delay) {
         // Null or empty text adds no views.
         if (mText == null || mText.isEmpty()) return;
+        // A later text is typed on from where the text before ends, or at once when that one is
+        // all shown.
+        long now = SystemClock.uptimeMillis();
+        animDelay = (int) Math.max(0, animDelay - (now - lastStart));
+        lastStart = now;
 
         for (char textlist : mText.toCharArray()) {
 
             TextView textView = new TextView(context);
             textView.setText(textlist + "");
             textView.setTextSize(14);
-            textView.setLinkTextColor(context.getResources().getColor(R.color.text_color));
+            textView.setTextColor(context.getResources().getColor(R.color.text_color));
             // Each character is added animDelay after the call; with delay 100 the third appears
             // at 200.
             handler.postDelayed(new Runnable() {
@@ -129,8 +136,7 @@ public class CTextView extends ViewGroup {
                 }
             }, animDelay);
 
-            // animDelay is never reset, so a later setText starts after the last delay of the
-            // previous text, and old characters stay.
+            // Old characters stay: each text adds to what is shown.
             animDelay += delay;
 
         }
