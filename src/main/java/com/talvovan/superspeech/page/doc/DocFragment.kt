@@ -160,7 +160,7 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
                 // Clears the playing flag on the last played item before the list is serialized
                 // for the search page.
                 if(currentPosition!=-1){
-                    allRecordData[currentPosition].isPlaying =false
+                    adapter.data[currentPosition].isPlaying =false
                 }
                 ARouter.getInstance().build("/app/search/")
                     .withSerializable("fileList", allRecordData)
@@ -190,7 +190,7 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
                 for (i in layoutSortEntity.indices) {
                     if (layoutSortEntity[i].isSelect) {
                         if (currentPosition != -1) {
-                            allRecordData[currentPosition].isPlaying = false
+                            adapter.data[currentPosition].isPlaying = false
                         }
                         ARouter.getInstance().build("/app/edit/")
                             .withSerializable("fileList", allRecordData)
@@ -824,6 +824,8 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
         linearLayoutAdapter.replaceData(result)
         adapter.notifyDataSetChanged()
         linearLayoutAdapter.notifyDataSetChanged()
+        // The chosen type stays applied over the new order.
+        if (currentType != -1) docChoose(docs.indexOfFirst { it.id == currentType })
 
     }
 
@@ -990,7 +992,6 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
             // keeps the order and the filter picked in the popups. With no documents both are
             // skipped and the empty view is shown instead.
             sort(currentSort)
-            if (currentType != -1) docChoose(docs.indexOfFirst { it.id == currentType })
         }
     }
 

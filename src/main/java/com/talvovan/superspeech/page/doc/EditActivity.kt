@@ -207,6 +207,13 @@ class EditActivity : BaseMvpActivity<EditPresenter>() {
                         }
                         lineadapter.notifyDataSetChanged()
                         titleBar.setTitleText("已选择${select} 项")
+                        if (select == fileList.size) {
+                            btnType = 1
+                            titleBar.setRightText("取消")
+                        } else {
+                            btnType = 0
+                            titleBar.setRightText("全选")
+                        }
                         if (select > 0) {
                             tvDelete.text = "删除(${ select})"
                             tvDelete.isChecked = true // 已经选中

@@ -15,6 +15,7 @@ import com.talvovan.base.utils.OnMultiClickListener
 import com.talvovan.base.utils.SpHelper
 import com.talvovan.superspeech.R
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -136,6 +137,13 @@ class ToolsFragment : BaseMvpFragment<ToolsPresenter>() {
         adDialog.dismiss()
     }
 
+    private var vipJump: Job? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        vipJump?.cancel()
+    }
+
     override fun onResume() {
         super.onResume()
         // The VIP labels follow is_vip only when logged in. When logged out, the default labels are
@@ -165,11 +173,11 @@ class ToolsFragment : BaseMvpFragment<ToolsPresenter>() {
     fun setAd(data: AdBean?) {
         if (data != null && showAd) {
             // This path sets showAd to false, so the delayed jump to the VIP page happens at most
-            // once per fragment instance. The coroutine uses GlobalScope, so it is not cancelled
-            // when the fragment pauses or is destroyed.
+            // once per fragment instance. The coroutine is cancelled when the fragment is
+            // destroyed.
             if (data.rules.onlyToVip) {
                 // VIP-only ads open the VIP page after a short delay instead of showing a dialog
-                GlobalScope.launch {
+                vipJump = GlobalScope.launch {
                     delay(3000)
                     Router.toPage("/mine/vip/")
                 }

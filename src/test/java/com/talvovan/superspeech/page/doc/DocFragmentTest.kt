@@ -94,13 +94,19 @@ class DocFragmentTest {
         doc.recyclerView.rows()[2].findViewById<View>(R.id.fl_image).performClick()
         choose(R.id.image_type, R.id.recyclerView_doc, "语音转字")
         assertEquals(listOf("旧转写", "转写"), names().sorted())
+        choose(R.id.image_sort, R.id.recyclerView_sorts, "文档名称(从A到Z)")   // sorted, still filtered
+        assertEquals(listOf("旧转写", "转写"), names())
         // leaving with the last row played past the shorter list, and back: the filter stays and
         // the rows left play
         tab(R.id.tab_item_home)
         tab(R.id.tab_item_doc)
         assertEquals(listOf("旧转写", "转写"), names().sorted())
-        doc.recyclerView.rows()[0].findViewById<View>(R.id.fl_image).performClick()
-        assertTrue(doc.linearLayoutAdapter.data[0].isPlaying)
+        doc.recyclerView.rows()[1].findViewById<View>(R.id.fl_image).performClick()
+        assertTrue(doc.linearLayoutAdapter.data[1].isPlaying)
+        doc.requireView().findViewById<View>(R.id.ll_search).performClick()
+        @Suppress("UNCHECKED_CAST")
+        val sent = generateSequence { shadowOf(AppFlow.app).nextStartedActivity }.last().getSerializableExtra("fileList") as List<RecordData>
+        assertTrue(sent.none { it.isPlaying })                                  // sent to search as stopped
         assertEquals(1, ObjectBox.queryAll(RecordData::class.java).single { it.fileName == "旧转写" }.fileType)
 
         val renamed = names()[0]
