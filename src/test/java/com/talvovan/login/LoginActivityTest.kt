@@ -113,6 +113,32 @@ class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the resend timer must not outlive the page
     }
 
+    /** Sends a code on the phone or bind page and leaves before the code page opens a second later. */
+    private fun LoginActivity.sendCodeAndLeave(number: String, leave: () -> Unit) {
+        text(R.id.et_phone).text = number
+        findViewById<CheckBox?>(R.id.cb_agreement)?.isChecked = true
+        text(R.id.tv_send_verification_code).performClick()
+        LoginFlow.settle()
+        leave()
+        LoginFlow.destroyFinished()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun leavingThePhoneOrBindPageRightAfterSendingACodeIsSafe() {
+        val (login, page) = openLogin()
+        toPhonePage(login, page)
+        login.sendCodeAndLeave(phone) { login.onBackPressed() }
+        assertTrue(login.isDestroyed)
+
+        val (bind, auth) = openLogin()
+        auth.all(CheckBox::class.java).single().performClick()
+        auth.findViewById<View>(R.id.iv_wx).performClick()
+        LoginFlow.settle()
+        bind.sendCodeAndLeave("13900001111") { bind.findViewById<View>(R.id.iv_back).performClick() }
+        assertTrue(bind.isDestroyed)
+    }
+
     @Test
     fun agreementTickIsOptionalWhenTheServerDoesNotAuditLogin() {
         StandInServer.setAuditModules()

@@ -132,8 +132,9 @@ class BindPhoneFragment : BaseRouterFragment<BindPhonePresenter>() {
     //返回验证码，传递参数到验证码输入页面
     fun onSuccess(result: HashMap<String, String>) {
         // Waits 1000 ms before moving to the verify page; a Handler with no looper argument needs
-        // the calling thread to have one, here the main thread.
+        // the calling thread to have one, here the main thread. A page left meanwhile opens nothing.
         Handler().postDelayed({
+            if (!isAdded) return@postDelayed
             val bundle = Intent()
             // The verify page needs these extras to finish the bind or change request.
             bundle.putExtra("btnText", getString(R.string.bind_now))

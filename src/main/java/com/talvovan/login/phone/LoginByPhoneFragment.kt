@@ -163,7 +163,8 @@ class LoginByPhoneFragment : BaseRouterFragment<BasePresenter<*>>() {
         //延迟1秒跳转
         Handler().postDelayed(Runnable {
             // Runs one second after a successful send; phone is read at that moment, so edits made
-            // during the delay are what get forwarded.
+            // during the delay are what get forwarded. A page left meanwhile opens nothing.
+            if (!isAdded) return@Runnable
             val intent = Intent()
             intent.putExtra("btnText", getString(R.string.login_now))
             intent.putExtra("phone", phone)

@@ -118,15 +118,15 @@ class FeedBackActivity : BaseMvpActivity<FeedBackPresenter>() {
                 // onTextChanged again. It is re-added at the end.
                 etFeedBack.removeTextChangedListener(textWatcher)
                 if (s != null) {
-                    // Text is trimmed on every change and capped at 200 characters. For example,
-                    // 205 characters keep the first 200 with the cursor at the end. Trailing
-                    // spaces are dropped as soon as they are typed.
+                    // Text over 200 characters is trimmed and capped at 200. For example, 205
+                    // characters keep the first 200 with the cursor at the end. Shorter text is
+                    // kept as typed, the cursor after the edit; it is trimmed when submitted.
                     if (s.toString().trim().length > 200) {
                         etFeedBack.setText(s.toString().trim().substring(0, 200))
                         etFeedBack.setSelection(200)
                     } else {
-                        etFeedBack.setText(s.toString().trim())
-                        etFeedBack.setSelection(s.toString().trim().length)
+                        etFeedBack.setText(s.toString())
+                        etFeedBack.setSelection(start + count)
                     }
                 } else {
                     etFeedBack.setText(s.toString().trim())
@@ -150,7 +150,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackPresenter>() {
         titleBar.setRightText("提交")
         titleBar.setRightTextOnClickListener(object : TitleBar.OnClickListener {
             override fun onClick(view: View) {
-                if (etFeedBack.text.toString().isNotEmpty()) {
+                if (etFeedBack.text.toString().trim().isNotEmpty()) {
                     // Counts finished compressions. Submission waits until it matches the number
                     // of files.
                     var anotherCompress = 0
@@ -166,7 +166,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackPresenter>() {
                     // With no images the request is sent right away with an empty file list. The
                     // loop below then has nothing to do.
                     if(EmptyUtil.isEmpty(mutableList)){
-                        mPresenter.submitFeedBack(etFeedBack.text.toString(), contact, anotherFiles)
+                        mPresenter.submitFeedBack(etFeedBack.text.toString().trim(), contact, anotherFiles)
                     }
 
                     val listIterator = mutableList.listIterator()
@@ -184,7 +184,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackPresenter>() {
                                     // the selection order.
                                     if (anotherCompress == mutableList.size) {
                                         mPresenter.submitFeedBack(
-                                            etFeedBack.text.toString(),
+                                            etFeedBack.text.toString().trim(),
                                             contact,
                                             anotherFiles
                                         )
@@ -196,7 +196,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackPresenter>() {
                                 }
 
                                 override fun onError(e: Throwable?) {
-
+                                    showShortToast("图片压缩失败")
                                 }
                             }).launch()
                     }

@@ -142,9 +142,10 @@ class GetCodeActivity : BaseMvpActivity<GetCodePresenter>() {
 
     fun verificationSuccess(sessionId: String) {
         if (sessionId.isNotEmpty()) {
-            // Stopping the timer leaves the button disabled; onResume re-enables it on return.
+            // Stopping the timer re-enables the button, as onFinish would.
             countDownTimer.cancel()
             btnCode.text = "重新获取"
+            btnCode.isEnabled = true
             ARouter.getInstance()
                 .build("/login/main/")
                 .withBoolean("isChangeBind", true)
@@ -189,10 +190,8 @@ class GetCodeActivity : BaseMvpActivity<GetCodePresenter>() {
 
     override fun onResume() {
         super.onResume()
-        // Re-enables both buttons on every resume, including a running countdown and an empty code
-        // field, overriding the six-character rule until the text next changes.
-        btnCode.isEnabled = true
-        btnNext.isEnabled = true
+        // Next follows the six-character rule; the code button is left to the countdown.
+        btnNext.isEnabled = etCode.text.count() == 6
     }
 
 }

@@ -101,8 +101,9 @@ class VipPresenter(val activity: VipActivity) : BasePresenter<VipActivity>() {
                         }
                     }
 
-                    // Failures are ignored with no toast and no view callback.
+                    // Failures show the server message; the view gets no callback.
                     override fun onFailure(msg: String, code: Int) {
+                        showToast(msg)
                     }
                 })
         }

@@ -71,9 +71,30 @@ class FeedBackActivityTest {
     }
 
     @Test
+    fun anImageThatCannotBeReadIsReported() {
+        text(R.id.et_feedback).text = "转写很准确"
+        val image = File(page.cacheDir, "gone.png").apply {
+            outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        pickImage(image)
+        image.delete() // removed from the gallery after it was picked
+
+        text(R.id.tv_right).performClick()
+        assertTrue(idleUntil { lastToast() == "图片压缩失败" })
+    }
+
+    @Test
     fun textIsCappedAt200AndEmptyFeedbackIsRefused() {
         text(R.id.tv_right).performClick()
         assertEquals("请填写内容", lastToast())
+        val feedback = page.findViewById<EditText>(R.id.et_feedback)
+        feedback.append("转写")
+        feedback.append(" ")
+        feedback.append("准确")
+        feedback.setSelection(2)
+        feedback.text.insert(2, "很")
+        assertEquals("转写很 准确", feedback.text.toString())
+        assertEquals(3, feedback.selectionStart)
         page.findViewById<EditText>(R.id.et_feedback).setText("好".repeat(205))
         assertEquals(200, text(R.id.et_feedback).text.length)
         assertEquals("200/200", text(R.id.tv_number).text.toString())

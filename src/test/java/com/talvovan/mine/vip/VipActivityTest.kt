@@ -86,5 +86,11 @@ class VipActivityTest {
         assertTrue(idleUntil { vip.text(R.id.tv_current_price) == "18.0" }) // the page reloads
         assertEquals(6, vip.findViewById<RecyclerView>(R.id.rv_privilege).adapter!!.itemCount)
         assertEquals(3, vip.findViewById<RecyclerView>(R.id.rv_recommend_user).adapter!!.itemCount)
+
+        meals.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.rl_root).performClick()
+        StandInServer.reset() // the server no longer knows the session, so signing the contract fails
+        Thread.sleep(1000) // "open now" ignores a second tap within a second
+        vip.buyWith(R.id.ll_wx_pay)
+        assertTrue(idleUntil { lastToast() == "登录已失效，请重新登录" })
     }
 }
