@@ -104,6 +104,9 @@ class AudioToTextActivity : BaseAudioActivity() {
                         appKey = it.appkey
                         token = it.token
                     }
+                    // A recording begun before the token came is set up with it now.
+                    if (btnVoice.tag != 0) initSDK()
+                    if (btnVoice.tag == 2) speechTranscribeView.startDialog()
                 }
 
                 override fun onFailure(msg: String, code: Int) {

@@ -105,8 +105,7 @@ class RecordingToTextActivity : BaseAudioActivity() {
                         if (waveCanvas?.isRecording == false) {
                             startAudio()
                             // initSDK uses appKey and token from getToken; if that request has not
-                            // returned or failed, both are still empty strings when the
-                            // transcriber is set up.
+                            // returned yet, its reply sets the transcriber up again.
                             initSDK()
                             speechTranscribeView.startDialog()
                         }
@@ -252,6 +251,9 @@ class RecordingToTextActivity : BaseAudioActivity() {
                         appKey = this.appkey
                         this@RecordingToTextActivity.token = this.token
                     }
+                    // A recording begun before the token came is set up with it now.
+                    if (btnRecord.tag != 0) initSDK()
+                    if (btnRecord.tag == 2) speechTranscribeView.startDialog()
                 }
 
                 override fun onFailure(msg: String, code: Int) {

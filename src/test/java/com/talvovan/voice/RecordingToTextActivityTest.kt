@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.talvovan.standin.StandInServer
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import com.talvovan.voice.utils.RecentDoc
@@ -51,6 +52,18 @@ class RecordingToTextActivityTest {
         assertEquals(text, saved.content)
         assertEquals(saved.duration.toDouble(), (File(saved.localUrl).length() - 44) / 32000.0, 1.5)
         assertEquals(saved.id, RecentDoc.getFileDocs().single().id)
+    }
+
+    @Test
+    fun aRecordingBegunBeforeTheTokenCameIsRecognisedOnceItDoes() {
+        microphone(speech("i want to go home"))
+        val activity = synchronized(ReflectionHelpers.getStaticField<Any>(StandInServer::class.java, "LOCK")) {  // the token waits
+            open<RecordingToTextActivity>("/voice/audio_to_text").also { it.findViewById<ImageView>(R.id.btn_record).performClick() }
+        }
+        assertTrue(idleUntil { activity.token.isNotEmpty() })
+        idleUntil(7) { false }
+        activity.findViewById<ImageView>(R.id.btn_record).performClick()
+        assertTrue(idleUntil(20) { activity.findViewById<TextView>(R.id.tv_content).text.contains("want") })
     }
 
     @Test
