@@ -7,16 +7,17 @@ import com.talvovan.base.utils.runInCatch
  * 点击埋点
  */
 fun markClick(eventId: String, params: HashMap<String, Any>? = null) {
-    // The event is sent before type is added, so the click report never carries the type entry;
-    // each block fails on its own without stopping the other.
+    // Type is added before the event is sent, so the click report carries it; each block fails
+    // on its own without stopping the other.
+    val clickParams = params?.let { HashMap(it) }
     runInCatch {
-        XNPlusApi.xnOnClick(eventId, params)
+        clickParams?.let {
+            // Set on a copy, so a reused caller's map never keeps this entry.
+            it["type"] = "click"
+        }
     }
     runInCatch {
-        params?.let {
-            // Mutates the caller's map, so a reused map keeps this entry.
-            params["type"] = "click"
-        }
+        XNPlusApi.xnOnClick(eventId, clickParams)
     }
 }
 

@@ -1,6 +1,7 @@
 package com.talvovan.login
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
@@ -10,6 +11,9 @@ import android.widget.TextView
 import com.talvovan.base.common.getUserInfo
 import com.talvovan.base.common.getUserToken
 import com.talvovan.base.event.EventMessage
+import com.talvovan.base.mvp.BasePresenter
+import com.talvovan.base.mvp.IBaseView
+import com.talvovan.base.router.fragment.BaseRouterFragment
 import com.talvovan.base.utils.SpHelper
 import com.talvovan.login.LoginFlow.idleUntil
 import com.talvovan.login.LoginFlow.lastToast
@@ -167,5 +171,31 @@ class LoginActivityTest {
         idleUntil { login.isFinishing }
         val weChatName = "用户" + DeviceConfig.standInDeviceId(login).substring(0, 6)
         assertEquals(weChatName, getUserInfo()!!.name)
+    }
+
+    class ResultPage : BaseRouterFragment<BasePresenter<*>>() {
+        var result: Pair<Int, String?>? = null
+        override fun getPageRouter() = "page_result"
+        override fun getLayoutId() = 0
+        override fun initView(view: View) {}
+        override fun createPresenter(): BasePresenter<*> = object : BasePresenter<IBaseView>() {}
+        override fun onPageForResult(code: Int, intent: Intent?) { result = code to intent?.getStringExtra("pick") }
+    }
+
+    @Test
+    fun pageForResultReachesItsCallerAfterThePageItOpenedGoesBack() {
+        val (login, _) = openLogin()
+        val caller = ResultPage()
+        login.addPage("caller") { caller }
+        login.addPage("result") { ResultPage() }
+        login.addPage("further") { ResultPage() }
+        val router = login.getFragmentRouter()
+        router.toPage("caller")
+        router.toPageForResult("result", 7)
+        router.toPage("further")
+        router.pageBack()
+        assertNull(caller.result)
+        router.pageBack(Intent().putExtra("pick", "a"))
+        assertEquals(7 to "a", caller.result)
     }
 }

@@ -46,8 +46,8 @@ fun getBuildVersion(): String {
 fun getCountStart(count:Int): String{
     //手机号：133****6666
     val temp = StringBuilder()
-    // Produces count - 7 stars; count = 10 gives " *** ".
-    for (i in 0 until count - 7) {
+    // Produces count stars; count = 3 gives " *** ".
+    for (i in 0 until count) {
         temp.append("*")
     }
 
@@ -112,8 +112,8 @@ fun String.hideMidPhoneNumber(): String {
         // An 11-character number gives "133 **** 6666".
         length == 11 -> this.substring(0, 3) + " **** " + this.substring(length - 4, length)
         length > 7 -> this.substring(0, 3) + getCountStart(length - 7) + this.substring(length - 4, length)
-        length > 4 -> this.substring(0, 2) + getCountStart(length - 4) + this.substring(length - 1, length)
-        length > 2 -> this.substring(0, 1) + getCountStart(length - 2) + this.substring(length, length)
+        length > 4 -> this.substring(0, 2) + getCountStart(length - 3) + this.substring(length - 1, length)
+        length > 2 -> this.substring(0, 1) + getCountStart(length - 2) + this.substring(length - 1, length)
         else -> this
     }
 }

@@ -30,10 +30,10 @@ public class ChannelUtil {
 
 
     /**
-     * 在APK中查找以channelKey开头的条目，返回去掉META-INF前缀后的渠道名
+     * 在APK的META-INF中查找以channelKey开头的条目，返回去掉META-INF前缀后的渠道名
      */
     public static String getChannelFromApk(Context context, String channelKey) {
-        String channelNumber = StringHelper.concatStrings("", channelKey);
+        String channelNumber = StringHelper.concatStrings("META-INF/", channelKey);
         String channel = "";
         ZipFile zipfile = null;
         try {

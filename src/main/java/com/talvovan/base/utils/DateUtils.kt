@@ -107,10 +107,10 @@ object DateUtils {
      */
     fun secondToMinutes(second: Int): String? {
         var minutes = ""
-        var min_unit = ""
+        var min_unit = "00"
         var second_unit = ""
         // For example, 125 gives "02:05".
-        if (second > 60) {
+        if (second >= 60) {
             min_unit = (second / 60).toString()
             min_unit =
                 if (second / 60 >= 10) {
@@ -121,7 +121,7 @@ object DateUtils {
         }
 
         second_unit = (second % 60).toString()
-        // A zero remainder leaves the seconds part empty, so 120 gives "02:".
+        // A zero remainder gives "00", so 120 gives "02:00".
         if (second_unit != "0") {
             second_unit =
                 if (second % 60 >= 10) {
@@ -130,7 +130,7 @@ object DateUtils {
                     "0$second_unit"
                 }
         } else {
-            second_unit = ""
+            second_unit = "00"
         }
 
         minutes = "$min_unit:$second_unit"

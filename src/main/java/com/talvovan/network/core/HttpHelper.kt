@@ -108,13 +108,21 @@ class HttpHelper {
         }
 
         /**
-         * Replaces the shared baseUrl, so every later create without a URL also uses this one.
+         * Uses this baseUrl for this service only; the shared one is put back, so a later create
+         * without a URL still uses the one init set.
          */
+        @Synchronized
         fun <T> create(cls: Class<T>, baseUrl: String): T {
+            val sharedUrl = Companion.baseUrl
             Companion.baseUrl = baseUrl
-            return create(cls)
+            try {
+                return create(cls)
+            } finally {
+                Companion.baseUrl = sharedUrl
+            }
         }
 
+        @Synchronized
         fun <T> create(cls: Class<T>): T {
             // Each call builds a fresh Retrofit from the current baseUrl and reuses this Builder's
             // new OkHttp builder.

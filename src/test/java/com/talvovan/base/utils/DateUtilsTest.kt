@@ -17,4 +17,12 @@ class DateUtilsTest {
         assertEquals(23, DateUtils.getDistanceTime(0L, 24 * 3600 * 1000L - 1))
         assertEquals(24, DateUtils.getDistanceTime(0L, 24 * 3600 * 1000L))
     }
+
+    @Test
+    fun secondsToMinutesKeepBothParts() {
+        assertEquals("00:45", DateUtils.secondToMinutes(45))
+        assertEquals("01:00", DateUtils.secondToMinutes(60))
+        assertEquals("02:00", DateUtils.secondToMinutes(120))
+        assertEquals("02:05", DateUtils.secondToMinutes(125))
+    }
 }

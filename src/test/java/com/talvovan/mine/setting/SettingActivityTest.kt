@@ -3,6 +3,8 @@ package com.talvovan.mine.setting
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.talvovan.base.common.entity.DataExtra
+import com.talvovan.base.common.entity.UpdataResult
 import com.talvovan.base.router.Router
 import com.talvovan.login.LoginActivity
 import com.talvovan.login.LoginFlow
@@ -21,7 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.ObjectOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -70,5 +74,10 @@ class SettingActivityTest {
 
         settings.findViewById<View>(R.id.si_account_setting).performClick()
         next(LoginActivity::class.java)
+    }
+
+    @Test
+    fun updateResultWithItsButtonTextsSerializes() {
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(UpdataResult(extra = DataExtra("更新", "取消")))
     }
 }

@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.talvovan.base.event.EventBusManager
 import com.talvovan.base.event.EventMessage
 import com.talvovan.base.utils.SpHelper
+import com.talvovan.base.weight.checklabel.CheckLabelManager
 import com.talvovan.superspeech.AppFlow
 import com.talvovan.superspeech.AppFlow.idle
 import com.talvovan.superspeech.R
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -42,5 +44,12 @@ class MainActivityTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals("再按一次退出程序", AppFlow.toastText())
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun tabBarIgnoresANegativePosition() {
+        val tabs = ReflectionHelpers.getField<CheckLabelManager>(AppFlow.startMain(), "tabManager")
+        tabs.setCurrentPosition(-1)
+        assertEquals(0, tabs.currentPosition)
     }
 }

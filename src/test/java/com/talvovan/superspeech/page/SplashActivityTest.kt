@@ -8,14 +8,17 @@ import android.webkit.WebView
 import android.text.style.ClickableSpan
 import android.widget.Button
 import android.widget.TextView
+import com.talvovan.base.utils.API_BASE_URL
 import com.talvovan.base.utils.SECRECY_USER_AGREEMENT
 import com.talvovan.base.utils.SpHelper
 import com.talvovan.base.weight.TitleBar
 import com.talvovan.lib_web.WebViewActivity
+import com.talvovan.network.NetModule
 import com.talvovan.network.core.HttpHelper
 import com.talvovan.standin.StandInServer
 import com.talvovan.superspeech.AppFlow
 import com.talvovan.superspeech.R
+import com.talvovan.superspeech.api.MainService
 import com.talvovan.superspeech.application.App
 import com.quatatec.plus.statistic.plus.XNPlusConfigApi
 import com.umeng.commonsdk.UMConfigure
@@ -125,5 +128,13 @@ class SplashActivityTest {
         val web = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
         assertEquals("用户协议", web.findViewById<TitleBar>(R.id.titleBar).getTitleTextView().text.toString())
         assertEquals(started.getStringExtra("url"), shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aServiceForAnotherHostLeavesLaterServicesOnTheStartHost() {
+        NetModule.init()
+        HttpHelper.create(MainService::class.java, "http://127.0.0.2:1/")
+        HttpHelper.create(MainService::class.java)
+        assertEquals("$API_BASE_URL/", HttpHelper.retrofit!!.baseUrl().toString())
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable
 @Keep
 data class AppItemData(  val effectDesc: String,val icon: String, var localIcon: Int=0, val url: String ,  val id: Int   ) : Serializable {
     override fun toString(): String {
-        return "AppItemData(effectDesc=$effectDesc, icon=$icon, localIcon=$localIcon, url=$url$id"
+        return "AppItemData(effectDesc=$effectDesc, icon=$icon, localIcon=$localIcon, url=$url, id=$id)"
     }
 
 }

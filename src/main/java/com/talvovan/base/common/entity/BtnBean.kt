@@ -15,6 +15,6 @@ data class BtnBean(
         return StringBuilder().append("BtnBean(id=").append(id).append(", effectDesc=")
             .append(effectDesc)
             .append(", icon=").append(icon).append(", url=").append(url)
-            .append(", localIcon=").append(localIcon).append("").toString()
+            .append(", localIcon=").append(localIcon).append(")").toString()
     }
 }

@@ -20,7 +20,7 @@ abstract class BaseRouterFragment<P : BasePresenter<*>> : BaseMvpFragment<P>() {
     /**
      * Called on the page below a finished toPageForResult page, after it is shown again.
      */
-    fun onPageForResult(code: Int, intent: Intent?) {}
+    open fun onPageForResult(code: Int, intent: Intent?) {}
 
     /**
      * Attaching to any other host throws, so activity and fragmentRouter are always set once

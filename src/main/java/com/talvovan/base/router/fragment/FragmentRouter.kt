@@ -66,9 +66,10 @@ class FragmentRouter(val supportFragmentManager: FragmentManager, val fragmentCo
             if (forResultKeyCache.containsKey(stackCurrentKey)) {
                 pageCache[stackTopKey]?.get()?.onPageForResult(forResultKeyCache[stackCurrentKey] ?: 0, forResultDataCache[stackCurrentKey])
             }
-            // Both caches are cleared on every back, so a pending result outlives only one pop.
-            forResultKeyCache.clear()
-            forResultDataCache.clear()
+            // Only the popped page's entries are cleared, so a result still pending below outlives
+            // the pages opened above it.
+            forResultKeyCache -= stackCurrentKey
+            forResultDataCache -= stackCurrentKey
         }
     }
 

@@ -143,7 +143,7 @@ public class CheckLabelManager implements CheckLabelView.OnCheckedChangeListener
      * selection; use cancelAllCheck instead.
      */
     public void setCurrentPosition(int currentPosition) {
-        if (this.checkChildList != null && currentPosition < this.checkChildList.size()) {
+        if (this.checkChildList != null && currentPosition >= 0 && currentPosition < this.checkChildList.size()) {
             if (currentPosition != this.currentPosition)
                 this.checkChildList.get(currentPosition).setCheckedWithListener(true);
         }

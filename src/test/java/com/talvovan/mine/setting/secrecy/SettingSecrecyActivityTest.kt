@@ -1,10 +1,13 @@
 package com.talvovan.mine.setting.secrecy
 
 import android.Manifest
+import android.content.ContextWrapper
+import android.content.pm.ApplicationInfo
 import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
 import com.talvovan.base.router.Router
+import com.talvovan.base.utils.ChannelUtil
 import com.talvovan.base.utils.SECRECY_PRIVACY_AGREEMENT
 import com.talvovan.base.utils.SECRECY_PRIVACY_GUIDE
 import com.talvovan.base.utils.SECRECY_PRIVACY_PROTECTION
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class SettingSecrecyActivityTest {
@@ -59,5 +65,15 @@ class SettingSecrecyActivityTest {
         val settings = shadowOf(app).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:" + app.packageName, settings.dataString)
+    }
+
+    @Test
+    fun channelIsReadFromTheApksMetaInfEntry() {
+        val apk = File(app.cacheDir, "channel.apk")
+        ZipOutputStream(apk.outputStream()).use { it.putNextEntry(ZipEntry("META-INF/channel_huawei")); it.closeEntry() }
+        val installed = object : ContextWrapper(app) {
+            override fun getApplicationInfo() = ApplicationInfo().apply { sourceDir = apk.path }
+        }
+        assertEquals("huawei", ChannelUtil.getChannelFromApk(installed, ChannelUtil.CHANNEL_KEY))
     }
 }
