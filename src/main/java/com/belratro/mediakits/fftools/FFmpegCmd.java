@@ -141,7 +141,7 @@ public final class FFmpegCmd {
      * 这个方法是同步方法，不能从UI线程中调用。
      * </p>
      */
-    public static void execute(String[] cmds, OnCmdListener listener) {
+    public static synchronized void execute(String[] cmds, OnCmdListener listener) {
 
         mProgressListener = listener;
 
@@ -150,8 +150,9 @@ public final class FFmpegCmd {
         }
         int ret = -1;
         String msg = "";
-        // A second call made while a command runs skips the native call and reports -1 with an
-        // empty message, though the listener still gets begin and end.
+        // A call from another thread waits for the running command; one made on this thread while
+        // it runs (from a progress or log callback) skips the native call and reports -1 with an
+        // empty message, though its listener still gets begin and end.
         if (!running) {
             running = true;
             // The message is cleared before the run, because setResultMsg appends to whatever is

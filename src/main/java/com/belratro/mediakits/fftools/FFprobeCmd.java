@@ -17,10 +17,10 @@ public class FFprobeCmd {
 
     public static String resultMsg;
 
-    public static String execute(String[] cmds) {
+    public static synchronized String execute(String[] cmds) {
         String msg = "";
-        // While a probe is running, another call returns an empty string and does not call the
-        // native code.
+        // A call from another thread waits for the running probe; a call made while it runs on this
+        // thread returns an empty string and does not call the native code.
         if (!running) {
             running = true;
             resultMsg = "";
