@@ -350,6 +350,11 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
             appKey = it.appkey
             token = it.token
         }
+        // A press begun before the token came is set up with it now.
+        if (llRecording.visibility == View.VISIBLE) {
+            initSDK()
+            speechTranscribeView.startDialog()
+        }
     }
 
     fun getTranslation(data: TranslateData?, conversation: Conversation) {

@@ -58,6 +58,22 @@ class TranslationActivityTest {
     }
 
     @Test
+    fun aPressBegunBeforeTheTokenCameIsRecognisedOnceItDoes() {
+        microphone(speech("i want to go home"))
+        val button = R.id.btn_original_language
+        val activity = synchronized(ReflectionHelpers.getStaticField<Any>(StandInServer::class.java, "LOCK")) {  // the token waits
+            open<TranslationActivity>("/page/translate").also {
+                it.findViewById<View>(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            }
+        }
+        assertTrue(idleUntil(5) { ReflectionHelpers.getField<String>(activity, "token").isNotEmpty() })
+        idleUntil(5) { false }
+        activity.findViewById<View>(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertTrue(idleUntil { ObjectBox.queryAll(Conversation::class.java).isNotEmpty() })
+        assertTrue(ObjectBox.queryAll(Conversation::class.java).single().originalContent.contains("want"))
+    }
+
+    @Test
     fun otherSideTranslatesIntoThePickedLanguageAndItsPairPlaysOnceAfterReopening() {
         microphone(speech("i want to go home"))
         val activity = openScreen()
