@@ -20,6 +20,7 @@ import com.talvovan.base.utils.OnMultiClickListener
 import com.talvovan.base.utils.SpHelper
 import com.talvovan.mine.widght.MineMenuItem
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -239,6 +240,13 @@ class MineFragment : BaseMvpFragment<MinePresenter>(){
         adDialog.dismiss()
     }
 
+    private var vipJump: Job? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        vipJump?.cancel()
+    }
+
   
     /**
      * Acts only while showAd is true. A VIP-only rule schedules a jump to the VIP page after 3000
@@ -248,9 +256,8 @@ class MineFragment : BaseMvpFragment<MinePresenter>(){
     fun setAd(data:AdBean){
         if (showAd) {
             if (data.rules.onlyToVip) {
-                // GlobalScope is not tied to this fragment, so the navigation still fires after 3
-                // s even if the fragment has paused or been destroyed.
-                GlobalScope.launch {
+                // The jump fires after 3 s unless the fragment has been destroyed by then.
+                vipJump = GlobalScope.launch {
                     delay(3000)
                     Router.toPage("/mine/vip/")
                 }
