@@ -226,10 +226,6 @@ class AudioDealWithActivity : AppCompatActivity() {
                                 FileTranscriberEntity::class.java)
                         // Only status 20000000 is treated as a usable result; any other status
                         // leaves the text unchanged and shows the service's message.
-                        if (fileTranscriberEntity.status != 20000000) runOnUiThread {
-                            LoadingDialog.cancelLoading()
-                            fileTranscriberEntity.message.showToast()
-                        }
                         if (fileTranscriberEntity.status == 20000000) {
                             val sentences = fileTranscriberEntity.flash_result.sentences
                             // The SDK callback may arrive off the main thread, so view updates are
@@ -256,6 +252,9 @@ class AudioDealWithActivity : AppCompatActivity() {
                                     LoadingDialog.cancelLoading()
                                 }
                             }
+                        } else runOnUiThread {
+                            LoadingDialog.cancelLoading()
+                            fileTranscriberEntity.message.showToast()
                         }
                     }
                 })
