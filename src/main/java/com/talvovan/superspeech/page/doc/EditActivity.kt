@@ -152,15 +152,7 @@ class EditActivity : BaseMvpActivity<EditPresenter>() {
                         }
                         this@EditActivity.adapter.notifyDataSetChanged()
                         titleBar.setTitleText("已选择${ select} 项")
-                        // With an empty list, select and size are both 0, so the button switches
-                        // to the cancel state.
-                        if (select == fileList.size) {
-                            btnType = 1
-                            titleBar.setRightText("取消")
-                        } else {
-                            btnType = 0
-                            titleBar.setRightText("全选")
-                        }
+                        updateSelectAll(select)
 
                         if (select > 0) {
                              tvDelete.text = "删除(${ select})"
@@ -207,13 +199,7 @@ class EditActivity : BaseMvpActivity<EditPresenter>() {
                         }
                         lineadapter.notifyDataSetChanged()
                         titleBar.setTitleText("已选择${select} 项")
-                        if (select == fileList.size) {
-                            btnType = 1
-                            titleBar.setRightText("取消")
-                        } else {
-                            btnType = 0
-                            titleBar.setRightText("全选")
-                        }
+                        updateSelectAll(select)
                         if (select > 0) {
                             tvDelete.text = "删除(${ select})"
                             tvDelete.isChecked = true // 已经选中
@@ -238,6 +224,20 @@ class EditActivity : BaseMvpActivity<EditPresenter>() {
                 }
             }
         })
+    }
+
+    /**
+     * With every row selected the title button offers cancel, otherwise select-all. With an empty
+     * list, select and size are both 0, so the button switches to the cancel state.
+     */
+    private fun updateSelectAll(select: Int) {
+        if (select == fileList.size) {
+            btnType = 1
+            titleBar.setRightText("取消")
+        } else {
+            btnType = 0
+            titleBar.setRightText("全选")
+        }
     }
 
     private fun delete() {
