@@ -11,7 +11,10 @@ import com.talvovan.base.common.entity.VipEntity
 import com.talvovan.base.common.getUserInfo
 import com.talvovan.base.common.widget.AdDialog
 import com.talvovan.base.event.BindEventBus
+import com.talvovan.base.event.EVENT_CODE_LOGIN_SUCCESS
 import com.talvovan.base.event.EventMessage
+import com.talvovan.base.event.KEY_LOGIN_OUT
+import com.talvovan.base.event.KEY_MY_CENTER_DIALOG_CLOSE
 import com.talvovan.base.mvp.BaseMvpFragment
 import com.talvovan.base.router.Router
 import com.talvovan.base.utils.EmptyUtil
@@ -213,12 +216,12 @@ class MineFragment : BaseMvpFragment<MinePresenter>(){
 
     override fun onEvent(event: EventMessage<*>) {
         when (event.code) {
-            1000 -> {
+            EVENT_CODE_LOGIN_SUCCESS -> {
                 presenter.getMineInfo()
             }
             // Resets the header to its logged-out text without touching the avatar or tvVipDesc,
             // then refetches VIP data to refill the description.
-            1010 -> {
+            KEY_LOGIN_OUT -> {
                 tvLoginTitle.text = "立即登录"
                 tvLoginDesc.text = "登陆后享受更多功能"
                 tvOff.text = "立即开通"
@@ -227,7 +230,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(){
                 presenter.getVipData()
             }
             // Turns off the resume-time ad request for the rest of this fragment instance.
-            1011 -> {
+            KEY_MY_CENTER_DIALOG_CLOSE -> {
                 showAd = false
             }
 

@@ -1,5 +1,6 @@
 package com.talvovan.login.router
 
+import com.talvovan.base.event.EVENT_CODE_LOGIN_SUCCESS
 import com.talvovan.base.event.EventBusManager
 import com.talvovan.base.event.EventMessage
 import com.talvovan.base.router.fragment.FragmentRouter
@@ -8,12 +9,12 @@ import com.talvovan.base.utils.SpHelper
 class LoginRouterManager(private val fragmentRouter: FragmentRouter) {
 
     /**
-     * Persists the login flag before posting, so sticky receivers of event 1000 read it as already
-     * set.
+     * Persists the login flag before posting, so sticky receivers of EVENT_CODE_LOGIN_SUCCESS read
+     * it as already set.
      */
     fun notifyLoginSuccessAll() {
         SpHelper.put("sp_key_is_login", true)
-        EventBusManager.postSticky(EventMessage<String?>(1000, "success"))
+        EventBusManager.postSticky(EventMessage<String?>(EVENT_CODE_LOGIN_SUCCESS, "success"))
     }
 
     /**

@@ -16,8 +16,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.talvovan.base.common.entity.NumberResult
 import com.talvovan.base.common.entity.QueryCancelData
 import com.talvovan.base.common.logout
+import com.talvovan.base.event.EVENT_KEY_MY
 import com.talvovan.base.event.EventBusManager
 import com.talvovan.base.event.EventMessage
+import com.talvovan.base.event.KEY_LOGIN_OUT
 import com.talvovan.base.mvp.BaseMvpActivity
 import com.talvovan.base.mvp.BasePresenter
 import com.talvovan.base.router.Router
@@ -80,8 +82,8 @@ class SettingAccountActivity : BaseMvpActivity<BasePresenter<*>>() {
                 R.id.btn_logout -> {
                     logout()
                     Router.toPage("/app/main")
-                    EventBusManager.post(EventMessage(10001))
-                    EventBusManager.post(EventMessage(1010))
+                    EventBusManager.post(EventMessage(EVENT_KEY_MY))
+                    EventBusManager.post(EventMessage(KEY_LOGIN_OUT))
                 }
                 R.id.btn_cancel -> {
                     (mPresenter as SettingAccountPresenter).queryCancel()
@@ -137,7 +139,7 @@ class SettingAccountActivity : BaseMvpActivity<BasePresenter<*>>() {
         Handler().postDelayed({
             showToast("")
             logout()
-            EventBusManager.post(EventMessage(1010))
+            EventBusManager.post(EventMessage(KEY_LOGIN_OUT))
             finish()
         }, 800)
     }
