@@ -17,13 +17,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class VerifyCodePresenter(val activity: Activity) : BasePresenter<VerifyCodeFragment>() {
-    private val httpHelper: LoginService = HttpHelper.create(LoginService::class.java,API_BASE_URL)
+    private val api: LoginService = HttpHelper.create(LoginService::class.java,API_BASE_URL)
 
     fun getCode(moblie: String,isChangeMobile : Boolean) {
         // An empty type is sent when not changing the mobile number, so the request always carries
         // a type value.
         val type : String = if (isChangeMobile) "change_new_mobile" else ""
-        httpHelper.getCode(moblie,type)
+        api.getCode(moblie,type)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : RxSubscriber<HashMap<String, String>>(activity) {
@@ -50,7 +50,7 @@ class VerifyCodePresenter(val activity: Activity) : BasePresenter<VerifyCodeFrag
         if (EmptyUtil.isNotEmpty(socialUnionId)) {
             map["socialUnionId"] = socialUnionId
         }
-        httpHelper.loginByMobile(map)
+        api.loginByMobile(map)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : RxSubscriber<LoginData?>(activity) {
@@ -77,7 +77,7 @@ class VerifyCodePresenter(val activity: Activity) : BasePresenter<VerifyCodeFrag
      * The caller builds the whole request map; this method adds no fields of its own.
      */
     fun changeMobile(map: HashMap<String, String>) {
-        httpHelper.changeMobile(map)
+        api.changeMobile(map)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : RxSubscriber<BindResult?>(activity) {

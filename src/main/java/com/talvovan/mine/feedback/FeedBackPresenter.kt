@@ -26,7 +26,7 @@ import okhttp3.RequestBody
  */
 class FeedBackPresenter(val activity: FeedBackActivity)
     : BasePresenter<FeedBackActivity>() {
-    val httpHelper: MineService = HttpHelper.create(MineService::class.java, API_BASE_URL)
+    val api: MineService = HttpHelper.create(MineService::class.java, API_BASE_URL)
 
     fun submitFeedBack(content: String, mobile: String, file: List<File>) {
         // Any connection that is not Wi-Fi is reported as "4G".
@@ -53,7 +53,7 @@ class FeedBackPresenter(val activity: FeedBackActivity)
         }
         // The request runs on the IO scheduler and results arrive on the main thread. Success
         // finishes the screen, while failure only shows the server message and keeps the input.
-        httpHelper.feedBack(mapContent, filePart)
+        api.feedBack(mapContent, filePart)
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : RxSubscriber<HashMap<String, String>>(activity) {
