@@ -40,13 +40,13 @@ object AuthVerifyManger {
     //预登陆
     private val preTokenResultListener = object : UMPreLoginResultListener {
         //预取号成功之后
-        override fun onTokenSuccess(s: String?) {
-            Logger.d("Pre TokenListener Success:$s")
+        override fun onTokenSuccess(vendor: String?) {
+            Logger.d("Pre TokenListener Success:$vendor")
         }
 
         //预取号失败之后
-        override fun onTokenFailed(s: String?, s1: String?) {
-            Log.e("AuthVerifyManger", "Pre TokenListener Failed:$s")
+        override fun onTokenFailed(vendor: String?, ret: String?) {
+            Log.e("AuthVerifyManger", "Pre TokenListener Failed:$vendor")
         }
 
     }
@@ -58,9 +58,9 @@ object AuthVerifyManger {
     private val tokenResultListener = object : UMTokenResultListener {
         // 600001 and 600024 are only logged, any other non-600000 code shows its message as a
         // toast.
-        override fun onTokenSuccess(s: String?) {
+        override fun onTokenSuccess(ret: String?) {
             Logger.d("TokenListener Success")
-            val tokenRet: UMTokenRet = UMTokenRet.fromJson(s)
+            val tokenRet: UMTokenRet = UMTokenRet.fromJson(ret)
             when (tokenRet.code) {
                 "600000" -> {
                     // Token goes to the listener before the loading view is hidden, so it arrives
@@ -76,10 +76,10 @@ object AuthVerifyManger {
             }
         }
 
-        override fun onTokenFailed(s: String?) {
+        override fun onTokenFailed(ret: String?) {
             // Loading is hidden first on every failure path, including user cancel.
             umVerifyHelper.hideLoginLoading()
-            val tokenRet: UMTokenRet = UMTokenRet.fromJson(s)
+            val tokenRet: UMTokenRet = UMTokenRet.fromJson(ret)
             when (tokenRet.code) {
                 "700000" -> {
                     // 700000 is routed to onUserCancel here and in uiClickListener, so a cancel
