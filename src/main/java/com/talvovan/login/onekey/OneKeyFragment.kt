@@ -165,34 +165,30 @@ class OneKeyFragment : BaseRouterFragment<BasePresenter<*>>() {
                 override fun onStart(share_media: SHARE_MEDIA) {
                 }
 
-                override fun onComplete(share_media: SHARE_MEDIA, i: Int, map: MutableMap<String, String>) {
-
-                    val u = map["unionid"]
-                    val n = map["name"]
-                    val i = map["iconurl"]
+                override fun onComplete(share_media: SHARE_MEDIA, action: Int, map: MutableMap<String, String>) {
 
                     for (key in map.keys) {
                         Log.e("OCR", "key值：" + key)
                     }
                     Log.e("OCR", "share_media.name" + share_media.name)
 
-                    var uid: String? = u //集体去用 unionid
+                    var uid: String? = map["unionid"] //集体去用 unionid
                     // Any platform whose name is not "qq", including WeChat, is reported as
                     // "wechat".
                     var socialType: String = if (share_media.name == "qq") "qq" else "wechat"
-                    var name: String? = n
-                    var iconurl: String? = i
+                    var name: String? = map["name"]
+                    var iconurl: String? = map["iconurl"]
                     // The server call is skipped when unionid, name or iconurl is missing, with no
                     // message to the user.
                     if (uid != null && name != null && iconurl != null)
                         (mPresenter as OneKeyPresenter).loginByUmeng(uid, socialType, name, iconurl)
                 }
 
-                override fun onCancel(share_media: SHARE_MEDIA, i: Int) {
+                override fun onCancel(share_media: SHARE_MEDIA, action: Int) {
                 }
 
                 // The same WeChat error text is shown whichever platform failed.
-                override fun onError(share_media: SHARE_MEDIA, i: Int, throwable: Throwable) {
+                override fun onError(share_media: SHARE_MEDIA, action: Int, throwable: Throwable) {
                     showShortToast("微信失败error")
                 }
             })
