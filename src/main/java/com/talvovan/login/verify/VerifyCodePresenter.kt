@@ -20,10 +20,9 @@ class VerifyCodePresenter(val activity: Activity) : BasePresenter<VerifyCodeFrag
     private val api: LoginService = HttpHelper.create(LoginService::class.java,API_BASE_URL)
 
     fun getCode(moblie: String,isChangeMobile : Boolean) {
-        // An empty type is sent when not changing the mobile number, so the request always carries
-        // a type value.
-        val type : String = if (isChangeMobile) "change_new_mobile" else ""
-        api.getCode(moblie,type)
+        // An empty scene is sent when not changing the mobile number, so the request always carries
+        // a scene value.
+        api.getCode(moblie, if (isChangeMobile) "change_new_mobile" else "")
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : RxSubscriber<HashMap<String, String>>(activity) {
