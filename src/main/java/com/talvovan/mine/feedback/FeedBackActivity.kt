@@ -153,23 +153,23 @@ class FeedBackActivity : BaseMvpActivity<FeedBackPresenter>() {
                 if (etFeedBack.text.toString().trim().isNotEmpty()) {
                     // Counts finished compressions. Submission waits until it matches the number
                     // of files.
-                    var anotherCompress = 0
-                    val mutableList = mutableListOf<File>()
+                    var compressedCount = 0
+                    val imageFiles = mutableListOf<File>()
                     for (imageEntity in images) {
                         if (imageEntity.id != -1) {
-                            mutableList.add(File(imageEntity.url))
+                            imageFiles.add(File(imageEntity.url))
                         }
                     }
                     val contact = etContact.text.toString()
-                    val anotherFiles = arrayListOf<File>()
+                    val compressedFiles = arrayListOf<File>()
 
                     // With no images the request is sent right away with an empty file list. The
                     // loop below then has nothing to do.
-                    if(EmptyUtil.isEmpty(mutableList)){
-                        mPresenter.submitFeedBack(etFeedBack.text.toString().trim(), contact, anotherFiles)
+                    if(EmptyUtil.isEmpty(imageFiles)){
+                        mPresenter.submitFeedBack(etFeedBack.text.toString().trim(), contact, compressedFiles)
                     }
 
-                    val listIterator = mutableList.listIterator()
+                    val listIterator = imageFiles.listIterator()
                     while (listIterator.hasNext()) {
                         // ignoreBy is in KB, so files up to about 3 MB are passed through
                         // uncompressed.
@@ -178,15 +178,15 @@ class FeedBackActivity : BaseMvpActivity<FeedBackPresenter>() {
                             .load(listIterator.next())
                             .setCompressListener(object : OnCompressListener {
                                 override fun onSuccess(file: File?) {
-                                    anotherCompress++
-                                    anotherFiles.add(file!!)
-                                    // Files finish in any order, so anotherFiles may not follow
+                                    compressedCount++
+                                    compressedFiles.add(file!!)
+                                    // Files finish in any order, so compressedFiles may not follow
                                     // the selection order.
-                                    if (anotherCompress == mutableList.size) {
+                                    if (compressedCount == imageFiles.size) {
                                         mPresenter.submitFeedBack(
                                             etFeedBack.text.toString().trim(),
                                             contact,
-                                            anotherFiles
+                                            compressedFiles
                                         )
                                     }
                                 }
