@@ -28,7 +28,7 @@ class FeedBackPresenter(val activity: FeedBackActivity)
     : BasePresenter<FeedBackActivity>() {
     val api: MineService = HttpHelper.create(MineService::class.java, API_BASE_URL)
 
-    fun submitFeedBack(content: String, mobile: String, file: List<File>) {
+    fun submitFeedBack(content: String, mobile: String, files: List<File>) {
         // Any connection that is not Wi-Fi is reported as "4G".
         val netType = if (NetStateUtils.isWifiConnected(activity)) "WIFI" else "4G"
         // Each text field is sent as its own multipart part under these key names.
@@ -43,12 +43,12 @@ class FeedBackPresenter(val activity: FeedBackActivity)
         mapContent["network"] = RxPartMapUtils.toRequestBodyOfText(netType)
         // Every file is sent under the same field name "file[]" with its own file name. An empty
         // list sends no file parts.
-        val filePart = arrayOfNulls<MultipartBody.Part>(file.size)
-        file.indices.forEach {
-            val requestFile = file.let { it1 -> RxPartMapUtils.toRequestBodyOfFile(it1.get(it)) }
+        val filePart = arrayOfNulls<MultipartBody.Part>(files.size)
+        files.indices.forEach {
+            val requestFile = RxPartMapUtils.toRequestBodyOfFile(files.get(it))
             filePart.set(
                 it,
-                MultipartBody.Part.createFormData("file[]", file.get(it).name, requestFile)
+                MultipartBody.Part.createFormData("file[]", files.get(it).name, requestFile)
             )
         }
         // The request runs on the IO scheduler and results arrive on the main thread. Success
