@@ -103,9 +103,9 @@ class GetCodeActivity : BaseMvpActivity<GetCodePresenter>() {
 
         btnNext.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
-                val replace = etCode.text.toString().trim()
-                if (replace.count() > 0) {
-                    mPresenter.verificationOldMobile(replace)
+                val code = etCode.text.toString().trim()
+                if (code.count() > 0) {
+                    mPresenter.verificationOldMobile(code)
                 } else {
                     "请输入正确验证码".showToast()
                 }
@@ -155,18 +155,18 @@ class GetCodeActivity : BaseMvpActivity<GetCodePresenter>() {
     }
 
 
-    private val future: Long = 60000
+    private val millisInFuture: Long = 60000
 
-    private val countDownInter: Long = 1000
+    private val countDownInterval: Long = 1000
 
     /**
-     * This is initialised in declaration order after future and countDownInter; moving it above
-     * them would build the timer with zero values.
+     * This is initialised in declaration order after millisInFuture and countDownInterval; moving it
+     * above them would build the timer with zero values.
      */
     @SuppressLint("SetTextI18n")
     val countDownTimer: CountDownTimer =
 
-        object : CountDownTimer(future, countDownInter) {
+        object : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onFinish() {
                 btnCode.text = "重新获取"
                 btnCode.isEnabled = true
@@ -176,11 +176,11 @@ class GetCodeActivity : BaseMvpActivity<GetCodePresenter>() {
 
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so 59999 ms shows as 59s rather than 60s.
-                val i = (millisUntilFinished / 1000).toInt()
-                btnCode.text = "${i}s后重发"
+                val seconds = (millisUntilFinished / 1000).toInt()
+                btnCode.text = "${seconds}s后重发"
                 // Matches only if a tick lands on exactly 1000 ms remaining, which tick timing
                 // rarely produces; onFinish normally re-enables the button.
-                if (millisUntilFinished == countDownInter) {
+                if (millisUntilFinished == countDownInterval) {
                     btnCode.isEnabled = true
                     cancel()
                 }
