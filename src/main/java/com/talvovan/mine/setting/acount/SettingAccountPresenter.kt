@@ -97,10 +97,10 @@ class SettingAccountPresenter(val activity: Activity) : BasePresenter<SettingAcc
                 }
                 // Anything other than QQ is sent as "wechat"; the match is on the exact enum name,
                 // so "QQ" in another case also maps to "wechat".
-                var flag = if (share_media.name != "qq") "wechat" else "qq"
+                var socialType = if (share_media.name != "qq") "wechat" else "qq"
                 var hashMap = HashMap<String, String>()
                 hashMap["uid"] = uid
-                hashMap["socialType"] = flag
+                hashMap["socialType"] = socialType
                 hashMap["name"] = userName
                 hashMap["iconurl"] = iconUrl
                 // Bind only runs after the platform finishes; cancelling or an error never reaches
