@@ -42,12 +42,12 @@ class BindPhonePresenter(val activity: Activity) : BasePresenter<BindPhoneFragme
                         showShortToast(msg)
                     }
 
-                    override fun onSuccess(tempResult: HashMap<String, String>?) {
+                    override fun onSuccess(result: HashMap<String, String>?) {
                         // A null body is ignored, so the page stays put and no message is shown.
-                        if (tempResult != null) {
+                        if (result != null) {
                             // getView may be null once the fragment is detached, and then the
                             // result is dropped.
-                            view?.onSuccess(tempResult)
+                            view?.onSuccess(result)
                         }
                     }
                 })
