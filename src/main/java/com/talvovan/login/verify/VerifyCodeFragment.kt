@@ -90,7 +90,7 @@ class VerifyCodeFragment : BaseRouterFragment<VerifyCodePresenter>() {
         //重新发送
         requireView().findViewById<TextView>(R.id.tv_count_down_time)?.setOnClickListener(
             object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Resending does not restart the countdown here. onSuccess restarts it after
                     // the code request succeeds.
                     mPresenter.getCode(phone, isChangeMobile)

@@ -405,12 +405,12 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
             }
         })
         tvClose.setOnClickListener(object : OnMultiClickListener() {
-            override fun onMultiClick(p0: View?) {
+            override fun onMultiClick(v: View?) {
                 popupWindow.dismiss()
             }
         })
         linearLayoutWx.setOnClickListener(object : OnMultiClickListener() {
-            override fun onMultiClick(p0: View?) {
+            override fun onMultiClick(v: View?) {
                 cbWx.isChecked = true
                 cbZfb.isChecked = !cbWx.isChecked
                 if (cbWx.isChecked) {
@@ -418,7 +418,7 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
             }
         })
         linearLayoutZfb.setOnClickListener(object : OnMultiClickListener() {
-            override fun onMultiClick(p0: View?) {
+            override fun onMultiClick(v: View?) {
                 cbZfb.isChecked = true
                 cbWx.isChecked = !cbZfb.isChecked
                 if (cbZfb.isChecked) {
@@ -427,7 +427,7 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
         })
 
         tvPopBuyNow.setOnClickListener(object : OnMultiClickListener() {
-            override fun onMultiClick(p0: View?) {
+            override fun onMultiClick(v: View?) {
 
                 var montch_months: Any = ""
                 montch_months = if (meal.packageType == 1) {
