@@ -470,8 +470,8 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
 
     fun wechatPay(result: WeixinPayData) {
         var api = WXAPIFactory.createWXAPI(this@VipActivity, "YOUR_WECHAT_APP_ID")
-        val isPayOt = api.isWXAppInstalled
-        if (!isPayOt) {
+        val isWxInstalled = api.isWXAppInstalled
+        if (!isWxInstalled) {
             showShortToast("未安装微信")
             return
         }
@@ -514,8 +514,8 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
 
     fun wechatSignUpPay(signId: String) {
         var api = WXAPIFactory.createWXAPI(this@VipActivity, "YOUR_WECHAT_APP_ID")
-        val isPayOt = api.isWXAppInstalled
-        if (!isPayOt) {
+        val isWxInstalled = api.isWXAppInstalled
+        if (!isWxInstalled) {
             showShortToast("未安装微信")
             return
         }
