@@ -31,6 +31,9 @@ import com.talvovan.base.common.entity.VipItemResult
 import com.talvovan.base.common.entity.WeixinPayData
 import com.talvovan.base.event.BindEventBus
 import com.talvovan.base.event.EventMessage
+import com.talvovan.base.event.WX_PAY_CANCLE
+import com.talvovan.base.event.WX_PAY_ERROR
+import com.talvovan.base.event.WX_PAY_SUCCESSED
 import com.talvovan.base.mvp.BaseMvpActivity
 import com.talvovan.base.mvp.BasePresenter
 import com.talvovan.base.router.Router
@@ -169,7 +172,7 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
                         showToast("请选择套餐")
                         return
                     }
-                    showPopupDocSort(btnOpenVipNow, item)
+                    showOrderPopup(btnOpenVipNow, item)
                 }
 
             }
@@ -229,21 +232,21 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
 
         mealAdapter.data.clear()
         if (EmptyUtil.isNotEmpty(data.vip.notVipPackages) && isVip()) {
-            (data.vip.notVipPackages[0] as PackageItem).isSelected = true
-            currentPackageItem = (data.vip.notVipPackages[0] as PackageItem)
+            data.vip.notVipPackages[0].isSelected = true
+            currentPackageItem = data.vip.notVipPackages[0]
             tvPrice.text = currentPackageItem.money.toFloat().toString()
-            if (EmptyUtil.isEmpty((data.vip.notVipPackages[0] as PackageItem).buttonText)) {
+            if (EmptyUtil.isEmpty(data.vip.notVipPackages[0].buttonText)) {
                 btnOpenVipNow.text = resources.getString(R.string.open_vip_member)
             } else {
-                btnOpenVipNow.text = (data.vip.notVipPackages[0] as PackageItem).buttonText
+                btnOpenVipNow.text = data.vip.notVipPackages[0].buttonText
             }
-            if (EmptyUtil.isNotEmpty((data.vip.notVipPackages[0] as PackageItem).intro)) {
+            if (EmptyUtil.isNotEmpty(data.vip.notVipPackages[0].intro)) {
                 tvMealHint.visibility = View.VISIBLE
             } else {
                 tvMealHint.visibility = View.GONE
             }
-            tvMealHint.text = if (EmptyUtil.isNotEmpty((data.vip.notVipPackages[0] as PackageItem).intro)) {
-                (data.vip.notVipPackages[0] as PackageItem).intro
+            tvMealHint.text = if (EmptyUtil.isNotEmpty(data.vip.notVipPackages[0].intro)) {
+                data.vip.notVipPackages[0].intro
             } else {
                 ""
             }
@@ -261,21 +264,21 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
             mealAdapter.addData(data.vip.notVipPackages)
             mealAdapter.notifyDataSetChanged()
         } else if (EmptyUtil.isNotEmpty(data.vip.packages)) {
-            (data.vip.packages[0] as PackageItem).isSelected = true
-            currentPackageItem = (data.vip.packages[0] as PackageItem)
+            data.vip.packages[0].isSelected = true
+            currentPackageItem = data.vip.packages[0]
             tvPrice.text = currentPackageItem.money.toFloat().toString()
-            if (EmptyUtil.isEmpty((data.vip.packages[0] as PackageItem).buttonText)) {
+            if (EmptyUtil.isEmpty(data.vip.packages[0].buttonText)) {
                 btnOpenVipNow.text = resources.getString(R.string.open_vip_member)
             } else {
-                btnOpenVipNow.text = (data.vip.packages[0] as PackageItem).buttonText
+                btnOpenVipNow.text = data.vip.packages[0].buttonText
             }
-            if (EmptyUtil.isNotEmpty((data.vip.packages[0] as PackageItem).intro)) {
+            if (EmptyUtil.isNotEmpty(data.vip.packages[0].intro)) {
                 tvMealHint.visibility = View.VISIBLE
             } else {
                 tvMealHint.visibility = View.GONE
             }
-            tvMealHint.text = if (EmptyUtil.isNotEmpty((data.vip.packages[0] as PackageItem).intro)) {
-                (data.vip.packages[0] as PackageItem).intro
+            tvMealHint.text = if (EmptyUtil.isNotEmpty(data.vip.packages[0].intro)) {
+                data.vip.packages[0].intro
             } else {
                 ""
             }
@@ -298,15 +301,15 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
     override fun onEvent(event: EventMessage<*>) {
         super.onEvent(event)
         when (event.code) {
-            1013 -> {
+            WX_PAY_SUCCESSED -> {
                 showToast("支付成功")
                 payVipSuccessed()
             }
-            1014 -> {
+            WX_PAY_ERROR -> {
                 showToast("支付失败")
                 payVipError()
             }
-            1015 -> {
+            WX_PAY_CANCLE -> {
                 showToast("支付取消")
                 payVipError()
             }
@@ -364,7 +367,7 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
      *
      * @param view view
      */
-    private fun showPopupDocSort(view: View, meal: PackageItem) {
+    private fun showOrderPopup(view: View, meal: PackageItem) {
 
         @SuppressLint("InflateParams") val contentView = LayoutInflater.from(mContext)
             .inflate(R.layout.layout_pop_order_info, null, false)
@@ -429,12 +432,6 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
         tvPopBuyNow.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
 
-                var montch_months: Any = ""
-                montch_months = if (meal.packageType == 1) {
-                    meal.month
-                } else {
-                    meal.month
-                }
                 if (cbZfb.isChecked) {
                     val id = meal.id
                     (mPresenter as VipPresenter).subPay(getParams(id))
@@ -465,7 +462,7 @@ class VipActivity : BaseMvpActivity<BasePresenter<*>>() {
     }
 
     fun setMeal(t: VipItemResult) {
-        showPopupDocSort(btnOpenVipNow, t.result)
+        showOrderPopup(btnOpenVipNow, t.result)
     }
 
     fun wechatPay(result: WeixinPayData) {
