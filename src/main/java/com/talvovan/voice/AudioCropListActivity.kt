@@ -27,9 +27,9 @@ class AudioCropListActivity : BaseMvpActivity<BasePresenter<*>>() {
         findViewById(R.id.recyclerView)
     }
     /**
-     * Mode 0 is the crop list; AudioCutListActivity uses mode 2 with the same adapter class.
+     * CROP is the crop list; AudioCutListActivity uses CUT with the same adapter class.
      */
-    val voiceAdapter: VoiceAdapter = VoiceAdapter(0)
+    val voiceAdapter: VoiceAdapter = VoiceAdapter(VoiceAdapter.ActionType.CROP)
     var fileList = ArrayList<RecordData>()
     /**
      * Index of the last row whose play button was tapped; -1 means nothing has been played since

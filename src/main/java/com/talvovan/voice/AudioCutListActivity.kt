@@ -27,9 +27,9 @@ class AudioCutListActivity : BaseMvpActivity<BasePresenter<*>>() {
         findViewById(R.id.recyclerView)
     }
     /**
-     * Mode 2 is the cut list; the crop list uses mode 0 with the same adapter.
+     * CUT is the cut list; the crop list uses CROP with the same adapter.
      */
-    val voiceAdapter = VoiceAdapter(2)
+    val voiceAdapter = VoiceAdapter(VoiceAdapter.ActionType.CUT)
     var fileList = ArrayList<RecordData>()
     var currentPosition = -1
 

@@ -47,7 +47,7 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
     private val llLoading: LinearLayout by lazy { findViewById(R.id.ll_loading) }
 
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
-    val voiceListAdapter = VoiceAdapter(3)
+    val voiceListAdapter = VoiceAdapter(VoiceAdapter.ActionType.LOCAL)
     val allList = ArrayList<RecordData>()
     private var currentPosition = -1
 

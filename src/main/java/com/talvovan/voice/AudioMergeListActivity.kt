@@ -49,7 +49,7 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
     internal val tvCount by lazy { findViewById<CheckedTextView>(R.id.tv_count) }
     private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
 
-    val voiceAdapter = VoiceAdapter(1)
+    val voiceAdapter = VoiceAdapter(VoiceAdapter.ActionType.MERGE)
     var selectedFileList: ArrayList<RecordData> = arrayListOf()
     val mergeSelectedAdapter = MergeSelectedAdapter(selectedFileList)
     var fileList: ArrayList<RecordData> = arrayListOf()
