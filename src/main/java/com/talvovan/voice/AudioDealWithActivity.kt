@@ -159,15 +159,14 @@ class AudioDealWithActivity : AppCompatActivity() {
     @SuppressLint("ObsoleteSdkInt")
     private fun changeToReceiver() {
         audioManager.isSpeakerphoneOn = false
-        // Mode 3 is AudioManager.MODE_IN_COMMUNICATION; with the speakerphone off, output is
-        // routed to the earpiece.
-        audioManager.mode = 3
+        // With the speakerphone off, MODE_IN_COMMUNICATION routes output to the earpiece.
+        audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
     }
 
     private fun changeToSpeaker() {
-        // Mode 0 is AudioManager.MODE_NORMAL, which has to be restored before turning the
-        // speakerphone on so output goes to the loudspeaker.
-        audioManager.mode = 0
+        // MODE_NORMAL has to be restored before turning the speakerphone on so output goes to the
+        // loudspeaker.
+        audioManager.mode = AudioManager.MODE_NORMAL
         audioManager.isSpeakerphoneOn = true
     }
 
