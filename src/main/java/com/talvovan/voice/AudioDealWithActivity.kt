@@ -497,7 +497,7 @@ class AudioDealWithActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_audio_deal_with)
-        StatusBarHelper.getInstance().setStyle(this, 2)
+        StatusBarHelper.getInstance().setStyle(this, StatusBarHelper.Style.BLACKFONT_TRANSPARENT_NO_FULLSCREEN)
         mContext = this
         // Without a RecordData extra there is nothing to show, so the activity closes.
         recordData = intent?.getSerializableExtra("data") as RecordData?

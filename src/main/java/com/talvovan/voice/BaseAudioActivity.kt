@@ -112,7 +112,7 @@ abstract class BaseAudioActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(getLayoutId())
-        StatusBarHelper.getInstance().setStyle(this, 1)
+        StatusBarHelper.getInstance().setStyle(this, StatusBarHelper.Style.BLACKFONT_TRANSPARENT_FULLSCREEN)
         setPermissions()
         initView()
         initData()

@@ -88,7 +88,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initView() {
-        StatusBarHelper.getInstance().setStyle(this, 1)
+        StatusBarHelper.getInstance().setStyle(this, StatusBarHelper.Style.BLACKFONT_TRANSPARENT_FULLSCREEN)
 
         findViewById<ImageView>(R.id.iv_back)?.setOnClickListener {
             finish()
