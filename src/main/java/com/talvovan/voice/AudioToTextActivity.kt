@@ -106,7 +106,7 @@ class AudioToTextActivity : BaseAudioActivity() {
                     }
                     // A recording begun before the token came is set up with it now.
                     if (btnVoice.tag != 0) initSDK()
-                    if (btnVoice.tag == 2) speechTranscribeView.startDialog()
+                    if (btnVoice.tag == 2) speechTranscriber.startDialog()
                 }
 
                 override fun onFailure(msg: String, code: Int) {
@@ -116,7 +116,7 @@ class AudioToTextActivity : BaseAudioActivity() {
     }
 
     private fun initSDK() {
-        speechTranscribeView.initSDK(appKey, token, object : SpeechTranscriber.CallBack {
+        speechTranscriber.initSDK(appKey, token, object : SpeechTranscriber.CallBack {
             override fun result(content: String) {
                 showText(content)
             }
@@ -160,7 +160,7 @@ class AudioToTextActivity : BaseAudioActivity() {
                     )
                     content = content.substring(0, 100)
                     stopAudio()
-                    speechTranscribeView.stopDialog()
+                    speechTranscriber.stopDialog()
                     isMax = true
                     btnVoice.tag = 1
                     btnSave.visibility = View.VISIBLE
@@ -171,7 +171,7 @@ class AudioToTextActivity : BaseAudioActivity() {
         }
     }
 
-    lateinit var speechTranscribeView: SpeechTranscriber
+    lateinit var speechTranscriber: SpeechTranscriber
 
     override fun initView() {
         //标题
@@ -231,26 +231,26 @@ class AudioToTextActivity : BaseAudioActivity() {
                             startAudio()
                             //初始化录音转文字sdk
                             initSDK()
-                            speechTranscribeView.startDialog()
+                            speechTranscriber.startDialog()
                         }
                     } ?: run {
                         startAudio()
                         //初始化录音转文字sdk
                         initSDK()
-                        speechTranscribeView.startDialog()
+                        speechTranscriber.startDialog()
                     }
                 }
                 //表示暂停后重新开始
                 1 -> {
                     btnVoice.tag = 2
                     restart()
-                    speechTranscribeView.startDialog()
+                    speechTranscriber.startDialog()
                 }
                 //表示录音中
                 2 -> {
                     btnVoice.tag = 1
                     stopAudio()
-                    speechTranscribeView.stopDialog()
+                    speechTranscriber.stopDialog()
                     //如果录音时长大于5秒则显示保存按钮
                     if (duration > 5) btnSave.visibility = View.VISIBLE
                 }
@@ -293,12 +293,12 @@ class AudioToTextActivity : BaseAudioActivity() {
         initAudio()
         // SpeechTranscriber is created and its thread is started once per activity, after
         // initAudio. onDestroy stops it before the base class tears down.
-        speechTranscribeView = SpeechTranscriber(this)
-        speechTranscribeView.startThread()
+        speechTranscriber = SpeechTranscriber(this)
+        speechTranscriber.startThread()
     }
 
     override fun onDestroy() {
-        speechTranscribeView.onStop()
+        speechTranscriber.onStop()
         super.onDestroy()
     }
 
@@ -313,7 +313,7 @@ class AudioToTextActivity : BaseAudioActivity() {
             btnVoice.tag = 1
         }
         stopAudio()
-        speechTranscribeView.stopDialog()
+        speechTranscriber.stopDialog()
         // The save button is shown on every pause, even when the recording is shorter than the
         // 5-unit limit applied on a manual stop.
         btnSave.visibility = View.VISIBLE

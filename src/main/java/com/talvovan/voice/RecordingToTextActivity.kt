@@ -57,7 +57,7 @@ class RecordingToTextActivity : BaseAudioActivity() {
     var appKey: String = ""
     var token: String = ""
     var isMax: Boolean = false
-    lateinit var speechTranscribeView: SpeechTranscriber
+    lateinit var speechTranscriber: SpeechTranscriber
     var duration = 0
     var content = ""
     override fun getLayoutId(): Int =
@@ -107,24 +107,24 @@ class RecordingToTextActivity : BaseAudioActivity() {
                             // initSDK uses appKey and token from getToken; if that request has not
                             // returned yet, its reply sets the transcriber up again.
                             initSDK()
-                            speechTranscribeView.startDialog()
+                            speechTranscriber.startDialog()
                         }
                     } else {
                         startAudio()
                         initSDK()
-                        speechTranscribeView.startDialog()
+                        speechTranscriber.startDialog()
                     }
 
                 }
                 1 -> {
                     btnRecord.tag = 2
                     restart()
-                    speechTranscribeView.startDialog()
+                    speechTranscriber.startDialog()
                 }
                 2 -> {
                     btnRecord.tag = 1
                     stopAudio()
-                    speechTranscribeView.stopDialog()
+                    speechTranscriber.stopDialog()
                     // Save appears only after a pause once duration passes 5; duration is whatever
                     // the last onTick reported, so shorter takes give no save button.
                     if (duration > 5) {
@@ -183,7 +183,7 @@ class RecordingToTextActivity : BaseAudioActivity() {
             if (!isVip() && duration >= 60) {
                 btnSave.visibility = View.VISIBLE
                 stopAudio()
-                speechTranscribeView.stopDialog()
+                speechTranscriber.stopDialog()
                 isMax = true
             }
         }
@@ -210,10 +210,10 @@ class RecordingToTextActivity : BaseAudioActivity() {
         surfaceView.holder.setFormat(PixelFormat.TRANSLUCENT)
         setSurfaceView(surfaceView)
         initAudio()
-        speechTranscribeView = SpeechTranscriber(this)
+        speechTranscriber = SpeechTranscriber(this)
         // The transcriber is created here in initView; initData uses it in the click handlers, so
         // this must run before any record tap.
-        speechTranscribeView.startThread()
+        speechTranscriber.startThread()
     }
 
     override fun onPause() {
@@ -225,7 +225,7 @@ class RecordingToTextActivity : BaseAudioActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        speechTranscribeView.onStop()
+        speechTranscriber.onStop()
     }
 
     override fun onResume() {
@@ -253,7 +253,7 @@ class RecordingToTextActivity : BaseAudioActivity() {
                     }
                     // A recording begun before the token came is set up with it now.
                     if (btnRecord.tag != 0) initSDK()
-                    if (btnRecord.tag == 2) speechTranscribeView.startDialog()
+                    if (btnRecord.tag == 2) speechTranscriber.startDialog()
                 }
 
                 override fun onFailure(msg: String, code: Int) {
@@ -263,7 +263,7 @@ class RecordingToTextActivity : BaseAudioActivity() {
     }
 
     private fun initSDK() {
-        speechTranscribeView.initSDK(appKey, token, object : SpeechTranscriber.CallBack {
+        speechTranscriber.initSDK(appKey, token, object : SpeechTranscriber.CallBack {
             override fun result(result: String) {
                 showText(result)
             }

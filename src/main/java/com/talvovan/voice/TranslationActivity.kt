@@ -55,7 +55,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
     private val animationView by lazy { findViewById<LottieAnimationView>(R.id.animationView) }
     private val surfaceView by lazy { findViewById<WaveSurfaceView>(R.id.waveSurfaceView) }
 
-    private lateinit var speechTranscribeView: SpeechTranscriber
+    private lateinit var speechTranscriber: SpeechTranscriber
 
     private val data = arrayListOf<Conversation>()
     private var originalLanguage: Language = LanguageDialog.language[0]
@@ -135,11 +135,11 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
         initAudio()
 
 
-        speechTranscribeView = SpeechTranscriber(this)
+        speechTranscriber = SpeechTranscriber(this)
 
         // The transcriber thread starts here and again on each return; onStop hands the stop to
         // the transcriber.
-        speechTranscribeView.startThread()
+        speechTranscriber.startThread()
 
     }
 
@@ -243,13 +243,13 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
 
     override fun onStop() {
         super.onStop()
-        speechTranscribeView.onStop()
+        speechTranscriber.onStop()
 
     }
 
     override fun onRestart() {
         super.onRestart()
-        speechTranscribeView.startThread()
+        speechTranscriber.startThread()
     }
 
     override fun onTouch(v: View, event: MotionEvent?): Boolean {
@@ -263,13 +263,13 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
                 // The SDK is initialised again on every press, so a token that arrives after the
                 // screen opens is picked up on the next recording.
                 initSDK()
-                speechTranscribeView.startDialog()
+                speechTranscriber.startDialog()
                 startAudio()
                 animationView.playAnimation()
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 refreshView(v, View.GONE)
-                speechTranscribeView.stopDialog()
+                speechTranscriber.stopDialog()
                 stopAudio()
                 animationView.cancelAnimation()
                 // The 300 ms delay gives the transcriber time to deliver its last result into
@@ -314,7 +314,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
         {
             Logger.e("语音转文字sdk初始化失败")
         }
-        speechTranscribeView.initSDK(appKey, token, object : com.talvovan.voice.utils.SpeechTranscriber.CallBack {
+        speechTranscriber.initSDK(appKey, token, object : com.talvovan.voice.utils.SpeechTranscriber.CallBack {
             override fun result(ret: String) {
                 runOnUiThread {
                     // Gson parsing runs on the UI thread; a malformed result string throws here
@@ -353,7 +353,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
         // A press begun before the token came is set up with it now.
         if (llRecording.visibility == View.VISIBLE) {
             initSDK()
-            speechTranscribeView.startDialog()
+            speechTranscriber.startDialog()
         }
     }
 

@@ -53,7 +53,7 @@ class AudioToTextActivityTest {
         assertEquals(1, saved.fileType)
         assertEquals(n, saved.content.length)
         println("typed: ${saved.content}")
-        activity.speechTranscribeView.onNuiEventCallback(Constants.NuiEvent.EVENT_SENTENCE_END, 0, 0, null,
+        activity.speechTranscriber.onNuiEventCallback(Constants.NuiEvent.EVENT_SENTENCE_END, 0, 0, null,
             AsrResult("""{"payload":{"result":"ok"}}"""))
         assertTrue(idleUntil(1) { typed.childCount == n + 1 })           // a later text types on at once
     }
@@ -63,7 +63,7 @@ class AudioToTextActivityTest {
         val activity = open()
         activity.findViewById<ImageView>(R.id.iv_voice).performClick()
         repeat(2) {                                        // two long sentences, faster than they type out
-            activity.speechTranscribeView.onNuiEventCallback(Constants.NuiEvent.EVENT_SENTENCE_END, 0, 0, null,
+            activity.speechTranscriber.onNuiEventCallback(Constants.NuiEvent.EVENT_SENTENCE_END, 0, 0, null,
                 AsrResult("""{"payload":{"result":"${"a".repeat(60)}"}}"""))
         }
         idleUntil(2) { false }

@@ -108,7 +108,7 @@ class RecordingToTextActivityTest {
         assertTrue(activity.waveCanvas!!.isRecording)
 
         opened.pause().stop().destroy()
-        val thread = ReflectionHelpers.getField<HandlerThread>(activity.speechTranscribeView, "mHandlerThread")
+        val thread = ReflectionHelpers.getField<HandlerThread>(activity.speechTranscriber, "mHandlerThread")
         assertTrue(idleUntil(5) { !thread.isAlive })
     }
 }
