@@ -44,7 +44,7 @@ class NewVoiceActivity : BaseAudioActivity() {
     private val surfaceView: WaveSurfaceView by lazy { findViewById(R.id.waveSurfaceView) }
     private val tvName: TextView by lazy { findViewById(R.id.tv_record_name) }
     private val tvTime: TextView by lazy { findViewById(R.id.tv_record_time) }
-    lateinit var linearLayoutAdapter: RecordingAdapter
+    lateinit var recordingAdapter: RecordingAdapter
     private var duration = 0
     lateinit var context: Activity
 
@@ -55,7 +55,7 @@ class NewVoiceActivity : BaseAudioActivity() {
      */
     private fun delete(position: Int) {
         val deleteData = ArrayList<RecordData>()
-        deleteData.add(linearLayoutAdapter.data[position])
+        deleteData.add(recordingAdapter.data[position])
         CommonDialogBuilder(this)
                 .withType("3")
                 .withTitle("删除").withTitleBlod(true)
@@ -71,10 +71,10 @@ class NewVoiceActivity : BaseAudioActivity() {
                         (deleteData[i] as RecordData).updateDate = System.currentTimeMillis()
                         ObjectBox.remove(RecordData::class.java, deleteData[i])
                     }
-                    linearLayoutAdapter.data.removeAll(deleteData)
-                    linearLayoutAdapter.notifyDataSetChanged()
-                    linearLayoutAdapter.data.removeAll(deleteData)
-                    linearLayoutAdapter.notifyDataSetChanged()
+                    recordingAdapter.data.removeAll(deleteData)
+                    recordingAdapter.notifyDataSetChanged()
+                    recordingAdapter.data.removeAll(deleteData)
+                    recordingAdapter.notifyDataSetChanged()
                     dialog.dismiss()
                 }.show()
     }
@@ -90,13 +90,13 @@ class NewVoiceActivity : BaseAudioActivity() {
     override fun initView() {
 
         context = this
-        linearLayoutAdapter = RecordingAdapter(this)
+        recordingAdapter = RecordingAdapter(this)
         val mLayoutManager = LinearLayoutManager(this)
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         ContextCompat.getDrawable(this, R.drawable.divider)?.let { itemDecoration.setDrawable(it) }
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(itemDecoration)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = mLayoutManager
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = linearLayoutAdapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = recordingAdapter
         findViewById<TitleBar>(R.id.titleBar).setTitleText("持续录音")
 
 
@@ -115,7 +115,7 @@ class NewVoiceActivity : BaseAudioActivity() {
             override fun onClick(v: View?) {
                 // Any playback in the list is stopped before the recording state changes, so
                 // playback and capture do not overlap.
-                linearLayoutAdapter.stopPlayer()
+                recordingAdapter.stopPlayer()
                 // Button state lives in the image view's tag. 0 starts a new recording, 1 pauses
                 // it and 2 calls restart().
                 if (findViewById<ImageView>(R.id.iv_voice).tag == 0) {
@@ -183,7 +183,7 @@ class NewVoiceActivity : BaseAudioActivity() {
             }
         })
 
-        linearLayoutAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        recordingAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Single selection: exactly the tapped row ends up selected. Only the new row and
                 // the previously selected row are refreshed, not the whole list.
@@ -206,12 +206,12 @@ class NewVoiceActivity : BaseAudioActivity() {
 
             }
         })
-        linearLayoutAdapter.setOnMoreClickListener(object : RecordingAdapter.OnMoreClickListener {
+        recordingAdapter.setOnMoreClickListener(object : RecordingAdapter.OnMoreClickListener {
             override fun onClick(position: Int, b: RecordData) {
                 // Playback stops before the options dialog opens. The handlers below use the row
                 // data captured at this point.
-                linearLayoutAdapter.stopPlayer()
-                val data = linearLayoutAdapter.data[position] as RecordData
+                recordingAdapter.stopPlayer()
+                val data = recordingAdapter.data[position] as RecordData
 
                 RecordMoreDialog.newInstance(this@NewVoiceActivity)
                         .setCutOnClickListener(object : RecordMoreDialog.OnItemClickListener {
@@ -311,7 +311,7 @@ class NewVoiceActivity : BaseAudioActivity() {
             }
         }
         // setNewData receives the list even when queryAll returned null.
-        linearLayoutAdapter.setNewData(list)
+        recordingAdapter.setNewData(list)
 
     }
 

@@ -111,7 +111,7 @@ class NewVoiceActivityTest {
         assertEquals(1, ObjectBox.queryAll(RecordData::class.java).size)
         confirm.window!!.decorView.findText("确定").performClick()
         assertTrue(ObjectBox.queryAll(RecordData::class.java).isEmpty())
-        assertEquals(0, activity.linearLayoutAdapter.data.size)
+        assertEquals(0, activity.recordingAdapter.data.size)
     }
 
     @Test
@@ -122,17 +122,17 @@ class NewVoiceActivityTest {
         val row = list.getChildAt(0)
         val play = row.findViewById<ImageView>(R.id.iv_play)
         play.performClick()
-        activity.linearLayoutAdapter.notifyItemChanged(1)               // another row bound, as in a scroll
+        activity.recordingAdapter.notifyItemChanged(1)               // another row bound, as in a scroll
         assertTrue(idleUntil(10) { play.tag == 0 })                     // played to its end
         assertTrue(row.findViewById<TextView>(R.id.tv_play_time).text.startsWith("00:00:0"))
 
-        val player = ReflectionHelpers.getField<RMediaPlayer>(activity.linearLayoutAdapter, "mediaPlayer")
+        val player = ReflectionHelpers.getField<RMediaPlayer>(activity.recordingAdapter, "mediaPlayer")
         play.performClick()
         val clip = ReflectionHelpers.getField<MediaPlayer>(player, "mediaPlayer")
         list.getChildAt(1).findViewById<ImageView>(R.id.iv_play).performClick()
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).state)
         assertTrue(idleUntil(5) { player.isPlaying })
-        activity.linearLayoutAdapter.stopPlayer()
+        activity.recordingAdapter.stopPlayer()
         assertFalse(ReflectionHelpers.getField<Handler>(player, "updateTime").hasMessages(10))
     }
 }
