@@ -36,8 +36,8 @@ abstract class BaseAudioActivity : AppCompatActivity() {
     var audioRecord: AudioRecord? = null
 
     private val FREQUENCY = 16000
-    private val CHANNELCONGIFIGURATION = AudioFormat.CHANNEL_IN_MONO
-    private val AUDIOENCODING = AudioFormat.ENCODING_PCM_16BIT
+    private val CHANNEL_CONFIGURATION = AudioFormat.CHANNEL_IN_MONO
+    private val AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT
     private val AUDIO_SOURCE = MediaRecorder.AudioSource.MIC
     private var recBufSize = 0 //录音缓冲区大小
     var fileName: String = "" //文件名称
@@ -94,13 +94,13 @@ abstract class BaseAudioActivity : AppCompatActivity() {
         // startAudio hands this same size to WaveCanvas as its read length.
         recBufSize = AudioRecord.getMinBufferSize(
                 FREQUENCY,
-                CHANNELCONGIFIGURATION, AUDIOENCODING
+                CHANNEL_CONFIGURATION, AUDIO_ENCODING
         )
 
         // AudioRecord's fourth argument is the sample encoding; here it receives AUDIO_SOURCE, not
-        // AUDIOENCODING, so the format passed differs from the one used to size recBufSize.
+        // AUDIO_ENCODING, so the format passed differs from the one used to size recBufSize.
         audioRecord = AudioRecord(
-                AUDIO_SOURCE, FREQUENCY, CHANNELCONGIFIGURATION,
+                AUDIO_SOURCE, FREQUENCY, CHANNEL_CONFIGURATION,
                 AUDIO_SOURCE, recBufSize
         )
 
