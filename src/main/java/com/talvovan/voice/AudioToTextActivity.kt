@@ -80,10 +80,10 @@ class AudioToTextActivity : BaseAudioActivity() {
         return R.layout.activity_audio_to_text
     }
 
-    override fun onTick(time: Int) {
-        duration = time
+    override fun onTick(seconds: Int) {
+        duration = seconds
         runOnUiThread {
-            tvVoiceTime.text = DateUtils.timeConversion(time)
+            tvVoiceTime.text = DateUtils.timeConversion(seconds)
         }
     }
 

@@ -60,7 +60,7 @@ abstract class BaseAudioActivity : AppCompatActivity() {
 
     abstract fun initView()
 
-    abstract fun onTick(count: Int)
+    abstract fun onTick(seconds: Int)
 
 
     fun setSurfaceView(surfaceView: WaveSurfaceView) {

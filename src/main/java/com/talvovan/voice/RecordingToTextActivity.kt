@@ -169,14 +169,14 @@ class RecordingToTextActivity : BaseAudioActivity() {
         var selected: Boolean
     )
 
-    override fun onTick(remainingTime: Int) {
-        duration = remainingTime
+    override fun onTick(seconds: Int) {
+        duration = seconds
         /**
          * onTick may be called off the main thread, so view changes and the cap check run on the
          * UI thread; duration is set before that, so the check reads the latest value.
          */
         runOnUiThread {
-            tvTime.text = DateUtils.timeConversion(remainingTime)
+            tvTime.text = DateUtils.timeConversion(seconds)
             // Non-VIP sessions cap at 60: once the reported time reaches 60, recording and
             // transcription stop and isMax blocks every later tap on the record button, so the
             // only way forward is saving.

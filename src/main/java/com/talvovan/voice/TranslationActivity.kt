@@ -366,7 +366,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
 
     override fun getLayoutId(): Int = R.layout.activity_translation
 
-    override fun onTick(length: Int) {
+    override fun onTick(seconds: Int) {
 
     }
 

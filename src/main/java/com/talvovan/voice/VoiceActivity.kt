@@ -39,12 +39,12 @@ class VoiceActivity : BaseAudioActivity() {
      * This is called off the UI thread, so only the timer text is posted to the UI thread. The
      * duration is stored on the calling thread.
      */
-    override fun onTick(m: Int) {
+    override fun onTick(seconds: Int) {
         //录音时间
-        duration = m
+        duration = seconds
         runOnUiThread {
             //设置定时器显示时间
-            tvVoiceTimer.text = DateUtils.timeConversion(m)
+            tvVoiceTimer.text = DateUtils.timeConversion(seconds)
         }
     }
 
