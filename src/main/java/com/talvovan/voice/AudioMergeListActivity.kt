@@ -74,28 +74,28 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
     }
 
     private fun showSelectedPop(v: View) {
-        val pri: View = popupWindow?.contentView ?: LayoutInflater.from(getContext()).inflate(R.layout.layout_pop_merge_seleted, null, false)
+        val popView: View = popupWindow?.contentView ?: LayoutInflater.from(getContext()).inflate(R.layout.layout_pop_merge_seleted, null, false)
         // Dims the whole activity window while the popup is shown; the dismiss listener restores
         // alpha 1.
         backgroundAlpha(0.4f)
         // Measuring with 0, 0 means UNSPECIFIED in both directions.
-        pri.measure(0, 0)
-        var c = pri.findViewById<CheckedTextView>(R.id.tv_pop_count)
-        var b = pri.findViewById<CheckedTextView>(R.id.tv_pop_cancle)
-        val view6 = pri.findViewById<RecyclerView>(R.id.pop_recyclerView)
+        popView.measure(0, 0)
+        val tvPopCount = popView.findViewById<CheckedTextView>(R.id.tv_pop_count)
+        val tvPopCancle = popView.findViewById<CheckedTextView>(R.id.tv_pop_cancle)
+        val popRecyclerView = popView.findViewById<RecyclerView>(R.id.pop_recyclerView)
         // The popup, its RecyclerView setup, the drag helper and the drag listener are created
         // only on the first call. Later calls reuse the window and the layout it shows.
         if (popupWindow == null) {
-            popupWindow = PopupWindow(pri, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+            popupWindow = PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
             val manager = LinearLayoutManager(this)
-            view6.addItemDecoration(LinearSpacesItemDecoration(dip2px(16f).toInt()))
-            view6.layoutManager = manager
-            view6.adapter = mergeSelectedAdapter
+            popRecyclerView.addItemDecoration(LinearSpacesItemDecoration(dip2px(16f).toInt()))
+            popRecyclerView.layoutManager = manager
+            popRecyclerView.adapter = mergeSelectedAdapter
 
             // 拖动排序
-            val dragAdapter: ItemDragAndSwipeCallback = ItemDragAndSwipeCallback(mergeSelectedAdapter)
-            val touchHelper = ItemTouchHelper(dragAdapter)
-            touchHelper.attachToRecyclerView(view6)
+            val dragCallback: ItemDragAndSwipeCallback = ItemDragAndSwipeCallback(mergeSelectedAdapter)
+            val touchHelper = ItemTouchHelper(dragCallback)
+            touchHelper.attachToRecyclerView(popRecyclerView)
             mergeSelectedAdapter.enableDragItem(touchHelper)
             mergeSelectedAdapter.setToggleDragOnLongPress(true)
             // 漂浮面板item拖动监听
@@ -109,19 +109,19 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
         }
         if (popupWindow != null) { popupWindow?.setAnimationStyle(R.style.popupTopCorner) }
         if (popupWindow != null) { popupWindow!!.isOutsideTouchable = true }
-        c.text = "查看已选 (" + selectedFileList.size + ") "
-        c.isChecked = true
-        c.setOnClickListener(object : OnMultiClickListener() {
+        tvPopCount.text = "查看已选 (" + selectedFileList.size + ") "
+        tvPopCount.isChecked = true
+        tvPopCount.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) { if (popupWindow != null) popupWindow?.dismiss() }
         })
-        b.setOnClickListener(object : OnMultiClickListener() {
+        tvPopCancle.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) { if (tvCount.isChecked) { showToast("合并") } }
         })
         mergeSelectedAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>, view: View, position: Int) {
                 // Rows are matched by id, not by object identity, when clearing the selection mark
                 // in the main list.
-                var item = adapter.data[i] as RecordData
+                var item = adapter.data[position] as RecordData
                 for (i in voiceAdapter.data.indices) {
                     if ((voiceAdapter.data[i] as RecordData).id == item.id) {
                         (voiceAdapter.data[i] as RecordData).isSelected = false
@@ -130,22 +130,22 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
                 }
                 // This removes from selectedFileList, the same list the popup adapter was built
                 // on, so the popup updates after notifyDataSetChanged.
-                selectedFileList.remove(adapter.data[i] as RecordData)
+                selectedFileList.remove(adapter.data[position] as RecordData)
                 // An empty selection resets both the popup header and the bottom bar to the
                 // unselected state and closes the popup.
                 if (selectedFileList.size == 0) {
-                    b.isChecked = false
-                    c.text = "查看已选"
-                    c.isChecked = false
+                    tvPopCancle.isChecked = false
+                    tvPopCount.text = "查看已选"
+                    tvPopCount.isChecked = false
                     tvCancle.isChecked = false
                     tvCount.text = "查看已选"
                     tvCount.isChecked = false
                     tvCancle.text = resources.getString(R.string.cancle)
                     if (popupWindow != null) popupWindow?.dismiss()
                 } else {
-                    b.isChecked = true
-                    c.text = "查看已选 (" + selectedFileList.size + ") "
-                    c.isChecked = true
+                    tvPopCancle.isChecked = true
+                    tvPopCount.text = "查看已选 (" + selectedFileList.size + ") "
+                    tvPopCount.isChecked = true
                     tvCancle.isChecked = true
                     tvCount.text = "查看已选 (" + selectedFileList.size + ") "
                     tvCount.isChecked = true
@@ -220,23 +220,23 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
                     val outFile = PathUtils.BASE_DIRECTORY+"output_" + System.currentTimeMillis() + ".wav"
                     var duration = 0
                     // 开始合并语音
-                    var fileList = mutableListOf<String>()
+                    var paths = mutableListOf<String>()
                     // The merge order is the current order of mergeSelectedAdapter's data, which
                     // is the order left by dragging in the popup. Duration is summed from the
                     // stored durations rather than measured from the output, e.g. 3000 + 4500
                     // gives 7500.
                     for (recordData in mergeSelectedAdapter.getData()) {
                         duration += recordData.duration
-                        fileList.add(recordData.localUrl)
+                        paths.add(recordData.localUrl)
                     }
-                    val cmd = merge(fileList, outFile)
+                    val cmd = merge(paths, outFile)
                     FFmpegExecutor.execute(cmd, object : FFmpegListener{
                         override fun onStart() {
                             runOnUiThread {
                                 LoadingDialog.showLoading(this@AudioMergeListActivity)
                             }
                         }
-                        override fun onProgress(progress: Long, duration: Long) {}
+                        override fun onProgress(progress: Long, total: Long) {}
                         // onEnd runs whatever the exit code is; only a merge ffmpeg made is saved.
                         override fun onEnd(code: Int, msg: String?) {
                             // The FFmpeg callbacks may arrive off the main thread; dialog and
@@ -263,8 +263,8 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
         recyclerView.layoutManager = manager
         recyclerView.adapter = voiceAdapter
         voiceAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>, view: View, i: Int) {
-                var item = adapter.data[i] as RecordData
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>, view: View, position: Int) {
+                var item = adapter.data[position] as RecordData
                 when (view.id) {
                     R.id.fl_checked -> {
                         // 存放选中到已选的文件
@@ -277,7 +277,7 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
                             // Only the tapped row flips; every other row keeps its isSelected
                             // flag, so count ends up as the total number of selected rows, not
                             // just the change.
-                            if (index == i) {
+                            if (index == position) {
                                 fileList[index].isSelected = !fileList[index].isSelected
                             }
                             if (fileList[index].isSelected) {
@@ -301,11 +301,11 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
                     }
                     R.id.image_play_state -> {
                         // The last row tapped for playback is remembered so onPause can stop it.
-                        currentPosition = i
+                        currentPosition = position
                         if (item.isPlaying) {
-                            voiceAdapter.stopPlay(i)
+                            voiceAdapter.stopPlay(position)
                         } else {
-                            voiceAdapter.startPlay(item.localUrl, i)
+                            voiceAdapter.startPlay(item.localUrl, position)
                         }
                     }
                     R.id.tv_btn -> {
