@@ -159,16 +159,16 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
     }
 
 
-    private fun setSpit() {
+    private fun setSplit() {
         recordData?.let {
             val path=it.localUrl
             // Both part paths use the current time plus a _1/_2 suffix. The suffix keeps them
             // distinct even if the two timestamps are equal.
-            val spit1  = PathUtils.BASE_DIRECTORY + "output_" + System.currentTimeMillis()+"_1.wav"
-            val spit2 = PathUtils.BASE_DIRECTORY + "output_" +System.currentTimeMillis() +"_2.wav"
+            val splitPath1  = PathUtils.BASE_DIRECTORY + "output_" + System.currentTimeMillis()+"_1.wav"
+            val splitPath2 = PathUtils.BASE_DIRECTORY + "output_" +System.currentTimeMillis() +"_2.wav"
             val cmd=ArrayList<Array<String>>()
-            cmd.add(split(path, spit1, "0ms","${splitPosition}ms"))
-            cmd.add(split(path, spit2,"${splitPosition}ms", "${mDuration}ms"
+            cmd.add(split(path, splitPath1, "0ms","${splitPosition}ms"))
+            cmd.add(split(path, splitPath2,"${splitPosition}ms", "${mDuration}ms"
             ))
 
             // The listener is called once for each command in cmd. count tells the first result
@@ -193,10 +193,10 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
                     var data:RecordData?=null
                     if (count==0){
                         data= RecordData.create("分割1_$fileName",
-                            spit1,splitPosition/1000,4)
+                            splitPath1,splitPosition/1000,4)
                     }else{
                         data= RecordData.create("分割2_$fileName",
-                            spit2,
+                            splitPath2,
                             (mDuration-splitPosition)/1000,4)
                     }
                     if (resultCode == 0) ObjectBox.save(RecordData::class.java, data) else failed = true
@@ -482,7 +482,7 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
                 if (0==fileType){
                     setCrop()
                 }else{
-                    setSpit()
+                    setSplit()
                 }
             }
         })
