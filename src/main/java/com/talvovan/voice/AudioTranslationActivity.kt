@@ -85,11 +85,11 @@ class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
             val content = tvTargetContent.text.toString()
             copyToClipboard(this, content)
         }
-        findViewById<RadioButton>(R.id.rBtn_original_play)?.setOnCheckedChangeListener { button, ischeck ->
-            if (ischeck) onPlay(recordData?.localUrl, button)
+        findViewById<RadioButton>(R.id.rBtn_original_play)?.setOnCheckedChangeListener { button, isChecked ->
+            if (isChecked) onPlay(recordData?.localUrl, button)
         }
-        findViewById<RadioButton>(R.id.rBtn_target_play)?.setOnCheckedChangeListener { button, ischeck ->
-            if (ischeck) {
+        findViewById<RadioButton>(R.id.rBtn_target_play)?.setOnCheckedChangeListener { button, isChecked ->
+            if (isChecked) {
                 val targetContent = tvTargetContent.text.toString()
                 // Nothing to speak, so the button is reset to unchecked instead of staying in the
                 // playing state.
@@ -230,14 +230,14 @@ class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
                     // Only status 20000000 carries a result; any other status is dropped, leaving
                     // the original text empty and starting no translation.
                     if (entity.status == 20000000) {
-                        val text = entity.flash_result.sentences
+                        val sentences = entity.flash_result.sentences
                         // The transcriber callback may run off the main thread, so both the text
                         // view update and the translation request go through runOnUiThread.
                         runOnUiThread {
-                            val append = appendText(text)
-                            tvOriginalContent.text = append
+                            val text = appendText(sentences)
+                            tvOriginalContent.text = text
 
-                            translation(append)
+                            translation(text)
                         }
                     }
                 }
@@ -264,11 +264,11 @@ class AudioTranslationActivity : BaseMvpActivity<BasePresenter<*>>() {
     private fun translation(content: String?) {
         // Both codes are resolved at call time, so a language picked after loading applies to the
         // next tap on translate.
-        val soruce = getLanguageType(originalLanguage.name)
+        val source = getLanguageType(originalLanguage.name)
         val target = getLanguageType(targetLanguage.name)
         val map = HashMap<String, String?>()
         map["targetLanguage"] = target
-        map["sourceLanguage"] = soruce
+        map["sourceLanguage"] = source
         map["targetContent"] = content
         (presenter as AudioTranslationPresenter).translation(map)
     }
