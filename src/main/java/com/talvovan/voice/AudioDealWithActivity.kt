@@ -230,15 +230,15 @@ class AudioDealWithActivity : AppCompatActivity() {
                             // The SDK callback may arrive off the main thread, so view updates are
                             // posted to the UI thread.
                             runOnUiThread {
-                                val s = appendText(sentences)
-                                tvContent.text = s
-                                tvCount.text = s.length.toString()
+                                val text = appendText(sentences)
+                                tvContent.text = text
+                                tvCount.text = text.length.toString()
                                 // isTransform is set only by the "转写" button, so the layout switch
                                 // and dialog cancel apply only to a transcription the user asked
                                 // for.
                                 // Storing the text in recordData makes later copy and
                                 // translate actions use the new transcript.
-                                it.content = s
+                                it.content = text
                                 if (isTransform) {
                                     rootLayoutAudioToText.visibility =
                                         View.VISIBLE
@@ -378,10 +378,10 @@ class AudioDealWithActivity : AppCompatActivity() {
             speedDialog.setOnItemClickListener(object :
                 SpeedDialog.OnItemClickListener {
                 @SuppressLint("SetTextI18n")
-                override fun onItemClick(str: String) {
-                    ivAccelerate.text = "x$str"
+                override fun onItemClick(speed: String) {
+                    ivAccelerate.text = "x$speed"
                     // Text that does not parse as a number becomes speed 0.
-                    changePlayerSpeed(str.toFloatOrNull() ?: 0F)
+                    changePlayerSpeed(speed.toFloatOrNull() ?: 0F)
                 }
             })
         }

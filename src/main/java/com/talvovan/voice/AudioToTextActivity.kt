@@ -124,14 +124,14 @@ class AudioToTextActivity : BaseAudioActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showText(str: String) {
+    private fun showText(json: String) {
         // Empty callbacks are dropped before parsing, so Gson never sees an empty string.
-        if (TextUtils.isEmpty(str)) return
+        if (TextUtils.isEmpty(json)) return
 
         runOnUiThread {
             // Parsing runs on the UI thread because the result callback may arrive on a worker
             // thread and every view touched below must be updated on the main thread.
-            val transcribe = Gson().fromJson(str, SpeechTranscribe::class.java)
+            val transcribe = Gson().fromJson(json, SpeechTranscribe::class.java)
             val result = transcribe.payload.result
 
             // content collects every fragment in arrival order. It is what gets saved, while

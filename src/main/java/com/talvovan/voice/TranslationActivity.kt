@@ -315,15 +315,15 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
             Logger.e("语音转文字sdk初始化失败")
         }
         speechTranscriber.initSDK(appKey, token, object : com.talvovan.voice.utils.SpeechTranscriber.CallBack {
-            override fun result(ret: String) {
+            override fun result(json: String) {
                 runOnUiThread {
                     // Gson parsing runs on the UI thread; a malformed result string throws here
                     // and is not caught.
-                    val json: SpeechTranscribe = Gson().fromJson(ret, SpeechTranscribe::class.java)
-                    Logger.e("语音转文字结果----" + json.payload.result)
+                    val transcribe: SpeechTranscribe = Gson().fromJson(json, SpeechTranscribe::class.java)
+                    Logger.e("语音转文字结果----" + transcribe.payload.result)
                     // Results are appended, so partial results that repeat earlier text will show
                     // up twice in the recorded content.
-                    content += json.payload.result
+                    content += transcribe.payload.result
                     tvRecordContent.text = content
                 }
             }
