@@ -260,10 +260,10 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
     fun initWaveView(filePath: String?) {
         val file = File(filePath)
         val abs = file.absolutePath
-        val mSoundFile = SoundFile.create(
+        val soundFile = SoundFile.create(
            abs,null
         )
-        waveView.setSoundFile(mSoundFile)
+        waveView.setSoundFile(soundFile)
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
         val density = dm.density

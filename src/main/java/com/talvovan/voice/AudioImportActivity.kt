@@ -104,7 +104,7 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
                     this@AudioImportActivity.size = size
                 }
 
-                override fun onNext(paths: ArrayList<String>, fileName: String) {
+                override fun onNext(paths: ArrayList<String>, dirPath: String) {
                     val datas: ArrayList<RecordData> = ArrayList()
 
                     for (i in 0 until paths.size) {
@@ -128,7 +128,7 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
                             // stops updating but files are still gathered.
                             isFirstReadFile = SpHelper.get("sp_key_is_first_scaning", true) as Boolean
                             if (isFirstReadFile) {
-                                tvScard.text = fileName
+                                tvScard.text = dirPath
                                 current++
                                 var percent = current.toDouble() / size
                                 percent *= 100.0
@@ -249,10 +249,10 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(ss: CharSequence?, start: Int, before: Int, count: Int) {
-                if (ss != null && EmptyUtil.isNotEmpty(ss.toString().trim())) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (s != null && EmptyUtil.isNotEmpty(s.toString().trim())) {
                     imageSearchDel.visibility = View.VISIBLE
-                    voiceListAdapter.setNewData(mPresenter.searchByName(ss.toString().trim(), allList))
+                    voiceListAdapter.setNewData(mPresenter.searchByName(s.toString().trim(), allList))
                     voiceListAdapter.notifyDataSetChanged()
                 } else {
                     imageSearchDel.visibility = View.GONE
@@ -261,7 +261,7 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
                 }
             }
 
-            override fun afterTextChanged(ss: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 

@@ -168,8 +168,8 @@ class NewVoiceActivity : BaseAudioActivity() {
 
                 // The title is today's date plus a fixed suffix; path is the recording file
                 // produced by the audio base class.
-                val titlePath = DateUtils.getToday() + "-持续录音"
-                val fileDoc = RecordData.create(titlePath, path, duration, 0)
+                val title = DateUtils.getToday() + "-持续录音"
+                val fileDoc = RecordData.create(title, path, duration, 0)
                 // The record is stored and published as the most recent document before the file
                 // write starts in the background.
                 ObjectBox.save(RecordData::class.java, fileDoc)
@@ -190,12 +190,12 @@ class NewVoiceActivity : BaseAudioActivity() {
                 val list = adapter.data as ArrayList<Any>
                 var oldPosition = -1
                 val size = list.size
-                for (si in 0 until size) {
-                    if ((list[si] as RecordData).isSelected) {
-                        oldPosition = si
+                for (i in 0 until size) {
+                    if ((list[i] as RecordData).isSelected) {
+                        oldPosition = i
                     }
 
-                    (list[si] as RecordData).isSelected = si == position
+                    (list[i] as RecordData).isSelected = i == position
                 }
                 adapter.notifyItemChanged(position)
                 // When the tapped row was already selected, oldPosition equals position and that
@@ -207,7 +207,7 @@ class NewVoiceActivity : BaseAudioActivity() {
             }
         })
         recordingAdapter.setOnMoreClickListener(object : RecordingAdapter.OnMoreClickListener {
-            override fun onClick(position: Int, b: RecordData) {
+            override fun onClick(position: Int, item: RecordData) {
                 // Playback stops before the options dialog opens. The handlers below use the row
                 // data captured at this point.
                 recordingAdapter.stopPlayer()
@@ -224,7 +224,7 @@ class NewVoiceActivity : BaseAudioActivity() {
                         })
                         .setShareOnClickListener(object : RecordMoreDialog.OnItemClickListener {
                             override fun onClick(dialog: RecordMoreDialog) {
-                                ShareFileUtils.shareFile(this@NewVoiceActivity, b.localUrl)
+                                ShareFileUtils.shareFile(this@NewVoiceActivity, item.localUrl)
                                 dialog.dismiss()
                             }
                         })

@@ -155,11 +155,11 @@ class RecordingToTextActivity : BaseAudioActivity() {
 
     private fun getTextStyleData(): ArrayList<TextSize> {
         // The order here is the grid order; 17f starts as the selected size.
-        val arrayList = ArrayList<TextSize>()
-        arrayList.add(TextSize(15f, "小", false))
-        arrayList.add(TextSize(17f, "标准", true))
-        arrayList.add(TextSize(19f, "大", false))
-        return arrayList
+        val textSizes = ArrayList<TextSize>()
+        textSizes.add(TextSize(15f, "小", false))
+        textSizes.add(TextSize(17f, "标准", true))
+        textSizes.add(TextSize(19f, "大", false))
+        return textSizes
     }
 
 
