@@ -94,14 +94,11 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
     }
 
     override fun initData() {
-        val intent = intent
         if (intent != null) {
             // A missing or wrong-typed "data" extra makes this cast throw. "from_type" must be a
             // numeric string, or toInt fails.
-            val item = intent.getSerializableExtra("data")
-            recordData=item as RecordData
-            val type= intent.getStringExtra("from_type")
-            fileType=type.toInt()
+            recordData = intent.getSerializableExtra("data") as RecordData
+            fileType = intent.getStringExtra("from_type").toInt()
         }
         recordData?.let {
             if (!TextUtils.isEmpty(it.localUrl)){
@@ -259,9 +256,8 @@ class AudioCropActivity : BaseMvpActivity<BasePresenter<*>>() {
 
     fun initWaveView(filePath: String?) {
         val file = File(filePath)
-        val abs = file.absolutePath
         val soundFile = SoundFile.create(
-           abs,null
+           file.absolutePath,null
         )
         waveView.setSoundFile(soundFile)
         val dm = DisplayMetrics()

@@ -330,8 +330,7 @@ class AudioDealWithActivity : AppCompatActivity() {
             val duration = mediaPlayer?.duration ?: 0
             // Steps forward 1000 ms, clamped at the end. Example: duration 10000, position 9500
             // gives a remainder of 500, so it seeks to 10000.
-            val i = duration - currentPosition
-            if (i <= 1000) mediaPlayer?.seekTo(duration)
+            if (duration - currentPosition <= 1000) mediaPlayer?.seekTo(duration)
             else mediaPlayer?.seekTo(currentPosition + 1000)
         }
         btnVolume.tag = 0

@@ -132,8 +132,7 @@ class AudioImportActivity : BaseMvpActivity<AudioImportPresenter>() {
                                 current++
                                 var percent = current.toDouble() / size
                                 percent *= 100.0
-                                val i = percent.toInt()
-                                tvProgress.text = "$i%"
+                                tvProgress.text = "${percent.toInt()}%"
                             }
 
                             if (EmptyUtil.isNotEmpty(datas)) {

@@ -173,8 +173,7 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
         // fileList is the same list handed to voiceAdapter, so toggling isSelected on fileList
         // items also changes what the adapter binds.
         fileList = (presenter as AudioMergeListPresenter).getData()
-        var list = fileList
-        voiceAdapter.setNewData(list)
+        voiceAdapter.setNewData(fileList)
     }
 
     override fun initView() {

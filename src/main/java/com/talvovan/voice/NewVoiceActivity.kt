@@ -64,11 +64,10 @@ class NewVoiceActivity : BaseAudioActivity() {
                 .withMessageColor(resources.getColor(R.color.color_313233)).withMessageSize(16f)
                 .withCancleColor(resources.getColor(R.color.color_313233)).withCancleSize(17f).withNegative("取消") { v, dialog -> dialog.dismiss() }
                 .withConfirmColor(resources.getColor(R.color.color_18191A)).withConfirmSize(17f).withConfirmBlod(true).withPositive("确定") { v, dialog ->
-                    val size = deleteData.size
                     // Each item is stamped with the current time and then removed from the object
                     // store, before it is dropped from the adapter.
-                    for (i in 0 until size) {
-                        (deleteData[i] as RecordData).updateDate = System.currentTimeMillis()
+                    for (i in 0 until deleteData.size) {
+                        deleteData[i].updateDate = System.currentTimeMillis()
                         ObjectBox.remove(RecordData::class.java, deleteData[i])
                     }
                     recordingAdapter.data.removeAll(deleteData)
@@ -189,8 +188,7 @@ class NewVoiceActivity : BaseAudioActivity() {
                 // the previously selected row are refreshed, not the whole list.
                 val list = adapter.data as ArrayList<Any>
                 var oldPosition = -1
-                val size = list.size
-                for (i in 0 until size) {
+                for (i in 0 until list.size) {
                     if ((list[i] as RecordData).isSelected) {
                         oldPosition = i
                     }
@@ -211,7 +209,7 @@ class NewVoiceActivity : BaseAudioActivity() {
                 // Playback stops before the options dialog opens. The handlers below use the row
                 // data captured at this point.
                 recordingAdapter.stopPlayer()
-                val data = recordingAdapter.data[position] as RecordData
+                val data = recordingAdapter.data[position]
 
                 RecordMoreDialog.newInstance(this@NewVoiceActivity)
                         .setCutOnClickListener(object : RecordMoreDialog.OnItemClickListener {

@@ -70,14 +70,13 @@ class RecordingToTextActivity : BaseAudioActivity() {
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
-                adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
                 // The cast relies on the adapter having been filled only from getTextStyleData.
-                val data = adapter.data as (ArrayList<TextSize>)
-                var size = data.size
-                for (i in 0 until size) {
+                val data = adapter.data as ArrayList<TextSize>
+                for (i in 0 until data.size) {
                     // Exactly one entry stays selected, and the text size follows the tapped
                     // entry.
                     data[i].selected = i == position
@@ -238,10 +237,9 @@ class RecordingToTextActivity : BaseAudioActivity() {
     }
 
     private fun getToken() {
-        val selectShop = HttpHelper
+        HttpHelper
             .create(ApiService::class.java, API_BASE_URL)
             .getToken()
-        selectShop
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : RxSubscriber<AudioToken>(this@RecordingToTextActivity) {

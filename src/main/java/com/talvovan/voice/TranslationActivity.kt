@@ -314,7 +314,7 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
         {
             Logger.e("语音转文字sdk初始化失败")
         }
-        speechTranscriber.initSDK(appKey, token, object : com.talvovan.voice.utils.SpeechTranscriber.CallBack {
+        speechTranscriber.initSDK(appKey, token, object : SpeechTranscriber.CallBack {
             override fun result(json: String) {
                 runOnUiThread {
                     // Gson parsing runs on the UI thread; a malformed result string throws here
