@@ -38,7 +38,7 @@ class SpeechTranscribeView(val context: Activity) : INativeNuiCallback {
     }
 
     private fun genInitParams(workPath: String, debugPath: String, appKey: String, token: String): String {
-        var str = ""
+        var params = ""
         try {
             val nls_config = JSONObject()
             nls_config.put("app_key", appKey)
@@ -51,11 +51,11 @@ class SpeechTranscribeView(val context: Activity) : INativeNuiCallback {
             // built with.
             nls_config.put("sample_rate", "16000")
             nls_config.put("format", "opus")
-            str = nls_config.toString()
+            params = nls_config.toString()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return str
+        return params
     }
 
     /**
