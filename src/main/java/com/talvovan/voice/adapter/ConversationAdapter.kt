@@ -32,12 +32,12 @@ class ConversationAdapter(val context: Context, val data: ArrayList<Conversation
     /**
      * Null or empty text is ignored, so the clipboard is left as it was and no toast is shown.
      */
-    fun onCopy(str: String?) {
-        if (TextUtils.isEmpty(str)) {
+    fun onCopy(text: String?) {
+        if (TextUtils.isEmpty(text)) {
             return
         }
         val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clipData = ClipData.newPlainText(null, str)
+        val clipData = ClipData.newPlainText(null, text)
         manager.setPrimaryClip(clipData)
         showToast("已复制到剪切板")
     }
