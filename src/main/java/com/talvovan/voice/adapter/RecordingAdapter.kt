@@ -128,7 +128,7 @@ class RecordingAdapter(val context: Context) : BaseQuickAdapter<RecordData, Base
         if (mediaPlayer.isPlaying) {
             mediaPlayer.onDestroy()
         }
-        (data as ArrayList<RecordData>).forEach { it: RecordData ->
+        data.forEach {
             it.isSelected = false
         }
         notifyDataSetChanged()

@@ -141,7 +141,7 @@ class VoiceAdapter(actionType: Int) : BaseQuickAdapter<RecordData, BaseViewHolde
     fun startPlay(path: String, position: Int) {
         try {
 
-            (this.data[position] as RecordData).isPlaying = true
+            this.data[position].isPlaying = true
             notifyItemChanged(position)
 
             // A new player is created on every call; any previous player is not released here, so
@@ -178,7 +178,7 @@ class VoiceAdapter(actionType: Int) : BaseQuickAdapter<RecordData, BaseViewHolde
         }
         mediaPlayer?.release()
         mediaPlayer = null
-        (this.data[position] as RecordData).isPlaying = false
+        this.data[position].isPlaying = false
         notifyItemChanged(position)
 
 
