@@ -120,10 +120,10 @@ public class CTextView extends ViewGroup {
         animDelay = (int) Math.max(0, animDelay - (now - lastStart));
         lastStart = now;
 
-        for (char textlist : mText.toCharArray()) {
+        for (char ch : mText.toCharArray()) {
 
             TextView textView = new TextView(context);
-            textView.setText(textlist + "");
+            textView.setText(ch + "");
             textView.setTextSize(14);
             textView.setTextColor(context.getResources().getColor(R.color.text_color));
             // Each character is added animDelay after the call; with delay 100 the third appears
