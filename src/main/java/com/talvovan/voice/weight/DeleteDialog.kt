@@ -76,11 +76,10 @@ class DeleteDialog(context: Context) :
         val windowManager =
             mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = windowManager.defaultDisplay
-        val d = display.width
         // Dialog takes four fifths of the screen width
-        val value = d * 4 / 5
+        val dialogWidth = display.width * 4 / 5
         window?.setLayout(
-            value,
+            dialogWidth,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // Back press and outside touches do nothing, so only a listener calling dismiss() closes
