@@ -113,8 +113,8 @@ class TranslationActivity : BaseAudioActivity(), View.OnTouchListener {
                     targetLanguage = language
                     tvTargetLanguage.text = targetLanguage.name
                     ivTarget.setImageResource(targetLanguage.icon)
-                    // The target label uses name2 while the original label uses name.
-                    tvTarget.text = targetLanguage.name2
+                    // The target label uses nativeName while the original label uses name.
+                    tvTarget.text = targetLanguage.nativeName
                 }
             })
         }

@@ -6,9 +6,9 @@ import java.io.Serializable
 data class Language(
     var icon: Int = R.drawable.ic_chinese,
     var name: String = "",
-    var name2:String = ""
+    var nativeName:String = ""
 ):Serializable {
     override fun toString(): String {
-        return "Language(icon=$icon, name=$name, name2=$name2"
+        return "Language(icon=$icon, name=$name, nativeName=$nativeName"
     }
 }
