@@ -110,14 +110,14 @@ class RMediaPlayer(val context:Context) {
     }
     //释放资源
     fun onDestroy() {
-        val eachMediaPlayer = mediaPlayer
-        if (eachMediaPlayer != null) {
+        val player = mediaPlayer
+        if (player != null) {
             // A playing clip is stopped; a paused or finished one is released the same way.
-            if (eachMediaPlayer.isPlaying) {
+            if (player.isPlaying) {
                 //释放资源
-                eachMediaPlayer.stop()
+                player.stop()
             }
-            eachMediaPlayer.release()
+            player.release()
             mediaPlayer = null
         }
         updateTime.removeMessages(update)
