@@ -126,14 +126,15 @@ class RMediaPlayer(val context:Context) {
         playerListener = listener
     }
     /**
-     * 0 selects the speaker, 1 the earpiece, and any other value the headset.
+     * PlayMode.MODE_NORMAL (0) selects the speaker, MODE_EARPIECE (1) the earpiece, and any other
+     * value (MODE_HEADSET) the headset.
      */
-    fun setPlayMode(model:Int){
-        when(model){
-            0->{
+    fun setPlayMode(mode:Int){
+        when(mode){
+            PlayMode.MODE_NORMAL->{
                 changeToSpeaker()
             }
-            1->{
+            PlayMode.MODE_EARPIECE->{
                 changeToReceiver()
             }
             else->{
