@@ -73,10 +73,10 @@ object RecentDoc {
                 localFileIds.split(",").toTypedArray()
             // Results follow database order, not recent-open order. An id that is not a number
             // makes toLong throw.
-            for (i in fileEntityList!!.indices) {
+            for (i in fileEntityList.indices) {
                 for (id in fileIds) {
-                    if (id.toLong() == fileEntityList[i]!!.id) {
-                        result.add(fileEntityList[i]!!)
+                    if (id.toLong() == fileEntityList[i].id) {
+                        result.add(fileEntityList[i])
                     }
                 }
             }
