@@ -151,9 +151,9 @@ class FileTranscriber(val context: Context) :
         var params = ""
         try {
             val nls_config = JSONObject()
-            val _params = JSONObject()
-            _params.put("nls_config", nls_config)
-            params = _params.toString()
+            val parameters = JSONObject()
+            parameters.put("nls_config", nls_config)
+            params = parameters.toString()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -164,7 +164,7 @@ class FileTranscriber(val context: Context) :
         appKey: String, accessToken: String,
         asset_path: String, debug_path: String
     ): String {
-        var tempDir = ""
+        var params = ""
         try {
             val nls_config = JSONObject()
             nls_config.put("app_key", appKey)
@@ -175,12 +175,12 @@ class FileTranscriber(val context: Context) :
             //asset_path/resources就是从asset下拷过去的文件
             nls_config.put("workspace", asset_path)
             nls_config.put("debug_path", debug_path)
-            tempDir = nls_config.toString()
+            params = nls_config.toString()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        Logger.i("genInitParams:$tempDir")
-        return tempDir
+        Logger.i("genInitParams:$params")
+        return params
     }
 
     override fun onFileTransEventCallback(
