@@ -237,8 +237,7 @@ class SpeechTranscriber : INativeNuiCallback {
         }
 
         //从麦克风读入原始pcm
-        val ret = mAudioRecorder.read(buffer, 0, len)
-        return ret
+        return mAudioRecorder.read(buffer, 0, len)
     }
 
     override fun onNuiVprEventCallback(event: Constants.NuiVprEvent?) {
