@@ -9,9 +9,9 @@ import com.orhanobut.logger.Logger
  */
 fun crop(inPath: String, outPath: String, startTime: Long, endTime: Long): Array<String> {
     // Seconds with their fraction (ffmpeg reads "15.5"), so the ends keep their milliseconds.
-    val startGmt = (startTime / 1000.0).toString()
+    val startSeconds = (startTime / 1000.0).toString()
     val duration = endTime - startTime
-    val durationGmt = (duration / 1000.0).toString()
+    val durationSeconds = (duration / 1000.0).toString()
     val command = mutableListOf<String>()
     command.add("ffmpeg")
     command.add("-i")
@@ -19,9 +19,9 @@ fun crop(inPath: String, outPath: String, startTime: Long, endTime: Long): Array
     // -ss comes after -i here, which makes it an output option: ffmpeg decodes up to the start
     // point and then discards it.
     command.add("-ss")
-    command.add(startGmt)
+    command.add(startSeconds)
     command.add("-t")
-    command.add(durationGmt)
+    command.add(durationSeconds)
     command.add("-acodec")
     command.add("copy")
     command.add("-vn")
