@@ -77,25 +77,25 @@ public final class ActivityAudioMergeListBinding implements ViewBinding {
     // in this order: recyclerView, titleBar, tvCancle, tvCount.
     missingId: {
       missingId = "recyclerView";
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+      RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
       missingId = "titleBar";
-      TitleBar titleBar = (TitleBar) rootView.findViewById(R.id.titleBar);
+      TitleBar titleBar = rootView.findViewById(R.id.titleBar);
       if (titleBar == null) {
         break missingId;
       }
 
       missingId = "tvCancle";
-      CheckedTextView tvCancle = (CheckedTextView) rootView.findViewById(R.id.tv_cancle);
+      CheckedTextView tvCancle = rootView.findViewById(R.id.tv_cancle);
       if (tvCancle == null) {
         break missingId;
       }
 
       missingId = "tvCount";
-      CheckedTextView tvCount = (CheckedTextView) rootView.findViewById(R.id.tv_count);
+      CheckedTextView tvCount = rootView.findViewById(R.id.tv_count);
       if (tvCount == null) {
         break missingId;
       }

@@ -100,22 +100,21 @@ public final class ActivityAudioToTextBinding implements ViewBinding {
     // even if several are absent.
     missingId: {
       missingId = "ivClose";
-      // Each cast assumes the view with that ID has the declared type; a different widget type
+      // Each lookup assumes the view with that ID has the declared type; a different widget type
       // fails with ClassCastException, not the missing-view error.
-      ImageView ivClose = (ImageView) rootView.findViewById(R.id.iv_close);
+      ImageView ivClose = rootView.findViewById(R.id.iv_close);
       if (ivClose == null) {
         break missingId;
       }
 
       missingId = "llRestrictionReminder";
-      LinearLayout llRestrictionReminder =
-          (LinearLayout) rootView.findViewById(R.id.ll_restriction_reminder);
+      LinearLayout llRestrictionReminder = rootView.findViewById(R.id.ll_restriction_reminder);
       if (llRestrictionReminder == null) {
         break missingId;
       }
 
       missingId = "titleBar";
-      TitleBar titleBar = (TitleBar) rootView.findViewById(R.id.titleBar);
+      TitleBar titleBar = rootView.findViewById(R.id.titleBar);
       if (titleBar == null) {
         break missingId;
       }
@@ -123,37 +122,37 @@ public final class ActivityAudioToTextBinding implements ViewBinding {
       missingId = "tvContent";
       // tvContent must be a CTextView in the layout, not a plain TextView, for this cast to
       // succeed.
-      CTextView tvContent = (CTextView) rootView.findViewById(R.id.tv_content);
+      CTextView tvContent = rootView.findViewById(R.id.tv_content);
       if (tvContent == null) {
         break missingId;
       }
 
       missingId = "tvCount";
-      TextView tvCount = (TextView) rootView.findViewById(R.id.tv_count);
+      TextView tvCount = rootView.findViewById(R.id.tv_count);
       if (tvCount == null) {
         break missingId;
       }
 
       missingId = "tvRestrictionReminder";
-      TextView tvRestrictionReminder = (TextView) rootView.findViewById(R.id.tv_restriction_reminder);
+      TextView tvRestrictionReminder = rootView.findViewById(R.id.tv_restriction_reminder);
       if (tvRestrictionReminder == null) {
         break missingId;
       }
 
       missingId = "tvScenes";
-      TextView tvScenes = (TextView) rootView.findViewById(R.id.tv_scenes);
+      TextView tvScenes = rootView.findViewById(R.id.tv_scenes);
       if (tvScenes == null) {
         break missingId;
       }
 
       missingId = "tvVoiceTime";
-      TextView tvVoiceTime = (TextView) rootView.findViewById(R.id.tv_voice_time);
+      TextView tvVoiceTime = rootView.findViewById(R.id.tv_voice_time);
       if (tvVoiceTime == null) {
         break missingId;
       }
 
       missingId = "waveSurfaceView";
-      WaveSurfaceView waveSurfaceView = (WaveSurfaceView) rootView.findViewById(R.id.waveSurfaceView);
+      WaveSurfaceView waveSurfaceView = rootView.findViewById(R.id.waveSurfaceView);
       if (waveSurfaceView == null) {
         break missingId;
       }

@@ -110,19 +110,19 @@ public final class ActivityAudioTranslationBinding implements ViewBinding {
       // The missing-view search order is ivArray, ivOriginalCopy, ivTargetCopy, rBtnOriginalPlay,
       // rBtnTargetPlay, titleBar, then the five text views; the first null found is reported.
       missingId = "ivArray";
-      ImageView ivArray = (ImageView) rootView.findViewById(R.id.iv_array);
+      ImageView ivArray = rootView.findViewById(R.id.iv_array);
       if (ivArray == null) {
         break missingId;
       }
 
       missingId = "ivOriginalCopy";
-      ImageView ivOriginalCopy = (ImageView) rootView.findViewById(R.id.iv_original_copy);
+      ImageView ivOriginalCopy = rootView.findViewById(R.id.iv_original_copy);
       if (ivOriginalCopy == null) {
         break missingId;
       }
 
       missingId = "ivTargetCopy";
-      ImageView ivTargetCopy = (ImageView) rootView.findViewById(R.id.iv_target_copy);
+      ImageView ivTargetCopy = rootView.findViewById(R.id.iv_target_copy);
       if (ivTargetCopy == null) {
         break missingId;
       }
@@ -130,49 +130,49 @@ public final class ActivityAudioTranslationBinding implements ViewBinding {
       missingId = "rBtnOriginalPlay";
       // The resource ID rBtn_original_play maps to the field rBtnOriginalPlay; the error message
       // uses the field name.
-      RadioButton rBtnOriginalPlay = (RadioButton) rootView.findViewById(R.id.rBtn_original_play);
+      RadioButton rBtnOriginalPlay = rootView.findViewById(R.id.rBtn_original_play);
       if (rBtnOriginalPlay == null) {
         break missingId;
       }
 
       missingId = "rBtnTargetPlay";
-      RadioButton rBtnTargetPlay = (RadioButton) rootView.findViewById(R.id.rBtn_target_play);
+      RadioButton rBtnTargetPlay = rootView.findViewById(R.id.rBtn_target_play);
       if (rBtnTargetPlay == null) {
         break missingId;
       }
 
       missingId = "titleBar";
-      TitleBar titleBar = (TitleBar) rootView.findViewById(R.id.titleBar);
+      TitleBar titleBar = rootView.findViewById(R.id.titleBar);
       if (titleBar == null) {
         break missingId;
       }
 
       missingId = "tvOriginalContent";
-      TextView tvOriginalContent = (TextView) rootView.findViewById(R.id.tv_original_content);
+      TextView tvOriginalContent = rootView.findViewById(R.id.tv_original_content);
       if (tvOriginalContent == null) {
         break missingId;
       }
 
       missingId = "tvOriginalLanguage";
-      TextView tvOriginalLanguage = (TextView) rootView.findViewById(R.id.tv_original_language);
+      TextView tvOriginalLanguage = rootView.findViewById(R.id.tv_original_language);
       if (tvOriginalLanguage == null) {
         break missingId;
       }
 
       missingId = "tvTargetContent";
-      TextView tvTargetContent = (TextView) rootView.findViewById(R.id.tv_target_content);
+      TextView tvTargetContent = rootView.findViewById(R.id.tv_target_content);
       if (tvTargetContent == null) {
         break missingId;
       }
 
       missingId = "tvTargetLanguage";
-      TextView tvTargetLanguage = (TextView) rootView.findViewById(R.id.tv_target_language);
+      TextView tvTargetLanguage = rootView.findViewById(R.id.tv_target_language);
       if (tvTargetLanguage == null) {
         break missingId;
       }
 
       missingId = "tvTranslate";
-      TextView tvTranslate = (TextView) rootView.findViewById(R.id.tv_translate);
+      TextView tvTranslate = rootView.findViewById(R.id.tv_translate);
       if (tvTranslate == null) {
         break missingId;
       }

@@ -62,13 +62,13 @@ public final class ActivityMainBinding implements ViewBinding {
     // If both views are missing, only tvAudioToText is reported because it is checked first.
     missingId: {
       missingId = "tvAudioToText";
-      TextView tvAudioToText = (TextView) rootView.findViewById(R.id.tv_audio_to_text);
+      TextView tvAudioToText = rootView.findViewById(R.id.tv_audio_to_text);
       if (tvAudioToText == null) {
         break missingId;
       }
 
       missingId = "tvRecording";
-      TextView tvRecording = (TextView) rootView.findViewById(R.id.tv_recording);
+      TextView tvRecording = rootView.findViewById(R.id.tv_recording);
       if (tvRecording == null) {
         break missingId;
       }

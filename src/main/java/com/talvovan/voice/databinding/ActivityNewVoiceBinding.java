@@ -108,7 +108,7 @@ public final class ActivityNewVoiceBinding implements ViewBinding {
     // waveSurfaceView.
     missingId: {
       missingId = "ivVoice";
-      ImageView ivVoice = (ImageView) rootView.findViewById(R.id.iv_voice);
+      ImageView ivVoice = rootView.findViewById(R.id.iv_voice);
       if (ivVoice == null) {
         break missingId;
       }
@@ -116,62 +116,62 @@ public final class ActivityNewVoiceBinding implements ViewBinding {
       missingId = "llBottom";
       // llBottom is cast to RelativeLayout despite its ll prefix, so the layout must declare it as
       // a RelativeLayout.
-      RelativeLayout llBottom = (RelativeLayout) rootView.findViewById(R.id.ll_bottom);
+      RelativeLayout llBottom = rootView.findViewById(R.id.ll_bottom);
       if (llBottom == null) {
         break missingId;
       }
 
       missingId = "llRecording";
-      LinearLayout llRecording = (LinearLayout) rootView.findViewById(R.id.ll_recording);
+      LinearLayout llRecording = rootView.findViewById(R.id.ll_recording);
       if (llRecording == null) {
         break missingId;
       }
 
       missingId = "llTop";
-      LinearLayout llTop = (LinearLayout) rootView.findViewById(R.id.ll_top);
+      LinearLayout llTop = rootView.findViewById(R.id.ll_top);
       if (llTop == null) {
         break missingId;
       }
 
       missingId = "recyclerView";
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+      RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
       missingId = "titleBar";
-      TitleBar titleBar = (TitleBar) rootView.findViewById(R.id.titleBar);
+      TitleBar titleBar = rootView.findViewById(R.id.titleBar);
       if (titleBar == null) {
         break missingId;
       }
 
       missingId = "tvRecordName";
-      TextView tvRecordName = (TextView) rootView.findViewById(R.id.tv_record_name);
+      TextView tvRecordName = rootView.findViewById(R.id.tv_record_name);
       if (tvRecordName == null) {
         break missingId;
       }
 
       missingId = "tvRecordTime";
-      TextView tvRecordTime = (TextView) rootView.findViewById(R.id.tv_record_time);
+      TextView tvRecordTime = rootView.findViewById(R.id.tv_record_time);
       if (tvRecordTime == null) {
         break missingId;
       }
 
       missingId = "tvSave";
-      TextView tvSave = (TextView) rootView.findViewById(R.id.tv_save);
+      TextView tvSave = rootView.findViewById(R.id.tv_save);
       if (tvSave == null) {
         break missingId;
       }
 
       missingId = "view";
-      // No cast here, so any view type with ID view is accepted.
+      // Declared as View, so any view type with ID view is accepted.
       View view = rootView.findViewById(R.id.view);
       if (view == null) {
         break missingId;
       }
 
       missingId = "waveSurfaceView";
-      WaveSurfaceView waveSurfaceView = (WaveSurfaceView) rootView.findViewById(R.id.waveSurfaceView);
+      WaveSurfaceView waveSurfaceView = rootView.findViewById(R.id.waveSurfaceView);
       if (waveSurfaceView == null) {
         break missingId;
       }
