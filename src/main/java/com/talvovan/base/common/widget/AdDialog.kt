@@ -17,6 +17,10 @@ import com.talvovan.base.R
 import com.talvovan.base.common.AppRouter
 import com.talvovan.base.event.EventBusManager
 import com.talvovan.base.event.EventMessage
+import com.talvovan.base.event.KEY_DOC_CENTER_DIALOG_CLOSE
+import com.talvovan.base.event.KEY_HOME_CENTER_DIALOG_CLOSE
+import com.talvovan.base.event.KEY_MY_CENTER_DIALOG_CLOSE
+import com.talvovan.base.event.KEY_TOOL_CENTER_DIALOG_CLOSE
 
 /**
  * Full-screen ad dialog that can only be closed through its own views, since back-press and
@@ -59,7 +63,7 @@ class AdDialog(context: Context) : Dialog(context, R.style.dialog) {
                 // default -1, posts nothing and leaves the dialog open.
                 when (position) {
                     0 -> {
-                        EventBusManager.post(EventMessage(1007))
+                        EventBusManager.post(EventMessage(KEY_HOME_CENTER_DIALOG_CLOSE))
                         val animation = AnimationUtils.loadAnimation(context, R.anim.translate_scale_dialog_out)
                         animation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationEnd(animation: Animation) {
@@ -78,7 +82,7 @@ class AdDialog(context: Context) : Dialog(context, R.style.dialog) {
                         view.startAnimation(animation)
                     }
                     2 -> {
-                        EventBusManager.post(EventMessage(1008))
+                        EventBusManager.post(EventMessage(KEY_DOC_CENTER_DIALOG_CLOSE))
                         val animation = AnimationUtils.loadAnimation(context, R.anim.translate_scale_dialog_out)
                         animation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationEnd(animation: Animation) {
@@ -97,11 +101,11 @@ class AdDialog(context: Context) : Dialog(context, R.style.dialog) {
                         view.startAnimation(animation)
                     }
                     3 -> {
-                        EventBusManager.post(EventMessage(1009))
+                        EventBusManager.post(EventMessage(KEY_TOOL_CENTER_DIALOG_CLOSE))
                         dismiss()
                     }
                     4 -> {
-                        EventBusManager.post(EventMessage(1011))
+                        EventBusManager.post(EventMessage(KEY_MY_CENTER_DIALOG_CLOSE))
                         dismiss()
                     }
                 }
@@ -121,16 +125,16 @@ class AdDialog(context: Context) : Dialog(context, R.style.dialog) {
             override fun onClick(v: View?) {
                 when (position) {
                     0 -> {
-                        EventBusManager.post(EventMessage(1007))
+                        EventBusManager.post(EventMessage(KEY_HOME_CENTER_DIALOG_CLOSE))
                     }
                     2 -> {
-                        EventBusManager.post(EventMessage(1008))
+                        EventBusManager.post(EventMessage(KEY_DOC_CENTER_DIALOG_CLOSE))
                     }
                     3 -> {
-                        EventBusManager.post(EventMessage(1009))
+                        EventBusManager.post(EventMessage(KEY_TOOL_CENTER_DIALOG_CLOSE))
                     }
                     4 -> {
-                        EventBusManager.post(EventMessage(1011))
+                        EventBusManager.post(EventMessage(KEY_MY_CENTER_DIALOG_CLOSE))
                     }
                 }
                 AppRouter.appStart(webUrl)

@@ -18,6 +18,9 @@ import com.talvovan.base.R
 import com.talvovan.base.common.AppRouter
 import com.talvovan.base.event.EventBusManager
 import com.talvovan.base.event.EventMessage
+import com.talvovan.base.event.KEY_DOC_BOTTON_DIALOG_CLOSE
+import com.talvovan.base.event.KEY_HOME_BOTTON_DIALOG_CLOSE
+import com.talvovan.base.event.KEY_TOOL_BOTTON_DIALOG_CLOSE
 
 /**
  * Small dialog pinned to the bottom-right corner that leaves the rest of the screen usable.
@@ -73,15 +76,15 @@ class PosDialog(context: Context) : Dialog(context, R.style.right_dialog)
                 {
                     5 ->
                     {
-                        EventBusManager.post(EventMessage(1004))
+                        EventBusManager.post(EventMessage(KEY_HOME_BOTTON_DIALOG_CLOSE))
                     }
                     6 ->
                     {
-                        EventBusManager.post(EventMessage(1005))
+                        EventBusManager.post(EventMessage(KEY_DOC_BOTTON_DIALOG_CLOSE))
                     }
                     7 ->
                     {
-                        EventBusManager.post(EventMessage(1006))
+                        EventBusManager.post(EventMessage(KEY_TOOL_BOTTON_DIALOG_CLOSE))
                     }
                 }
                 dismiss()
