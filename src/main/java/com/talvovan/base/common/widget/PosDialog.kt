@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.talvovan.base.R
 import com.talvovan.base.common.AppRouter
+import com.talvovan.base.common.entity.PositionType
 import com.talvovan.base.event.EventBusManager
 import com.talvovan.base.event.EventMessage
 import com.talvovan.base.event.KEY_DOC_BOTTON_DIALOG_CLOSE
@@ -70,19 +71,19 @@ class PosDialog(context: Context) : Dialog(context, R.style.right_dialog)
         {
             override fun onClick(v: View?)
             {
-                // Close posts an event only for positions 5 to 7 but dismisses for every value,
-                // including the default 0.
+                // Close posts an event only for the home, file and app positions (5 to 7) but
+                // dismisses for every value, including the default 0.
                 when (position)
                 {
-                    5 ->
+                    PositionType.EVENT_HOME ->
                     {
                         EventBusManager.post(EventMessage(KEY_HOME_BOTTON_DIALOG_CLOSE))
                     }
-                    6 ->
+                    PositionType.EVENT_FILE ->
                     {
                         EventBusManager.post(EventMessage(KEY_DOC_BOTTON_DIALOG_CLOSE))
                     }
-                    7 ->
+                    PositionType.EVENT_APP ->
                     {
                         EventBusManager.post(EventMessage(KEY_TOOL_BOTTON_DIALOG_CLOSE))
                     }
