@@ -66,7 +66,7 @@ abstract class BaseActivity : AppCompatActivity(), IEventSubscribe {
     /**
      * 状态栏风格
      */
-    protected open fun getStatusBarStyle(): Int = 1
+    protected open fun getStatusBarStyle(): Int = StatusBarHelper.Style.BLACKFONT_TRANSPARENT_FULLSCREEN
 
     /**
      * 视图初始化

@@ -125,13 +125,13 @@ public class StatusBarHelper {
         View decor = window.getDecorView();
         if (decor != null) {
             int ui = decor.getSystemUiVisibility();
-            // 8192 is the value of View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which asks for dark
-            // icons. It is set or cleared here even when a reflective call above succeeded, so
-            // both paths end up asking for the same icon color.
+            // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR asks for dark icons. It is set or cleared here
+            // even when a reflective call above succeeded, so both paths end up asking for the
+            // same icon color.
             if (blackfont)
-                ui |= 8192;
+                ui |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             else
-                ui &= ~8192;
+                ui &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decor.setSystemUiVisibility(ui);
         }
     }
@@ -175,14 +175,14 @@ public class StatusBarHelper {
         switch (style) {
             case Style.BLACKFONT_TRANSPARENT_FULLSCREEN:
                 changeFontBlack(window, true);
-                // A color of 0 is fully transparent, so the content below shows through where it
+                // A transparent bar lets the content below show through where it
                 // is laid out under the bar.
-                statusBarColor(window, 0);
+                statusBarColor(window, Color.TRANSPARENT);
                 layoutFullscreen(window, true);
                 break;
             case Style.BLACKFONT_TRANSPARENT_NO_FULLSCREEN:
                 changeFontBlack(window, true);
-                statusBarColor(window, 0);
+                statusBarColor(window, Color.TRANSPARENT);
                 layoutFullscreen(window, false);
                 break;
             case Style.BLACKFONT_WHITE_BACKGROUND_FULLSCREEN:
@@ -197,12 +197,12 @@ public class StatusBarHelper {
                 break;
             case Style.WHITEFONT_TRANSPARENT_FULLSCREEN:
                 changeFontBlack(window, false);
-                statusBarColor(window, 0);
+                statusBarColor(window, Color.TRANSPARENT);
                 layoutFullscreen(window, true);
                 break;
             case Style.WHITEFONT_TRANSPARENT_NO_FULLSCREEN:
                 changeFontBlack(window, false);
-                statusBarColor(window, 0);
+                statusBarColor(window, Color.TRANSPARENT);
                 layoutFullscreen(window, false);
                 break;
             case Style.WHITEFONT_HALF_TRANSPARENT_FULLSCREEN:
