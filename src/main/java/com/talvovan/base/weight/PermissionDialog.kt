@@ -3,6 +3,7 @@ package com.talvovan.base.weight
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.Button
 
 import com.talvovan.base.R
@@ -18,9 +19,9 @@ class PermissionDialog (context: Context) : Dialog(context, R.style.dialog){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_permission)
-        // -2 is WRAP_CONTENT for both width and height, so the dialog sizes to its layout; this
-        // must follow setContentView.
-        window?.setLayout(-2, -2)
+        // WRAP_CONTENT for both width and height, so the dialog sizes to its layout; this must
+        // follow setContentView.
+        window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Not cancellable by back press or outside touch, so it closes only if a button handler
         // dismisses it.
         setCancelable(false)
