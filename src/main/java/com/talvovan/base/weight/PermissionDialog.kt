@@ -30,8 +30,7 @@ class PermissionDialog (context: Context) : Dialog(context, R.style.dialog){
     }
 
     fun getScreenWidth(context: Context): Int {
-        val metaData = context.resources.displayMetrics
-        return metaData.widthPixels
+        return context.resources.displayMetrics.widthPixels
     }
 
     private fun init() {
