@@ -30,17 +30,17 @@ abstract class RxSubscriber<T : Any?> @JvmOverloads constructor(var activity: Ac
 
     abstract fun onFailure(msg: String, code: Int)
 
-    private fun activityIsDestroy(): Boolean {
+    private fun activityIsAlive(): Boolean {
         val activity: Activity? = activityRef.get()
         return activity?.run {
-            // Returns true while the activity is still alive, despite the name.
+            // True while the activity is neither destroyed nor finishing.
             !this.isDestroyed && !this.isFinishing
         } ?: false
     }
 
     private fun showLoading() {
         // Shows at most one dialog at a time and never on a destroyed or finishing activity.
-        if (isShowDialog && !LoadingDialog.isShow() && activityIsDestroy()) {
+        if (isShowDialog && !LoadingDialog.isShow() && activityIsAlive()) {
             LoadingDialog.showLoading(activity)
         }
     }
