@@ -50,11 +50,11 @@ object RInterceptor {
     fun addLogIntercept(): Interceptor {
         return Interceptor { chain: Interceptor.Chain ->
             val request = chain.request()
-            val nseTime = System.currentTimeMillis()
+            val startTime = System.currentTimeMillis()
             // Proceeds with the original request, so the returned response is not built from this
             // request variable.
             val response = chain.proceed(chain.request())
-            val time = System.currentTimeMillis() - nseTime
+            val time = System.currentTimeMillis() - startTime
             val mediaType = response.body!!.contentType()
             // string() consumes the body stream, which is why a new body is built from content
             // before returning.
