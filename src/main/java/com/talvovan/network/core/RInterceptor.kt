@@ -38,11 +38,9 @@ object RInterceptor {
                     header("XN-APPCODE", DeviceUtils.getVersion(BaseApplication.context).toString())
                     addHeader("XN-XNCHECKMODULE", "check_device")
                     header("XN-APPTYPE", "android")
-                    val channel = ChannelUtil.getChannel(BaseApplication.context);
-                    header("XN-APPCHANNEL", channel)
+                    header("XN-APPCHANNEL", ChannelUtil.getChannel(BaseApplication.context))
                 }
-            val newRequest: Request = builder.build()
-            chain.proceed(newRequest)
+            chain.proceed(builder.build())
         }
     }
 
