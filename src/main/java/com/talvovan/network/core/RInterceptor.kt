@@ -2,6 +2,7 @@ package com.talvovan.network.core
 
 import android.content.Context
 import com.talvovan.base.BaseApplication
+import com.talvovan.base.SP_KEY_TOKEN
 import com.talvovan.base.utils.ChannelUtil
 import com.talvovan.base.utils.EmptyUtil
 import com.talvovan.base.utils.SpHelper
@@ -19,7 +20,7 @@ object RInterceptor {
     fun addHeaderIntercept(): Interceptor {
         val deviceId = DeviceUtils.deviceID
         // Result is discarded; nothing in this method uses the preferences returned.
-        BaseApplication.context.getSharedPreferences("orc_sp", Context.MODE_PRIVATE)
+        BaseApplication.context.getSharedPreferences(SpHelper.FILE_NAME, Context.MODE_PRIVATE)
         return Interceptor { chain ->
             val builder: Request.Builder = chain.request().newBuilder()
                 .apply {
@@ -27,7 +28,7 @@ object RInterceptor {
                     // Device ID is read once when the interceptor is created, while the token
                     // below is read on every request.
                     addHeader("XN-DEVICE", deviceId.toString())
-                    val token = SpHelper.get("sp_key_token", "")
+                    val token = SpHelper.get(SP_KEY_TOKEN, "")
                     // Authorization is sent only when a non-empty token is stored.
                     if (token != null && EmptyUtil.isNotEmpty(token)) {
                         addHeader("Authorization", token.toString())

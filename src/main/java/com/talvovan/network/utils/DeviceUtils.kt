@@ -73,7 +73,7 @@ object DeviceUtils {
                 // commit() writes synchronously, so the value is on disk before it is returned.
                 if (EmptyUtil.isNotEmpty(sDeviceID)) {
                     BaseApplication.context
-                            .getSharedPreferences("orc_sp", Context.MODE_PRIVATE)
+                            .getSharedPreferences(SpHelper.FILE_NAME, Context.MODE_PRIVATE)
                             .edit()
                             .putString("deviceId", sDeviceID)
                             .commit()
