@@ -21,8 +21,8 @@ class StringToUTF {
                     try {
                         val cInt = Integer.parseInt(hex, 16)
                         out.append(cInt.toChar())
-                    } catch (localNumberFormatException: NumberFormatException) {
-                        localNumberFormatException.fillInStackTrace()
+                    } catch (e: NumberFormatException) {
+                        e.fillInStackTrace()
                     }
 
                     // Together with the i++ below, this skips all six characters.
