@@ -10,8 +10,7 @@ class StringToUTF {
                 return null
             }
             // Every input is echoed to standard output.
-            val str = "src: $src"
-            println(str)
+            println("src: $src")
             val out = StringBuilder()
             var i = 0
             while (i < src.length) {
