@@ -87,7 +87,7 @@ class TitleBar : RelativeLayout {
     /**
      * 返回按钮的 onClickListener
      */
-    fun setBtnBackClickListener(b : OnClickListener?) {
+    fun setBtnBackClickListener(listener: OnClickListener?) {
         btnBack.visibility = View.VISIBLE
         // OnMultiClickListener filters clicks through onMultiClick, so the handler fires from that
         // filtered callback rather than from every raw click.
@@ -95,7 +95,7 @@ class TitleBar : RelativeLayout {
             override fun onMultiClick(v: View?) {
                 // The callback receives the whole TitleBar, not the tapped view, so one listener
                 // cannot tell which button fired from its argument.
-                b?.onClick(this@TitleBar)
+                listener?.onClick(this@TitleBar)
             }
         })
     }
@@ -113,12 +113,12 @@ class TitleBar : RelativeLayout {
         }
     }
 
-    fun setLeftTextOnClickListener( b : OnClickListener?) {
+    fun setLeftTextOnClickListener(listener: OnClickListener?) {
         // Unlike the back button and the right image, setting this listener does not make the
         // label visible; setLeftText controls that.
         leftText.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
-                b?.onClick(this@TitleBar)
+                listener?.onClick(this@TitleBar)
             }
         })
     }
@@ -139,18 +139,18 @@ class TitleBar : RelativeLayout {
     }
 
 
-    fun setRightImageClickListener( b : OnClickListener?) {
+    fun setRightImageClickListener(listener: OnClickListener?) {
         rightImage.visibility = View.VISIBLE
         rightImage.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
-                b?.onClick(this@TitleBar)
+                listener?.onClick(this@TitleBar)
             }
         })
     }
 
 
-    fun setRightImageVisibility( b : Boolean) {
-        if (b) {
+    fun setRightImageVisibility(visible: Boolean) {
+        if (visible) {
             rightImage.visibility = View.VISIBLE
         } else {
             rightImage.visibility = View.GONE
@@ -166,10 +166,10 @@ class TitleBar : RelativeLayout {
         }
     }
 
-    fun setRightTextOnClickListener( b : OnClickListener?) {
+    fun setRightTextOnClickListener(listener: OnClickListener?) {
         rightText.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
-                b?.onClick(this@TitleBar)
+                listener?.onClick(this@TitleBar)
             }
         })
     }
@@ -184,8 +184,8 @@ class TitleBar : RelativeLayout {
 
     }
 
-    fun setRightTextVisibility( b :Boolean) {
-        if (b) {
+    fun setRightTextVisibility(visible: Boolean) {
+        if (visible) {
             rightText.visibility = View.VISIBLE
         } else {
             rightText.visibility = View.GONE
@@ -216,24 +216,24 @@ class TitleBar : RelativeLayout {
 
     //重载
 
-    fun setBtnBackClickListener(resId: Int, b : OnClickListener?) {
+    fun setBtnBackClickListener(resId: Int, listener: OnClickListener?) {
         // The icon is replaced before the view is shown, so the old icon never appears with the
         // new handler.
         btnBack.setImageResource(resId)
         btnBack.visibility = View.VISIBLE
         btnBack.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
-                b?.onClick(this@TitleBar)
+                listener?.onClick(this@TitleBar)
             }
         })
     }
 
-    fun setRightImageClickListener(resId: Int, b : OnClickListener?) {
+    fun setRightImageClickListener(resId: Int, listener: OnClickListener?) {
         rightImage.setImageResource(resId)
         rightImage.visibility = View.VISIBLE
         rightImage.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
-                b?.onClick(this@TitleBar)
+                listener?.onClick(this@TitleBar)
             }
         })
     }
