@@ -77,11 +77,11 @@ class FragmentRouter(val supportFragmentManager: FragmentManager, val fragmentCo
      * With replace true, the top key is popped first, so an empty stack throws here.
      */
     fun toPage(pageKey: String, intent: Intent? = null, replace: Boolean? = false) {
-        val getFragmentFromKey = getFragmentFromKey(pageKey)
-        if (intent != null) getFragmentFromKey.arguments = intent.extras
+        val fragment = getFragmentFromKey(pageKey)
+        if (intent != null) fragment.arguments = intent.extras
         if (replace == true) pageStack.pop()
         pageStack += pageKey
-        replaceFragment(getFragmentFromKey)
+        replaceFragment(fragment)
     }
 
     fun toPageForResult(pageKey: String, code: Int, intent: Intent? = null) {
