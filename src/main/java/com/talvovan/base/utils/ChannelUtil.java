@@ -33,7 +33,7 @@ public class ChannelUtil {
      * 在APK的META-INF中查找以channelKey开头的条目，返回去掉META-INF前缀后的渠道名
      */
     public static String getChannelFromApk(Context context, String channelKey) {
-        String channelNumber = StringHelper.concatStrings("META-INF/", channelKey);
+        String channelPrefix = StringHelper.concatStrings("META-INF/", channelKey);
         String channel = "";
         ZipFile zipfile = null;
         try {
@@ -43,7 +43,7 @@ public class ChannelUtil {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 String entryName = entry.getName();
-                if (entryName.startsWith(channelNumber)) {
+                if (entryName.startsWith(channelPrefix)) {
                     channel = entryName;
                     break;
                 }
