@@ -23,7 +23,7 @@ public class ChannelUtil {
      */
     public static String getChannel(Context context) {
         if (TextUtils.isEmpty(sChannel)) {
-            sChannel = setChannel(context);
+            sChannel = readChannel(context);
         }
         return sChannel;
     }
@@ -65,7 +65,7 @@ public class ChannelUtil {
     /**
      * 获取渠道信息
      */
-    public static String setChannel(Context context) {
+    public static String readChannel(Context context) {
         String channelCode = getChannelFromApk(context, CHANNEL_KEY);
         if (TextUtils.isEmpty(channelCode)) {
             //防止为null的情况
