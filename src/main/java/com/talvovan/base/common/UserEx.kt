@@ -25,6 +25,6 @@ fun saveUserInfo(userInfoBean: UserData?) {
     SpHelper.put(SP_KEY_USER, userInfoBean.toJsonStr())
 }
 
-fun saveUserToken(userToke: String) {
-    SpHelper.put(SP_KEY_TOKEN, userToke)
+fun saveUserToken(token: String) {
+    SpHelper.put(SP_KEY_TOKEN, token)
 }

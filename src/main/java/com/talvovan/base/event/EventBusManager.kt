@@ -8,22 +8,22 @@ object EventBusManager {
 
     fun postSticky(event: EventMessage<out Any?>) = EventBus.getDefault().postSticky(event)
 
-    fun register(register: Any) {
+    fun register(subscriber: Any) {
         // Registering an object that is already registered makes EventBus throw, so the check
         // keeps repeated calls harmless.
         val bus = EventBus.getDefault()
-        if (!bus.isRegistered(register)) {
-            bus.register(register)
+        if (!bus.isRegistered(subscriber)) {
+            bus.register(subscriber)
         }
     }
 
     /**
      * Unregistering an unknown subscriber is skipped, so this can be called more than once.
      */
-    fun unregister(register: Any) {
+    fun unregister(subscriber: Any) {
         val bus = EventBus.getDefault()
-        if (bus.isRegistered(register)) {
-            bus.unregister(register)
+        if (bus.isRegistered(subscriber)) {
+            bus.unregister(subscriber)
         }
     }
 

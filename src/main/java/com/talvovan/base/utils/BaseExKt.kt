@@ -137,15 +137,15 @@ fun ImageView?.loadImage(url:String?){
     }
 }
 
-fun <T> objFromJsonStr(str:String?, clazz:Class<T>):T?{
+fun <T> objFromJsonStr(json:String?, clazz:Class<T>):T?{
 
-    if(str == null || str.isEmpty()){
+    if(json == null || json.isEmpty()){
         return null
     }
 
 
     // Any parse failure also gives null, so null does not tell bad JSON from empty input.
-    return try { Gson().fromJson(str,clazz) } catch (e:Throwable) { null }
+    return try { Gson().fromJson(json,clazz) } catch (e:Throwable) { null }
 }
 
 //去掉小数点最后的数字0

@@ -8,12 +8,12 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import android.widget.TextView
 
-fun copyToClipboard(context : Context, str: String ?){
+fun copyToClipboard(context : Context, text: String ?){
     // Null or empty text copies nothing and shows no toast.
-    if (!TextUtils.isEmpty(str)){
+    if (!TextUtils.isEmpty(text)){
         val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // 将文本内容放到系统剪贴板里。
-        cm.setPrimaryClip(ClipData.newPlainText("speech", str))
+        cm.setPrimaryClip(ClipData.newPlainText("speech", text))
         showToast("已复制到剪切板")
     }
 

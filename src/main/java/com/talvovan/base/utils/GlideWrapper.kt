@@ -26,8 +26,8 @@ object  GlideWrapper{
     }
 
     @NonNull
-    fun getPhotoCacheDir(@NonNull context: Context, @NonNull string: String):File?{
-        return Glide.getPhotoCacheDir(context,string)
+    fun getPhotoCacheDir(@NonNull context: Context, @NonNull cacheName: String):File?{
+        return Glide.getPhotoCacheDir(context,cacheName)
     }
     // -----------------------------getPhotoCacheDir End -----------------------------
     @VisibleForTesting

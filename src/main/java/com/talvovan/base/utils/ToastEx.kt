@@ -36,14 +36,14 @@ fun createToast(content: String?): Toast {
     return toast
 }
 
-fun showShortToast(str: String) {
-    createToast(str).apply {
+fun showShortToast(content: String) {
+    createToast(content).apply {
         duration = Toast.LENGTH_SHORT
     }.show()
 }
 
-fun showToast(str: String) {
-    createToast(str).apply {
+fun showToast(content: String) {
+    createToast(content).apply {
         duration = Toast.LENGTH_LONG
     }.show()
 }

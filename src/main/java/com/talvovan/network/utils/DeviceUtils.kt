@@ -134,10 +134,10 @@ object DeviceUtils {
         // 200) sized 300x50 keeps the keyboard only for 100 < x < 400 and 200 < y < 250, and a
         // touch exactly on an edge counts as outside.
         if (v != null && v is EditText) {
-            val l = intArrayOf(0, 0)
-            v.getLocationInWindow(l)
-            val left = l[0]
-            val top = l[1]
+            val location = intArrayOf(0, 0)
+            v.getLocationInWindow(location)
+            val left = location[0]
+            val top = location[1]
             val bottom = top + v.height
             val right = left + v.width
             if (event.x > left && event.x < right

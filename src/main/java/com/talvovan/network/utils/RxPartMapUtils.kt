@@ -13,12 +13,12 @@ object RxPartMapUtils {
 
     /**
      * 文件
-     * @param pFile
+     * @param file
      * @return
      */
-    fun toRequestBodyOfFile(pFile: File): RequestBody {
+    fun toRequestBodyOfFile(file: File): RequestBody {
         // The whole file becomes one part with the multipart/form-data type.
-        return RequestBody.create("multipart/form-data".toMediaTypeOrNull(), pFile)
+        return RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
     }
 
     /**
