@@ -43,7 +43,7 @@ fun getBuildVersion(): String {
     return Build.VERSION.RELEASE
 }
 
-fun getCountStart(count:Int): String{
+fun getCountStars(count:Int): String{
     //手机号：133****6666
     val temp = StringBuilder()
     // Produces count stars; count = 3 gives " *** ".
@@ -111,9 +111,9 @@ fun String.hideMidPhoneNumber(): String {
     return when {
         // An 11-character number gives "133 **** 6666".
         length == 11 -> this.substring(0, 3) + " **** " + this.substring(length - 4, length)
-        length > 7 -> this.substring(0, 3) + getCountStart(length - 7) + this.substring(length - 4, length)
-        length > 4 -> this.substring(0, 2) + getCountStart(length - 3) + this.substring(length - 1, length)
-        length > 2 -> this.substring(0, 1) + getCountStart(length - 2) + this.substring(length - 1, length)
+        length > 7 -> this.substring(0, 3) + getCountStars(length - 7) + this.substring(length - 4, length)
+        length > 4 -> this.substring(0, 2) + getCountStars(length - 3) + this.substring(length - 1, length)
+        length > 2 -> this.substring(0, 1) + getCountStars(length - 2) + this.substring(length - 1, length)
         else -> this
     }
 }
