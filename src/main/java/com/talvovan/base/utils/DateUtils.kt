@@ -178,10 +178,8 @@ object DateUtils {
      * 获取时间差去除秒数
      */
     fun getDistanceTime(time1: Long, time2: Long): Int {
-        val diff: Long
-        val hours: Long
-        diff = time2 - time1
-        hours = diff / (60 * 60 * 1000)
+        val diff = time2 - time1
+        val hours = diff / (60 * 60 * 1000)
         return if (hours > 0) hours.toInt() else 0
     }
 
