@@ -3,7 +3,7 @@ package com.talvovan.base
 /**
  * A prefix: a full key is built by appending an identifier to it.
  */
-const val KV_KEY_STATISTICS_SUFFIX = "kv_key_statistics_"
+const val KV_KEY_STATISTICS_PREFIX = "kv_key_statistics_"
 
 const val SP_KEY_TOKEN = "sp_key_token"
 
