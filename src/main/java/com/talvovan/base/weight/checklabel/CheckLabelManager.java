@@ -41,9 +41,8 @@ public class CheckLabelManager implements CheckLabelView.OnCheckedChangeListener
             return;
         }
         int size = this.checkChildList.size();
-        CheckLabelView checkLabelView;
         for (int i = 0; i < size; i++) {
-            checkLabelView = this.checkChildList.get(i);
+            CheckLabelView checkLabelView = this.checkChildList.get(i);
             checkLabelView.setOnCheckedChangeListener(this);
             checkLabelView.setOnClickListener(this);
         }
@@ -87,8 +86,7 @@ public class CheckLabelManager implements CheckLabelView.OnCheckedChangeListener
     public void onCheckedChanged(CheckLabelView checkLabelView, boolean isSelected) {
         if (isSelected) {
             int size = this.checkChildList.size();
-            int i;
-            for (i = 0; i < size; i++) {
+            for (int i = 0; i < size; i++) {
                 CheckLabelView checkLabelChildView = this.checkChildList.get(i);
                 if (checkLabelView != checkLabelChildView) {
                     checkLabelChildView.setChecked(false);
