@@ -106,7 +106,6 @@ object DateUtils {
      * 秒转分钟
      */
     fun secondToMinutes(second: Int): String? {
-        var minutes = ""
         var min_unit = "00"
         var second_unit = ""
         // For example, 125 gives "02:05".
@@ -133,9 +132,7 @@ object DateUtils {
             second_unit = "00"
         }
 
-        minutes = "$min_unit:$second_unit"
-
-        return minutes
+        return "$min_unit:$second_unit"
     }
 
     /**
