@@ -1,5 +1,13 @@
 package com.talvovan.base.common
 
+import com.talvovan.base.router.PAGE_APP_TOOLS
+import com.talvovan.base.router.PAGE_AUDIO_IMPORT
+import com.talvovan.base.router.PAGE_TRANSLATE
+import com.talvovan.base.router.PAGE_VIP
+import com.talvovan.base.router.PAGE_VOICE_AUDIO_CROP_LIST
+import com.talvovan.base.router.PAGE_VOICE_AUDIO_MERGE_LIST
+import com.talvovan.base.router.PAGE_VOICE_AUDIO_TO_TEXT
+import com.talvovan.base.router.PAGE_VOICE_NEW_RECORDING
 import com.talvovan.base.router.Router
 
 object AppRouter {
@@ -13,14 +21,14 @@ object AppRouter {
             Router.toWebView(url)
         } else {
             when (url) {
-                "shishiluyin" -> Router.toPage("/voice/audio_to_text")
-                "luyinzhushou" -> Router.toPage("/voice/new_recording")
-                "luyindaoru" -> Router.toPage("/voice/import")
-                "yinpinhebing" -> Router.toPage("/voice/audio_merge_list")
-                "yinpincaijian" -> Router.toPage("/voice/audio_crop_list")
-                "yuyinfanyi" -> Router.toPage("/page/translate")
-                "zhifuye" -> Router.toPage("/mine/vip/")
-                "yingyong" -> Router.toPage("/app/tools/")
+                "shishiluyin" -> Router.toPage(PAGE_VOICE_AUDIO_TO_TEXT)
+                "luyinzhushou" -> Router.toPage(PAGE_VOICE_NEW_RECORDING)
+                "luyindaoru" -> Router.toPage(PAGE_AUDIO_IMPORT)
+                "yinpinhebing" -> Router.toPage(PAGE_VOICE_AUDIO_MERGE_LIST)
+                "yinpincaijian" -> Router.toPage(PAGE_VOICE_AUDIO_CROP_LIST)
+                "yuyinfanyi" -> Router.toPage(PAGE_TRANSLATE)
+                "zhifuye" -> Router.toPage(PAGE_VIP)
+                "yingyong" -> Router.toPage(PAGE_APP_TOOLS)
                 else -> {
                 }
             }
