@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.talvovan.base.adapter.FragmentAdapter
 import com.talvovan.base.event.BindEventBus
+import com.talvovan.base.event.EVENT_KEY_MY
 import com.talvovan.base.event.EventMessage
 import com.talvovan.base.mvp.BaseMvpActivity
 import com.talvovan.base.mvp.BasePresenter
@@ -63,7 +64,7 @@ class MainActivity : BaseMvpActivity<BasePresenter<*>>() {
         when (event.code) {
             // Event 10001 rebuilds the tab bar, then selects Mine; index 2 matches the position of
             // MineFragment in the list.
-            10001 -> {
+            EVENT_KEY_MY -> {
                 initTab()
                 findViewById<HomeTabItem>(R.id.tab_item_mine).isChecked = true
                 findViewById<NoScrollViewPager>(R.id.viewPager).currentItem = 2

@@ -28,6 +28,8 @@ import com.talvovan.base.common.widget.AdDialog
 import com.talvovan.base.common.widget.PosDialog
 import com.talvovan.base.event.BindEventBus
 import com.talvovan.base.event.EventMessage
+import com.talvovan.base.event.KEY_DOC_BOTTON_DIALOG_CLOSE
+import com.talvovan.base.event.KEY_DOC_CENTER_DIALOG_CLOSE
 import com.talvovan.base.mvp.BaseMvpFragment
 import com.talvovan.base.mvp.BasePresenter
 import com.talvovan.base.router.Router
@@ -397,10 +399,10 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onGetMessage(event: EventMessage<String>) {
         when (event.code) {
-            1008 -> {
+            KEY_DOC_CENTER_DIALOG_CLOSE -> {
                 showAd = false
             }
-            1005 -> {
+            KEY_DOC_BOTTON_DIALOG_CLOSE -> {
                 showDialog = false
             }
         }

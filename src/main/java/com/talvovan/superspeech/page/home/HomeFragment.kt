@@ -27,6 +27,8 @@ import com.talvovan.base.common.widget.AdDialog
 import com.talvovan.base.common.widget.PosDialog
 import com.talvovan.base.event.BindEventBus
 import com.talvovan.base.event.EventMessage
+import com.talvovan.base.event.KEY_HOME_BOTTON_DIALOG_CLOSE
+import com.talvovan.base.event.KEY_HOME_CENTER_DIALOG_CLOSE
 import com.talvovan.base.mvp.BaseMvpFragment
 import com.talvovan.base.router.Router
 import com.talvovan.base.utils.EmptyUtil
@@ -255,10 +257,10 @@ class HomeFragment : BaseMvpFragment<HomePresenter>() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onGetMessage(message: EventMessage<String>) {
         when (message.code) {
-            1004 -> {
+            KEY_HOME_BOTTON_DIALOG_CLOSE -> {
                 showDialog = false
             }
-            1007 -> {
+            KEY_HOME_CENTER_DIALOG_CLOSE -> {
                 showAd = false
             }
         }

@@ -8,6 +8,8 @@ import com.talvovan.base.common.widget.AdDialog
 import com.talvovan.base.common.widget.PosDialog
 import com.talvovan.base.event.BindEventBus
 import com.talvovan.base.event.EventMessage
+import com.talvovan.base.event.KEY_TOOL_BOTTON_DIALOG_CLOSE
+import com.talvovan.base.event.KEY_TOOL_CENTER_DIALOG_CLOSE
 import com.talvovan.base.mvp.BaseMvpFragment
 import com.talvovan.base.router.Router
 import com.talvovan.base.utils.EmptyUtil
@@ -117,12 +119,11 @@ class ToolsFragment : BaseMvpFragment<ToolsPresenter>() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onGetMessage(event: EventMessage<String>) {
         when (event.code) {
-            1006
-            -> {
+            KEY_TOOL_BOTTON_DIALOG_CLOSE -> {
                 showDialog = false
             }
 
-            1009 -> showAd = false
+            KEY_TOOL_CENTER_DIALOG_CLOSE -> showAd = false
 
         }
     }
