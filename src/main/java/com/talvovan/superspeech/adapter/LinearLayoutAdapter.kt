@@ -48,7 +48,7 @@ class LinearLayoutAdapter(actionType: Int) :
         viewHolder?.getView<FrameLayout>(R.id.fl_checked)?.let {
             when (type) {
                 // The checkbox frame is shown only in EDIT; DEFAULT and HOME hide it.
-                ActionType.DEFAULT, 2 -> {
+                ActionType.DEFAULT, ActionType.HOME -> {
                     it.visibility = View.GONE
                 }
                 else -> it.visibility = View.VISIBLE
@@ -59,7 +59,7 @@ class LinearLayoutAdapter(actionType: Int) :
         viewHolder?.getView<ImageView>(R.id.iv_more)?.let {
             when (type) {
                 // The more button is shown only in DEFAULT; EDIT and HOME hide it.
-                1, 2 -> {
+                ActionType.EDIT, ActionType.HOME -> {
                     it.visibility = View.GONE
                 }
                 else -> it.visibility = View.VISIBLE
@@ -70,7 +70,7 @@ class LinearLayoutAdapter(actionType: Int) :
 
         viewHolder?.getView<ImageView>(R.id.image_flage)?.let {
             when (type) {
-                ActionType.DEFAULT, 2 -> {
+                ActionType.DEFAULT, ActionType.HOME -> {
                     it.visibility = View.GONE
                 }
                 else -> it.visibility = View.VISIBLE

@@ -108,8 +108,8 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
     var layoutSortEntity = arrayListOf<LayoutSortEntity>()
 
     var linearLayoutAdapter: LinearLayoutAdapter =
-        LinearLayoutAdapter(0)
-    var adapter = FileAdapter(0)
+        LinearLayoutAdapter(LinearLayoutAdapter.ActionType.DEFAULT)
+    var adapter = FileAdapter(FileAdapter.ActionType.DEFAULT)
     var docs = arrayListOf<DocEntity>()
 
     private var currentPosition = -1

@@ -38,8 +38,8 @@ class EditActivity : BaseMvpActivity<EditPresenter>() {
     private val titleBar: TitleBar by lazy { findViewById(R.id.titleBar) as TitleBar }
     private val tvDelete: CheckedTextView by lazy { findViewById(R.id.tv_delect) as CheckedTextView }
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) as RecyclerView }
-    val adapter = FileAdapter(1)
-    val lineadapter = LinearLayoutAdapter(1)
+    val adapter = FileAdapter(FileAdapter.ActionType.EDIT)
+    val lineadapter = LinearLayoutAdapter(LinearLayoutAdapter.ActionType.EDIT)
     var   currentPosition=-1
     override fun createPresenter(): EditPresenter {
         return EditPresenter()

@@ -164,7 +164,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>() {
         tvAllAbility = v.findViewById(R.id.tv_all_ability)
 
         //文件列表
-        docAdapter = LinearLayoutAdapter(2)
+        docAdapter = LinearLayoutAdapter(LinearLayoutAdapter.ActionType.HOME)
         rvDoc.layoutManager = LinearLayoutManager(requireActivity())
         //添加分割线
         val divider = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)

@@ -374,7 +374,7 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
             swipeRightMenu.addMenuItem(shareItem)
             swipeRightMenu.addMenuItem(deleteItem)
         }
-    val linearLayoutAdapter = LinearLayoutAdapter(0)
+    val linearLayoutAdapter = LinearLayoutAdapter(LinearLayoutAdapter.ActionType.DEFAULT)
 
     private var currentPosition = -1;
 
