@@ -40,9 +40,7 @@ class LinearLayoutAdapter(actionType: Int) :
         const val HOME = 2
     }
 
-    override fun convert(viewHolder: BaseViewHolder?, item: RecordData) {
-        // Every item must be a RecordData; any other type throws ClassCastException here.
-        val recordData = item as RecordData
+    override fun convert(viewHolder: BaseViewHolder?, recordData: RecordData) {
         viewHolder?.addOnClickListener(R.id.fl_checked)
         viewHolder?.addOnClickListener(R.id.fl_image)
         viewHolder?.getView<FrameLayout>(R.id.fl_checked)?.let {
@@ -150,7 +148,7 @@ class LinearLayoutAdapter(actionType: Int) :
      * once.
      */
     fun startPlay(path: String, position: Int) {
-        (this.data[position] as RecordData).isPlaying = true
+        this.data[position].isPlaying = true
         notifyItemChanged(position)
 
         // A new player replaces the field.
@@ -180,7 +178,7 @@ class LinearLayoutAdapter(actionType: Int) :
             it.release()
             mediaPlayer = null
         }
-        (this.data[position] as RecordData).isPlaying = false
+        this.data[position].isPlaying = false
         notifyItemChanged(position)
     }
 

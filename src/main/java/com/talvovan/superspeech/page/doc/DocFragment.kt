@@ -126,7 +126,7 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
 
     override fun initData() {
         docSortEntity.clear()
-        docSortEntity.addAll((presenter as DocPresenter).getDocSortType())
+        docSortEntity.addAll(presenter.getDocSortType())
         docSortAdapter.data.clear()
         docSortAdapter.addData(docSortEntity)
     }
@@ -411,7 +411,7 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
     override fun onResume() {
         super.onResume()
         //获取数据
-        val docPresenter = presenter as DocPresenter
+        val docPresenter = presenter
         //获取文档
         docPresenter.getData()
 

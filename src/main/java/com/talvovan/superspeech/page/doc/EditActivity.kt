@@ -35,9 +35,9 @@ class EditActivity : BaseMvpActivity<EditPresenter>() {
      */
     var btnType = 0
     var state = 0
-    private val titleBar: TitleBar by lazy { findViewById(R.id.titleBar) as TitleBar }
-    private val tvDelete: CheckedTextView by lazy { findViewById(R.id.tv_delect) as CheckedTextView }
-    private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) as RecyclerView }
+    private val titleBar: TitleBar by lazy { findViewById<TitleBar>(R.id.titleBar) }
+    private val tvDelete: CheckedTextView by lazy { findViewById<CheckedTextView>(R.id.tv_delect) }
+    private val recyclerView: RecyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
     val adapter = FileAdapter(FileAdapter.ActionType.EDIT)
     val lineadapter = LinearLayoutAdapter(LinearLayoutAdapter.ActionType.EDIT)
     var   currentPosition=-1

@@ -236,13 +236,13 @@ class HomeFragment : BaseMvpFragment<HomePresenter>() {
     override fun onResume() {
         super.onResume()
         banner.start()
-        (mPresenter as HomePresenter).getBanner(requireActivity())
-        (mPresenter as HomePresenter).getFileData()
+        mPresenter.getBanner(requireActivity())
+        mPresenter.getFileData()
 
         // onResume runs on every return to this page, so the ad request repeats until showAd is
         // turned off by event 1007 or by a VIP-only ad.
         if (showAd) {
-            (mPresenter as HomePresenter).getAd(requireActivity())
+            mPresenter.getAd(requireActivity())
         }
     }
 
@@ -389,7 +389,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>() {
      * 加载首页按钮。
      */
     override fun loadData() {
-        (mPresenter as HomePresenter).getHomeBtn(requireActivity())
+        mPresenter.getHomeBtn(requireActivity())
     }
 
     /**

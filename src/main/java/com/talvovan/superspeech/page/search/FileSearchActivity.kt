@@ -216,8 +216,8 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
                                 if (EmptyUtil.isEmpty(name)) {
                                     showToast("名称不能为空")
                                 } else {
-                                    (linearLayoutAdapter.data[position] as RecordData).fileName = name
-                                    saveData(linearLayoutAdapter.data[position] as RecordData)
+                                    linearLayoutAdapter.data[position].fileName = name
+                                    saveData(linearLayoutAdapter.data[position])
                                     presenter.getData(etKey.text.toString().trim(), fileList)
                                     KeyboardHelper.hideKeyBoard(etKey)
                                     dialog.dismiss()
@@ -230,7 +230,7 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
                     }
                 }).setShareOnClickListener(object : MoreDialog.OnItemClickListener {
                     override fun onClick(dialog: MoreDialog) {
-                        val item = linearLayoutAdapter.data[position] as RecordData
+                        val item = linearLayoutAdapter.data[position]
                         // Shares the file at the record's localUrl.
                         ShareFileUtils.shareFile(this@FileSearchActivity, item.localUrl)
                         dialog.dismiss()
@@ -267,7 +267,7 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
      */
     internal fun delete(position: Int) {
         val list: ArrayList<RecordData> = ArrayList()
-        list.add(linearLayoutAdapter.data[position] as RecordData)
+        list.add(linearLayoutAdapter.data[position])
         CommonDialogBuilder(context)
             .withType("3")
             .withTitle("删除").withTitleBlod(true)
@@ -423,8 +423,8 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
                             if (EmptyUtil.isEmpty(name)) {
                                 showToast("名称不能为空")
                             } else {
-                                (linearLayoutAdapter.data[position] as RecordData).fileName = name
-                                saveData(linearLayoutAdapter.data[position] as RecordData)
+                                linearLayoutAdapter.data[position].fileName = name
+                                saveData(linearLayoutAdapter.data[position])
                                 presenter.getData(etKey.text.toString().trim(), fileList)
                                 KeyboardHelper.hideKeyBoard(etKey)
                                 dialog.dismiss()
@@ -432,7 +432,7 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
                         }.show()
                 }
                 1 -> {
-                    val item = linearLayoutAdapter.data[position] as RecordData
+                    val item = linearLayoutAdapter.data[position]
                     ShareFileUtils.shareFile(this@FileSearchActivity, item.localUrl)
                 }
                 else -> {
