@@ -462,7 +462,7 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
      * 侧滑菜单
      */
     private val swipeMenuCreator =
-        SwipeMenuCreator { rightMenu, rightMenu1, position ->
+        SwipeMenuCreator { leftMenu, rightMenu, position ->
             val deleteItem = SwipeMenuItem(mContext)
                 .setBackgroundColor(resources.getColor(R.color.color_F54336))
                 .setText("删除")
@@ -485,11 +485,11 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
                 .setWidth(dip2px(60f).toInt())
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
 
-            // Only rightMenu1 gets items, in the order rename, share, delete, and
+            // Only rightMenu gets items, in the order rename, share, delete, and
             // mItemMenuClickListener depends on that order.
-            rightMenu1.addMenuItem(reNameItem)
-            rightMenu1.addMenuItem(shareItem)
-            rightMenu1.addMenuItem(deleteItem)
+            rightMenu.addMenuItem(reNameItem)
+            rightMenu.addMenuItem(shareItem)
+            rightMenu.addMenuItem(deleteItem)
         }
 
     /**

@@ -351,7 +351,7 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
     }
 
     val swipeMenuCreator =
-        SwipeMenuCreator { swipeLeftMenu, swipeRightMenu, viewType ->
+        SwipeMenuCreator { swipeLeftMenu, swipeRightMenu, position ->
             val width: Int = dip2px(60f).toInt()
             val deleteItem = SwipeMenuItem(context).setBackgroundColor(resources.getColor(R.color.color_F54336))
                 .setText("删除")
