@@ -11,25 +11,25 @@ import java.util.Comparator
  * sort first, and two empty spellings compare equal.
  */
 class PinyinComparator : Comparator<RecordData> {
-    override fun compare(p0: RecordData, p1: RecordData): Int {
-        val str1 = PingyinUtil.getFullSpell(p0.fileName)
-        val str2 = PingyinUtil.getFullSpell(p1.fileName)
-        val b1 = EmptyUtil.isEmpty(str1)
-        val b2 = EmptyUtil.isEmpty(str2)
-        if (b1 && b2) {
+    override fun compare(o1: RecordData, o2: RecordData): Int {
+        val spell1 = PingyinUtil.getFullSpell(o1.fileName)
+        val spell2 = PingyinUtil.getFullSpell(o2.fileName)
+        val empty1 = EmptyUtil.isEmpty(spell1)
+        val empty2 = EmptyUtil.isEmpty(spell2)
+        if (empty1 && empty2) {
             return 0
         }
-        return if (b1) {
+        return if (empty1) {
             -1
-        }else  if (b2){
+        }else  if (empty2){
             1
         }else{
             // The whole pinyin spelling is compared, ignoring case
             var first = ""
             var second = ""
             try {
-                first = str1.uppercase()
-                second = str2.uppercase()
+                first = spell1.uppercase()
+                second = spell2.uppercase()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e("PinyinComparator", "某个str为\" \" 空")

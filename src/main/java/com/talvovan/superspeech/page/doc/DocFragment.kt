@@ -700,13 +700,13 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
      */
     private fun createTimeSortASC(): List<RecordData> {
         val allRecord = allRecordData
-        var bubi: RecordData
+        var temp: RecordData
         for (i in 0 until allRecord.size) {
             for (j in 0 until allRecord.size - i - 1) {
                 if (allRecord[j].createDate > allRecord[j + 1].createDate) {
-                    bubi = allRecord[j + 1]
+                    temp = allRecord[j + 1]
                     allRecord[j + 1] = allRecord[j]
-                    allRecord[j] = bubi
+                    allRecord[j] = temp
                 }
             }
         }
@@ -719,13 +719,13 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
      */
     private fun createTimeSortDESC(): List<RecordData> {
         val allRecord = allRecordData
-        var bubi: RecordData
+        var temp: RecordData
         for (i in 0 until allRecord.size) {
             for (j in 0 until allRecord.size - i - 1) {
                 if (allRecord[j].createDate < allRecord[j + 1].createDate) {
-                    bubi = allRecord[j + 1]
+                    temp = allRecord[j + 1]
                     allRecord[j + 1] = allRecord[j]
-                    allRecord[j] = bubi
+                    allRecord[j] = temp
                 }
             }
         }
@@ -738,13 +738,13 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
      */
     private fun updateTimeSortASC(): List<RecordData> {
         val allRecord = allRecordData
-        var bubi: RecordData
+        var temp: RecordData
         for (i in 0 until allRecord.size) {
             for (j in 0 until allRecord.size - i - 1) {
                 if (allRecord[j].updateDate > allRecord[j + 1].updateDate) {
-                    bubi = allRecord[j + 1]
+                    temp = allRecord[j + 1]
                     allRecord[j + 1] = allRecord[j]
-                    allRecord[j] = bubi
+                    allRecord[j] = temp
                 }
             }
         }
@@ -753,13 +753,13 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
 
     private fun updateTimeSortDESC(): List<RecordData> {
         val allRecord = allRecordData
-        var bubi: RecordData
+        var temp: RecordData
         for (i in 0 until allRecord.size) {
             for (j in 0 until allRecord.size - i - 1) {
                 if (allRecord[j].updateDate < allRecord[j + 1].updateDate) {
-                    bubi = allRecord[j + 1]
+                    temp = allRecord[j + 1]
                     allRecord[j + 1] = allRecord[j]
-                    allRecord[j] = bubi
+                    allRecord[j] = temp
                 }
             }
         }

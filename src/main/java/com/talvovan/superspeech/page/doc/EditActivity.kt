@@ -69,8 +69,8 @@ class EditActivity : BaseMvpActivity<EditPresenter>() {
         }
 
         if (state == 0) {
-            val linearLayoutManager = GridLayoutManager(this, 2)
-            recyclerView.layoutManager = linearLayoutManager
+            val gridLayoutManager = GridLayoutManager(this, 2)
+            recyclerView.layoutManager = gridLayoutManager
             recyclerView.addItemDecoration(GridSpaceItemDecoration(dip2px(12F).toInt(), 2))
             recyclerView.adapter = adapter
         } else {

@@ -319,15 +319,15 @@ class HomeFragment : BaseMvpFragment<HomePresenter>() {
             view.visibility = View.VISIBLE
             topBtn = resultBean.homeTopRight[0].applications[0]
             //加载图片
-            val requestOptions0 = RequestOptions()
-            requestOptions0
+            val requestOptions = RequestOptions()
+            requestOptions
                 .centerCrop()
                 .error(R.drawable.ic_vip_home)
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             GlideWrapper.with(this)
                 .load(topBtn.icon)
-                .apply(requestOptions0)
+                .apply(requestOptions)
                 .into(ivVipHome)
         } else {
             val view: View = requireView().findViewById(R.id.iv_vip_home)
@@ -342,22 +342,22 @@ class HomeFragment : BaseMvpFragment<HomePresenter>() {
         // Keys are position codes as strings: "8" feeds the banner and "5" feeds the bottom popup.
         if (EmptyUtil.isNotEmpty(map)) {
             //Banner
-            val bananer = map["8"]
-            if (bananer != null && bananer.size > 0) {
+            val bannerData = map["8"]
+            if (bannerData != null && bannerData.size > 0) {
                 // The list is cleared even when the first group has no applications, so an empty
                 // group leaves the banner with no items while it keeps its current visibility.
                 bannerList.clear()
-                if (bananer[0].applications.size > 0) {
+                if (bannerData[0].applications.size > 0) {
                     banner.visibility = View.VISIBLE
                     // At most five banner items are shown; for example, eight applications give
                     // items 0 to 4.
-                    if (bananer[0].applications.size < 6) {
+                    if (bannerData[0].applications.size < 6) {
                         //添加到集合
-                        bannerList.addAll(bananer[0].applications)
+                        bannerList.addAll(bannerData[0].applications)
                     } else {
                         //先取5张
                         for (i in 0 until 5) {
-                            bannerList.add(bananer[0].applications[i])
+                            bannerList.add(bannerData[0].applications[i])
                         }
                     }
                 }
