@@ -152,10 +152,10 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
             }
         }
         etKey.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(chars: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(chars: CharSequence?, start: Int, before: Int, count: Int) {
                 // Only text that is non-empty after trimming runs a search. Clearing the field (or
                 // typing only spaces) hides the clear button and the list and empties the adapter,
                 // so old results don't linger.
@@ -173,7 +173,7 @@ class FileSearchActivity : BaseMvpActivity<FileSearchPresenter>() {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
         })
