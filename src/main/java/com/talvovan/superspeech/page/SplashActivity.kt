@@ -59,8 +59,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val visition = findViewById<TextView>(R.id.tv_visition)
-        visition.text = version
+        findViewById<TextView>(R.id.tv_visition).text = version
         StatusBarHelper.getInstance().setStyle(this, 1)
     }
 

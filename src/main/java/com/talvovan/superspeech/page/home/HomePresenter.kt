@@ -77,8 +77,7 @@ class HomePresenter : BasePresenter<HomeFragment>() {
                     if (data == null) {
                         return
                     }
-                    val result = data.result
-                    mView?.setPosTab(result)
+                    mView?.setPosTab(data.result)
                 }
 
                 override fun onFailure(msg: String, code: Int) {
@@ -92,8 +91,7 @@ class HomePresenter : BasePresenter<HomeFragment>() {
 
     fun getFileData() {
         // Reads from local storage on the calling thread, not through Rx.
-        val data = RecentDoc.getFileDocs()
-        mView?.setFileData(data)
+        mView?.setFileData(RecentDoc.getFileDocs())
     }
 
     /**
@@ -124,8 +122,7 @@ class HomePresenter : BasePresenter<HomeFragment>() {
     fun getLocalData(): ResultBean {
         // Builds defaults with no network access, so they can be shown before getHomeBtn(content)
         // answers.
-        val bean = ResultBean(getHomeBtn(), getRightTop())
-        return bean
+        return ResultBean(getHomeBtn(), getRightTop())
     }
 
     /**

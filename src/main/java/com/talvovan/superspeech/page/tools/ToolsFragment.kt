@@ -201,8 +201,7 @@ class ToolsFragment : BaseMvpFragment<ToolsPresenter>() {
             // Only the first application of the first entry is shown. A missing key, an empty list
             // or null applications shows nothing.
             if (tabData != null && tabData.size > 0) {
-                val itemData = tabData.get(0)
-                val item = itemData.applications
+                val item = tabData[0].applications
                 if (item != null && item.size > 0) {
                     if (showDialog) {
                         bottonDialog.setUrl(item[0].icon).setAdWebUrl(item[0].url).show()

@@ -1,7 +1,6 @@
 package com.talvovan.superspeech.page.tools
 
 import android.app.Activity
-import com.talvovan.base.common.entity.AppData
 import com.talvovan.base.common.entity.PopupData
 import com.talvovan.base.common.entity.PosTabResult
 import com.talvovan.base.mvp.BasePresenter
@@ -63,8 +62,7 @@ class ToolsPresenter : BasePresenter<ToolsFragment>() {
 
                 override fun onSuccess(t: PosTabResult?) {
                     if (t != null) {
-                        val data: HashMap<String, ArrayList<AppData>> = t.result
-                        mView?.setPosTab(data)
+                        mView?.setPosTab(t.result)
                     }
                 }
             })
