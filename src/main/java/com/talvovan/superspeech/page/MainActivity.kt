@@ -11,6 +11,7 @@ import com.talvovan.base.event.EventMessage
 import com.talvovan.base.mvp.BaseMvpActivity
 import com.talvovan.base.mvp.BasePresenter
 import com.talvovan.base.utils.SpHelper
+import com.talvovan.base.utils.StatusBarHelper
 import com.talvovan.base.utils.showToast
 import com.talvovan.base.weight.checklabel.CheckLabelManager
 import com.talvovan.login.third.umeng.AuthVerifyManger
@@ -124,7 +125,7 @@ class MainActivity : BaseMvpActivity<BasePresenter<*>>() {
     }
 
     override fun getStatusBarStyle(): Int {
-        return 1
+        return StatusBarHelper.Style.BLACKFONT_TRANSPARENT_FULLSCREEN
     }
 
     /**

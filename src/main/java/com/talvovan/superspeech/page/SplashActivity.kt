@@ -60,7 +60,7 @@ class SplashActivity : BaseActivity() {
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_visition).text = version
-        StatusBarHelper.getInstance().setStyle(this, 1)
+        StatusBarHelper.getInstance().setStyle(this, StatusBarHelper.Style.BLACKFONT_TRANSPARENT_FULLSCREEN)
     }
 
     /**

@@ -40,6 +40,7 @@ import com.talvovan.superspeech.adapter.MyBannerAdapter
 import com.talvovan.voice.entity.RecordData
 import com.talvovan.voice.utils.RecentDoc
 import com.youth.banner.Banner
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
@@ -122,7 +123,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>() {
         @Suppress("UNCHECKED_CAST")
         (banner as Banner<AppItemData, MyBannerAdapter>).setAdapter(bannerAdapter)
         banner.setIndicator(RectangleIndicator(requireContext()))
-        banner.setIndicatorGravity(0)
+        banner.setIndicatorGravity(IndicatorConfig.Direction.LEFT)
         banner.setIndicatorSelectedColor(requireContext().getColor(R.color.white))
         banner.setIndicatorNormalColor(Color.parseColor("#80ffffff"))
         banner.setIndicatorSpace(requireContext().resources.getDimension(R.dimen.dp_4).toInt())
