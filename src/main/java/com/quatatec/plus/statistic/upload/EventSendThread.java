@@ -244,21 +244,19 @@ public final class EventSendThread extends HandlerThread {
                                                         deviceInfo.simOperatorName = DeviceInfoUtil.getSimOperatorName(ConnectionManager.getInstance().context);
                                                     }
                                                     commonParams.setSim_operator_name(deviceInfo.simOperatorName);
-                                                    DeviceInfo deviceInfo2 = DeviceInfo.DeviceInfoHolder.INSTANCE;
-                                                    if (TextUtils.isEmpty(deviceInfo2.simOperatorId)) {
-                                                        deviceInfo2.simOperatorId = DeviceInfoUtil.getSimOperator(ConnectionManager.getInstance().context);
+                                                    if (TextUtils.isEmpty(deviceInfo.simOperatorId)) {
+                                                        deviceInfo.simOperatorId = DeviceInfoUtil.getSimOperator(ConnectionManager.getInstance().context);
                                                     }
-                                                    commonParams.setSim_operator_id(deviceInfo2.simOperatorId);
-                                                    DeviceInfo deviceInfo3 = DeviceInfo.DeviceInfoHolder.INSTANCE;
+                                                    commonParams.setSim_operator_id(deviceInfo.simOperatorId);
                                                     // When no cached imei exists, this reads the
                                                     // original value, stores it in imeiOriginal, and
                                                     // caches its encoded form in imei. An empty encoded
                                                     // result is stored as null instead of an empty
                                                     // string.
-                                                    if (TextUtils.isEmpty(deviceInfo3.imei) && TextUtils.isEmpty(deviceInfo3.imei = ImeiUtil.encode(deviceInfo3.imeiOriginal = deviceInfo3.getImeiOriginal()))) {
-                                                        deviceInfo3.imei = null;
+                                                    if (TextUtils.isEmpty(deviceInfo.imei) && TextUtils.isEmpty(deviceInfo.imei = ImeiUtil.encode(deviceInfo.imeiOriginal = deviceInfo.getImeiOriginal()))) {
+                                                        deviceInfo.imei = null;
                                                     }
-                                                    commonParams.setImei(deviceInfo3.imei);
+                                                    commonParams.setImei(deviceInfo.imei);
                                                     commonParams.setImei_original(DeviceInfo.DeviceInfoHolder.INSTANCE.getImeiOriginal());
                                                     commonParams.setAndroid_id(DeviceInfo.DeviceInfoHolder.INSTANCE.androidId);
                                                     commonParams.setProduct_name(AppConfigRoot.AppConfigHolder.INSTANCE.productName);
@@ -266,11 +264,10 @@ public final class EventSendThread extends HandlerThread {
                                                     commonParams.setUuid(DeviceInfo.DeviceInfoHolder.INSTANCE.getUuid());
                                                     commonParams.setOld_uuid(DeviceInfo.DeviceInfoHolder.INSTANCE.getOldUuid());
                                                     commonParams.setOaid(DeviceInfo.DeviceInfoHolder.INSTANCE.oaid);
-                                                    DeviceInfo deviceInfo4 = DeviceInfo.DeviceInfoHolder.INSTANCE;
-                                                    if (TextUtils.isEmpty(deviceInfo4.localDeviceId)) {
-                                                        deviceInfo4.localDeviceId = DeviceInfoUtil.getLocalDeviceId();
+                                                    if (TextUtils.isEmpty(deviceInfo.localDeviceId)) {
+                                                        deviceInfo.localDeviceId = DeviceInfoUtil.getLocalDeviceId();
                                                     }
-                                                    commonParams.setLocal_device_id(deviceInfo4.localDeviceId);
+                                                    commonParams.setLocal_device_id(deviceInfo.localDeviceId);
                                                     commonParams.setSm_device_id(DeviceInfo.DeviceInfoHolder.INSTANCE.smDeviceId);
                                                     commonParams.setCdid(DeviceInfo.DeviceInfoHolder.INSTANCE.cdid);
                                                     commonParams.setSerial_number(Build.SERIAL);
@@ -279,11 +276,10 @@ public final class EventSendThread extends HandlerThread {
                                                     String brand = Build.BRAND;
                                                     commonParams.putExtraString("brand", brand != null ? brand.trim() : "UnKnown");
                                                     commonParams.putExtraString("package_name", AppConfigRoot.AppConfigHolder.INSTANCE.packageName);
-                                                    DeviceInfo deviceInfo5 = DeviceInfo.DeviceInfoHolder.INSTANCE;
-                                                    if (TextUtils.isEmpty(deviceInfo5.oldUuidInner)) {
-                                                        deviceInfo5.oldUuidInner = DeviceInfoUtil.getInnerUuid(deviceInfo5.oaid);
+                                                    if (TextUtils.isEmpty(deviceInfo.oldUuidInner)) {
+                                                        deviceInfo.oldUuidInner = DeviceInfoUtil.getInnerUuid(deviceInfo.oaid);
                                                     }
-                                                    commonParams.putExtraString("old_uuid_inner", deviceInfo5.oldUuidInner);
+                                                    commonParams.putExtraString("old_uuid_inner", deviceInfo.oldUuidInner);
                                                     commonParams.putExtraString("app_version_code", AppConfigRoot.AppConfigHolder.INSTANCE.appVersionCode);
                                                     // Gson serializes the common block to a string,
                                                     // which is then parsed into a JSONObject so it can
