@@ -24,10 +24,10 @@ public class BatteryInfo {
     public Map<String, Integer> getBatteryStatus() {
         // The same map is returned on every path: empty when there is no context, no sticky intent
         // or an exception, otherwise holding all five keys.
-        Map<String, Integer> error = new HashMap<>();
+        Map<String, Integer> result = new HashMap<>();
         Context context = AppContextHolder.context;
         if (context == null) {
-            return error;
+            return result;
         }
         try {
             IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -35,7 +35,7 @@ public class BatteryInfo {
             // only reads the last broadcast and needs no unregister.
             Intent batteryStatus = context.registerReceiver(null, ifilter);
             if (batteryStatus == null) {
-                return error;
+                return result;
             }
             int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             // 当前电量
@@ -46,14 +46,14 @@ public class BatteryInfo {
             int temp = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             // 电池电压
             int vol = batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            error.put("status", status);
-            error.put("level", level);
-            error.put("scale", scale);
-            error.put("temp", temp);
-            error.put("vol", vol);
-            return error;
+            result.put("status", status);
+            result.put("level", level);
+            result.put("scale", scale);
+            result.put("temp", temp);
+            result.put("vol", vol);
+            return result;
         } catch (Exception e) {
-            return error;
+            return result;
         }
     }
 }
