@@ -26,14 +26,14 @@ import java.util.ArrayList
 
 class DocPresenter : BasePresenter<DocFragment>() {
 
-    fun getAd(content:Activity){
+    fun getAd(activity:Activity){
         HttpHelper.create(
             MainService::class.java,
             API_BASE_URL
         ).getAd(2)
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(object : RxSubscriber<PopupData>(content) {
+            ?.subscribe(object : RxSubscriber<PopupData>(activity) {
                 override fun onSuccess(t: PopupData?) {
                     if (t != null) {
                         mView?.setAd(t.popup)
@@ -44,7 +44,7 @@ class DocPresenter : BasePresenter<DocFragment>() {
             })
     }
 
-    fun getBanner(content:Activity){
+    fun getBanner(activity:Activity){
         // The request asks for tab position 6 only, sent under the key "tabPosJson".
         val  posList = arrayListOf<Int>()
         posList.add(6)
@@ -56,7 +56,7 @@ class DocPresenter : BasePresenter<DocFragment>() {
         ).getTabPos("YOUR_APP_ID",map)
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(object : RxSubscriber<PosTabResult>(content,false) {
+            ?.subscribe(object : RxSubscriber<PosTabResult>(activity,false) {
                 override fun onSuccess(t: PosTabResult?) {
                     if (t != null) {
                         mView?.setPosTab(t.result)

@@ -40,12 +40,12 @@ class HomePresenter : BasePresenter<HomeFragment>() {
         return groupList
     }
 
-    fun getAd(content: Activity) {
+    fun getAd(activity: Activity) {
         HttpHelper.create(MainService::class.java, API_BASE_URL)
             .getAd(0)
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(object : RxSubscriber<PopupData>(content, false) {
+            ?.subscribe(object : RxSubscriber<PopupData>(activity, false) {
                 override fun onSuccess(data: PopupData?) {
                     // A null payload is dropped silently, so the current ad view stays as it is.
                     if (data == null) {
@@ -60,7 +60,7 @@ class HomePresenter : BasePresenter<HomeFragment>() {
             })
     }
 
-    fun getBanner(content: Activity) {
+    fun getBanner(activity: Activity) {
         // The tab position list holds the single position 5 and is sent under the key
         // "tabPosJson".
         val postJson = ArrayList<Int>()
@@ -72,7 +72,7 @@ class HomePresenter : BasePresenter<HomeFragment>() {
             .getTabPos("YOUR_APP_ID", params)
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(object : RxSubscriber<PosTabResult>(content, false) {
+            ?.subscribe(object : RxSubscriber<PosTabResult>(activity, false) {
                 override fun onSuccess(data: PosTabResult?) {
                     if (data == null) {
                         return
@@ -97,14 +97,14 @@ class HomePresenter : BasePresenter<HomeFragment>() {
     /**
      * 获取首页的功能按钮
      */
-    fun getHomeBtn(content: Activity) {
+    fun getHomeBtn(activity: Activity) {
         // The local versionCode shadows the imported one and sends it as a string.
         val versionCode = versionCode.toString()
         HttpHelper.create(MainService::class.java, YUN_BASE_URL)
             .getHomeBtn("YOUR_APP_ID", "android", versionCode)
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(object : RxSubscriber<HomeResult>(content, false) {
+            ?.subscribe(object : RxSubscriber<HomeResult>(activity, false) {
                 override fun onSuccess(data: HomeResult?) {
                     if (data == null) {
                         return
@@ -120,7 +120,7 @@ class HomePresenter : BasePresenter<HomeFragment>() {
     }
 
     fun getLocalData(): ResultBean {
-        // Builds defaults with no network access, so they can be shown before getHomeBtn(content)
+        // Builds defaults with no network access, so they can be shown before getHomeBtn(activity)
         // answers.
         return ResultBean(getHomeBtn(), getRightTop())
     }

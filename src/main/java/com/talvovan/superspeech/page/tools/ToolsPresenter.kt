@@ -17,14 +17,14 @@ class ToolsPresenter : BasePresenter<ToolsFragment>() {
     /**
      * Requests ad position 3, the same position given to the fragment's AdDialog.
      */
-    fun getAd(content: Activity) {
+    fun getAd(activity: Activity) {
         HttpHelper.create(
             MainService::class.java, API_BASE_URL
         )
             .getAd(3)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : RxSubscriber<PopupData?>(content, false) {
+            .subscribe(object : RxSubscriber<PopupData?>(activity, false) {
                 // A failed ad load is silent, so the screen just shows no popup.
                 override fun onFailure(msg: String, code: Int) {
                 }
@@ -39,7 +39,7 @@ class ToolsPresenter : BasePresenter<ToolsFragment>() {
             })
     }
 
-    fun getBanner(content: Activity) {
+    fun getBanner(activity: Activity) {
         // The body is {"tabPosJson": [7]}. The fragment reads the result under the key "7", so the
         // two ids must stay in sync.
         val starIds = ArrayList<Int>()
@@ -53,7 +53,7 @@ class ToolsPresenter : BasePresenter<ToolsFragment>() {
             .getTabPos("YOUR_APP_ID", params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : RxSubscriber<PosTabResult?>(content, false) {
+            .subscribe(object : RxSubscriber<PosTabResult?>(activity, false) {
                 // Unlike the ad request, a banner failure is shown to the user. Because getBanner
                 // runs on every resume, the toast can repeat.
                 override fun onFailure(msg: String, code: Int) {
