@@ -24,6 +24,7 @@ import com.talvovan.base.common.entity.AppData
 import com.talvovan.base.common.entity.DocEntity
 import com.talvovan.base.common.entity.DocSortEntity
 import com.talvovan.base.common.entity.LayoutSortEntity
+import com.talvovan.base.common.entity.PositionType
 import com.talvovan.base.common.widget.AdDialog
 import com.talvovan.base.common.widget.PosDialog
 import com.talvovan.base.event.BindEventBus
@@ -152,7 +153,7 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
         }
 
         bottonDialog =
-            PosDialog(requireContext()).setPosition(6)
+            PosDialog(requireContext()).setPosition(PositionType.EVENT_FILE)
 
         adDialog =
             AdDialog(requireContext()).setAdPosition(2)

@@ -22,6 +22,7 @@ import com.talvovan.base.common.entity.AppData
 import com.talvovan.base.common.entity.AppItemData
 import com.talvovan.base.common.entity.BtnBean
 import com.talvovan.base.common.entity.PopupData
+import com.talvovan.base.common.entity.PositionType
 import com.talvovan.base.common.entity.ResultBean
 import com.talvovan.base.common.widget.AdDialog
 import com.talvovan.base.common.widget.PosDialog
@@ -218,7 +219,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>() {
         tvAllAbility.setOnClickListener(tvAllAbilityClick())
         // Popup position codes here match the map keys in setPosTab, 5 for the bottom popup; the
         // ad dialog uses position 0.
-        bottonDialog = PosDialog(requireContext()).setPosition(5)
+        bottonDialog = PosDialog(requireContext()).setPosition(PositionType.EVENT_HOME)
         adDialog = AdDialog(requireContext()).setAdPosition(0)
     }
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.talvovan.base.common.entity.AdBean
 import com.talvovan.base.common.entity.AppData
+import com.talvovan.base.common.entity.PositionType
 import com.talvovan.base.common.widget.AdDialog
 import com.talvovan.base.common.widget.PosDialog
 import com.talvovan.base.event.BindEventBus
@@ -63,7 +64,7 @@ class ToolsFragment : BaseMvpFragment<ToolsPresenter>() {
         })
         // Both dialogs are built once per view. setAd and setPosTab reuse them and only change
         // their URLs.
-        bottonDialog = PosDialog(requireContext()).setPosition(7)
+        bottonDialog = PosDialog(requireContext()).setPosition(PositionType.EVENT_APP)
         adDialog = AdDialog(requireContext()).setAdPosition(3)
         slCut.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
