@@ -235,7 +235,7 @@ class AudioMergeListActivity : BaseMvpActivity<BasePresenter<*>>() {
                                 LoadingDialog.showLoading(this@AudioMergeListActivity)
                             }
                         }
-                        override fun onProgress(progress: Long, total: Long) {}
+                        override fun onProgress(progress: Long, duration: Long) {}
                         // onEnd runs whatever the exit code is; only a merge ffmpeg made is saved.
                         override fun onEnd(code: Int, msg: String?) {
                             // The FFmpeg callbacks may arrive off the main thread; dialog and

@@ -43,7 +43,7 @@ public class CTextView extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    public void onLayout(boolean changed, int viewLeft, int viewTop, int viewRight, int viewBottom) {
         // Rows start 32 in from the left and 16 from the top.
         int l = 32;
         int t = 16;
