@@ -412,24 +412,23 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
     override fun onResume() {
         super.onResume()
         //获取数据
-        val docPresenter = presenter
         //获取文档
-        docPresenter.getData()
+        presenter.getData()
 
         //获取广告
         if (showAd) {
-            docPresenter.getAd(requireActivity())
+            presenter.getAd(requireActivity())
         }
 
         //获取轮播图
-        docPresenter.getBanner(requireActivity())
+        presenter.getBanner(requireActivity())
 
 
         // Rebuilds the layout options and marks the one matching currentLayout as selected. When
         // the current layout is not 0, entry 0 is cleared, which assumes that entry is the default
         // list/grid choice returned by getSortLayout.
         layoutSortEntity.clear()
-        layoutSortEntity.addAll(docPresenter.getSortLayout())
+        layoutSortEntity.addAll(presenter.getSortLayout())
         val sortCount = layoutSortEntity.size
         for (i in 0 until sortCount) {
             if (layoutSortEntity[i].type == currentLayout) {
@@ -443,7 +442,7 @@ class DocFragment : BaseMvpFragment<DocPresenter>() {
         // Restores the selected document category in the same way. Entry 0 is unselected when a
         // specific type is chosen, so it is assumed to be the "all" category.
         docs.clear()
-        docs.addAll(docPresenter.getDocData())
+        docs.addAll(presenter.getDocData())
         val docCount = docs.size
         for (i in 0 until docCount) {
             if (docs[i].id == currentType) {
