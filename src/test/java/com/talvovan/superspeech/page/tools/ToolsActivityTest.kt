@@ -41,6 +41,7 @@ class ToolsActivityTest {
         LoginFlow.openedVip().buyWith(com.talvovan.mine.R.id.ll_ali_pay)
         StandInServer.payOrder(StandInServer.lastOrderId())
         assertTrue(LoginFlow.idleUntil { SpHelper.get("is_vip", false) == true })
+        Thread.sleep(1000)                                               // past the 1 s double-click guard
         main.findViewById<View>(R.id.tv_all_ability).performClick()
         val again = AppFlow.startNext<ToolsActivity>()
         idle()
