@@ -46,7 +46,8 @@ class SettingAccountActivityTest {
 
     private fun open(): SettingAccountActivity {
         Router.toPage("/mine/setting/account/")
-        return next(SettingAccountActivity::class.java).also { LoginFlow.settle() }
+        // The loading dialog may belong to the login's last request, so wait for the number itself.
+        return next(SettingAccountActivity::class.java).also { page -> idleUntil { page.desc(R.id.st_phone).isNotEmpty() }; LoginFlow.settle() }
     }
 
     private fun SettingAccountActivity.desc(id: Int) = findViewById<View>(id).findViewById<TextView>(R.id.tv_desc).text.toString()
