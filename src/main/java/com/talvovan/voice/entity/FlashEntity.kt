@@ -9,6 +9,6 @@ data class FlashEntity(
     val latency: Int
 ):Serializable {
     override fun toString(): String {
-        return "FlashEntity(duration=$duration, completed=$completed, sentences=$sentences, latency=$latency"
+        return "FlashEntity(duration=$duration, completed=$completed, sentences=$sentences, latency=$latency)"
     }
 }

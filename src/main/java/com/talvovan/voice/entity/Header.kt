@@ -9,6 +9,6 @@ data class Header(
     val status_text: String
 ) {
     override fun toString(): String {
-        return "Header(namespace=$namespace, name=$name, status=$status, message_id=$message_id, task_id=$task_id, status_text=$status_text"
+        return "Header(namespace=$namespace, name=$name, status=$status, message_id=$message_id, task_id=$task_id, status_text=$status_text)"
     }
 }

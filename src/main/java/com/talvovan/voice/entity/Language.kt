@@ -9,6 +9,6 @@ data class Language(
     var nativeName:String = ""
 ):Serializable {
     override fun toString(): String {
-        return "Language(icon=$icon, name=$name, nativeName=$nativeName"
+        return "Language(icon=$icon, name=$name, nativeName=$nativeName)"
     }
 }

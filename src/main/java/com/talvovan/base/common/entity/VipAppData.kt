@@ -12,7 +12,7 @@ data class VipAppData(
 {
 
     override fun toString(): String {
-        return "VipAppData(icon=$icon, app_subtitle=$app_subtitle, effectDesc=$effectDesc"
+        return "VipAppData(icon=$icon, app_subtitle=$app_subtitle, effectDesc=$effectDesc)"
     }
 
 }
