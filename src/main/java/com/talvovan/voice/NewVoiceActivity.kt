@@ -72,8 +72,6 @@ class NewVoiceActivity : BaseAudioActivity() {
                     }
                     recordingAdapter.data.removeAll(deleteData)
                     recordingAdapter.notifyDataSetChanged()
-                    recordingAdapter.data.removeAll(deleteData)
-                    recordingAdapter.notifyDataSetChanged()
                     dialog.dismiss()
                 }.show()
     }
