@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.talvovan.standin.StandInServer
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.RecordData
 import com.talvovan.voice.utils.RecentDoc
@@ -57,7 +56,7 @@ class RecordingToTextActivityTest {
     @Test
     fun aRecordingBegunBeforeTheTokenCameIsRecognisedOnceItDoes() {
         microphone(speech("i want to go home"))
-        val activity = synchronized(ReflectionHelpers.getStaticField<Any>(StandInServer::class.java, "LOCK")) {  // the token waits
+        val activity = whileServerWaits {  // the token waits
             open<RecordingToTextActivity>("/voice/audio_to_text").also { it.findViewById<ImageView>(R.id.btn_record).performClick() }
         }
         assertTrue(idleUntil { activity.token.isNotEmpty() })

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.talvovan.standin.StandInServer
 import com.talvovan.voice.db.ObjectBox
 import com.talvovan.voice.entity.Conversation
 import com.talvovan.voice.utils.RMediaPlayer
@@ -61,7 +60,7 @@ class TranslationActivityTest {
     fun aPressBegunBeforeTheTokenCameIsRecognisedOnceItDoes() {
         microphone(speech("i want to go home"))
         val button = R.id.btn_original_language
-        val activity = synchronized(ReflectionHelpers.getStaticField<Any>(StandInServer::class.java, "LOCK")) {  // the token waits
+        val activity = whileServerWaits {  // the token waits
             open<TranslationActivity>("/page/translate").also {
                 it.findViewById<View>(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
             }
@@ -121,7 +120,7 @@ class TranslationActivityTest {
         microphone(speech("i want to go home"))
         val activity = openScreen()
         val target = activity.findViewById<View>(R.id.btn_target_language)
-        synchronized(ReflectionHelpers.getStaticField<Any>(StandInServer::class.java, "LOCK")) {  // the reply waits
+        whileServerWaits {  // the reply waits
             activity.hold(R.id.btn_original_language, 5)
             idleUntil(1) { false }                                              // the request is out
             target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))

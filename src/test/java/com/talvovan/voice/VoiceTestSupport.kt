@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 import java.util.Collections
@@ -62,6 +63,10 @@ fun idleUntil(seconds: Long = 60, condition: () -> Boolean): Boolean {
     }
     return true
 }
+
+/** Runs the block while the stand-in server holds back its replies. */
+fun <T> whileServerWaits(block: () -> T): T =
+    synchronized(ReflectionHelpers.getStaticField<Any>(StandInServer::class.java, "LOCK"), block)
 
 /** 16 kHz mono 16-bit PCM of espeak-ng saying the text. */
 fun speech(text: String): ByteArray {
